@@ -1,0 +1,162 @@
+package com.rentario.gallerylocker.Activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.PopupMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.rentario.gallerylocker.R;
+import com.rentario.gallerylocker.adapter.AppLockDatabase;
+import com.rentario.gallerylocker.pattern.PatternAnnouncer;
+import com.rentario.gallerylocker.service.AppCheckServices;
+import com.rentario.gallerylocker.util2.AppPreferences;
+import com.rentario.gallerylocker.view.PatternView;
+
+import java.util.List;
+
+@SuppressLint("WrongConstant")
+public class PatternPromptActivity extends BasePatternActivity implements PatternView.PatternListener {
+    protected int failedAttempts2;
+
+
+    private void showOverflowMenu(View anchor) {
+        PopupMenu popup = new PopupMenu(this, anchor);
+
+        popup.b().inflate(R.menu.fpattner, popup.a());
+
+        popup.a(17);
+
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.fpass:
+                        launchChangePin(PatternPromptActivity.this.getPackageName(), "");
+                        return true;
+                    default:
+                        return false;
+                }
+            }
+        });
+        popup.c();
+    }
+
+    @SuppressLint("WrongConstant")
+    private void launchChangePin(String string, String string2) {
+        Intent intent = new Intent(this.getApplicationContext(), Changepincode.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.putExtra("PAKAGENAME", string);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    @SuppressLint("WrongConstant")
+    private void getStoredPassword() {
+        String string = this.getIntent().getExtras().getString("PAKAGENAME");
+        if (string.equalsIgnoreCase(getPackageName())) {
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onPatternCellAdded(List<PatternView.PatternCell> pattern) {
+    }
+
+    @Override
+    public void onPatternDetected(List<PatternView.PatternCell> pattern) {
+        if (this.isPatternCorrect(pattern)) {
+            this.openHome();
+        } else {
+            messageText.setText(R.string.pl_wrong_pattern);
+            patternView.setDisplayMode(PatternView.PatternDisplayMode.Wrong);
+            this.postHideCallback();
+            PatternAnnouncer.announce(messageText, messageText.getText());
+            this.recordFailedAttempt();
+        }
+    }
+
+    protected boolean isPatternCorrect(List<PatternView.PatternCell> pattern) {
+        return true;
+    }
+
+    @Override
+    public void setupFingerprintListener() {
+        this.removeHideCallback();
+        patternView.setDisplayMode(PatternView.PatternDisplayMode.Correct);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Changepincode.hideLockScreen();
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        SetPatternActivity.isSettingPattern = false;
+        String string = AppPreferences.getThemeType(this.getApplicationContext());
+        Boolean bl = string.equalsIgnoreCase("TWO");
+        messageText.setText(R.string.pl_draw_pattern_to_unlock);
+        patternView.setInStealthMode(this.startFingerprintAuth());
+        patternView.setOnPatternListener(this);
+        forgotPassIcon.setVisibility(View.INVISIBLE);
+        if (LoginScreen.isLaunching) {
+            forgotPassIcon.setVisibility(View.VISIBLE);
+        }
+        forgotPassIcon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                PatternPromptActivity.this.showOverflowMenu(v);
+            }
+        });
+        PatternAnnouncer.announce(messageText, messageText.getText());
+        if (savedInstanceState == null) {
+            this.failedAttempts2 = 0;
+            return;
+        }
+        this.failedAttempts2 = savedInstanceState.getInt("num_failed_attempts");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        savedInstanceState.putInt("num_failed_attempts", this.failedAttempts2);
+    }
+
+    @Override
+    public void setupCamera() {
+        this.removeHideCallback();
+    }
+
+    protected boolean startFingerprintAuth() {
+        return false;
+    }
+
+    protected void openHome() {
+        this.setResult(-1);
+        Intent intent = new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra("com.example.applock.extra.package.name", AppLockDatabase.lastCheckedPackage);
+        this.sendBroadcast(intent);
+        AppCheckServices.pendingLock = true;
+        this.getStoredPassword();
+        BasePatternActivity.dismissLock();
+        this.finish();
+    }
+
+    protected void recordFailedAttempt() {
+        ++this.failedAttempts2;
+    }
+
+}

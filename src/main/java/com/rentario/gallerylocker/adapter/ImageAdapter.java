@@ -1,0 +1,167 @@
+package com.rentario.gallerylocker.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.rentario.gallerylocker.Activity.All_Album_Image;
+import com.rentario.gallerylocker.Activity.HomeActivity;
+import com.rentario.gallerylocker.R;
+import com.rentario.gallerylocker.database.VaultNameDatabase;
+import com.rentario.gallerylocker.model.SortableMedia;
+import com.rentario.gallerylocker.util.GridColumns;
+import com.rentario.gallerylocker.util.GalleryUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * An adapter displaying images.
+ */
+public class ImageAdapter extends SelectionAdapter {
+
+    private Context context;
+    private ArrayList<SortableMedia> images;
+    private LayoutInflater inflater;
+    private ImageViewHolder.ImageActionListener listener;
+    /**
+     * This is static so ImageViewHolder's field initializer can reach it. The most recently
+     * constructed adapter sets it, so an adapter must exist before any holder is built.
+     */
+    static RecyclerView gridView;
+    VaultNameDatabase imageStore;
+    boolean isGridMode = false;
+
+    /**
+     * Creates a new {@link ImageAdapter}.
+     *
+     * @param context  the context
+     */
+    public ImageAdapter(Context context, ArrayList<SortableMedia> albums, boolean is_grid, RecyclerView recyclerview, ImageViewHolder.ImageActionListener listener) {
+        this.context = context;
+        isGridMode = is_grid;
+        this.images = albums;
+        // Writing through this assigns the static field shared by all instances.
+        this.gridView = recyclerview;
+        this.listener = listener;
+        this.imageStore = new VaultNameDatabase(this.context);
+
+    }
+    @Override
+    public int a() {
+        return images.size();
+    }
+    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        // The inflater is re-fetched on each call. Both branches inflate the same layout.
+        inflater = LayoutInflater.from(context);
+        View view = null;
+        System.out.println("sssppspsps=" + All_Album_Image.o);
+        if (isGridMode) {
+            view = inflater.inflate(R.layout.addimageiteamlayout, parent, false);
+        } else {
+            view = inflater.inflate(R.layout.addimageiteamlayout, parent, false);
+        }
+
+        return new ImageViewHolder(view, listener);
+    }
+    @Override
+    @SuppressLint("WrongConstant")
+    public void a(RecyclerView.x viewHolder, int position) {
+        ImageViewHolder holder = (ImageViewHolder) viewHolder;
+        bindImage(holder, position);
+    }
+    @SuppressLint("WrongConstant")
+    public void bindImage(ImageViewHolder holder, final int position) {
+        SortableMedia image = images.get(position);
+        // Integer division gives the width per column, e.g. 1080 px over 3 columns gives 360, and
+        // any remainder is dropped. The result is used as a square load size.
+        int screenGridWidth = HomeActivity.screenWidth / GridColumns.getWideGridColumns();
+        Uri myUri = Uri.fromFile(new File(image.getTitle()));
+        e_2.b(context)
+                .a(myUri.toString())
+                .a()
+                .a(R.drawable.limage).a(screenGridWidth, screenGridWidth).a(new com.a.a.h.b.d(holder.thumbnail));
+
+        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the overlay's space. The
+        // WrongConstant suppression covers these raw ints.
+        int v = isSelected(position) ? 0 : 4;
+        holder.selectedOverlay.setVisibility(v);
+        // Pixel dimensions as "WxH", e.g. "1920x1080".
+        holder.sizeText.setText(image.getWidth() + "x" + image.getHeight());
+        if (!isSelected(position)){
+        com.b.a.c adapter = new com.b.a.c( holder.a);
+        adapter.a();}
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    /**
+     * Hold the view associated with an image.
+     */
+    public static class ImageViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+
+        private ImageActionListener listener;
+        ImageView thumbnail;
+        private final ImageView selectedOverlay = (ImageView) gridView.findViewById(R.id.selected_overlay);
+        private TextView sizeText;
+        /**
+         * Creates a new {@link ImageViewHolder}.
+         *
+         * @param view     the view
+         * @param listener listen for events
+         */
+        public ImageViewHolder(View view, ImageActionListener listener) {
+            super(view);
+            this.listener = listener;
+            thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
+            sizeText = (TextView) view.findViewById(R.id.imagesize);
+            GalleryUtils.setSquareSize(thumbnail);
+            view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
+        }
+        @Override
+        public void onClick(View view) {
+            // With no listener the click is ignored, and a long click returns false.
+            if (listener != null) {
+                listener.onImageClick(e());
+            }
+        }
+        @Override
+        public boolean onLongClick(View view) {
+            if (listener != null) {
+                return listener.onImageLongClick(e());
+            }
+            return false;
+        }
+        /**
+         * Listens for image clicks.
+         */
+        public interface ImageActionListener {
+            /**
+             * Called when an image is clicked.
+             *
+             * @param position the position of the image
+             */
+            void onImageClick(int position);
+            /**
+             * Called when an image is long clicked.
+             *
+             * @param position the position of the image
+             * @return true if the event was handled
+             */
+            boolean onImageLongClick(int position);
+        }
+    }
+
+
+}

@@ -1,0 +1,447 @@
+package com.rentario.gallerylocker.controller;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.rentario.gallerylocker.Activity.Theamemain;
+import com.rentario.gallerylocker.R;
+import com.rentario.gallerylocker.preferences.ThemePreferences;
+import com.rentario.gallerylocker.util.GalleryUtils;
+
+/**
+ * Picker for sixteen solid color themes. Swatch view cN is tinted with GalleryUtils.colors[N-1].
+ * Choosing it shows mark tN, stores N-1 as the theme color, sets the theme type to "ONE" with
+ * position 1000, then rebuilds the gallery grid and the menu.
+ */
+public class ThemeColorFragment extends h {
+    ImageView circleIndicator;
+    public static int lastTheme;
+    public static ThemeColorFragment instance;
+    View rootView;
+    /**
+     * Index into GalleryUtils.colors of the swatch last picked in this fragment, starting at 0.
+     */
+    int selectedIndex = 0;
+    ImageView swatch1;
+    ImageView swatch10;
+    ImageView swatch11;
+    ImageView swatch12;
+    ImageView swatch13;
+    ImageView swatch14;
+    ImageView swatch15;
+    ImageView swatch16;
+    ImageView swatch2;
+    ImageView swatch3;
+    ImageView swatch4;
+    ImageView swatch5;
+    ImageView swatch6;
+    ImageView swatch7;
+    ImageView swatch8;
+    ImageView swatch9;
+
+    /**
+     * GalleryUtils.colors must hold at least sixteen entries that Color.parseColor accepts. A
+     * shorter array throws ArrayIndexOutOfBoundsException, and an unknown color format throws
+     * IllegalArgumentException.
+     */
+    private void initComponent() {
+
+
+        ImageView colorView1 = (ImageView) this.rootView.findViewById(R.id.c1);
+        ImageView colorView2 = (ImageView) this.rootView.findViewById(R.id.c2);
+        ImageView colorView3 = (ImageView) this.rootView.findViewById(R.id.c3);
+        ImageView colorView4 = (ImageView) this.rootView.findViewById(R.id.c4);
+        ImageView colorView5 = (ImageView) this.rootView.findViewById(R.id.c5);
+        ImageView colorView6 = (ImageView) this.rootView.findViewById(R.id.c6);
+        ImageView colorView7 = (ImageView) this.rootView.findViewById(R.id.c7);
+        ImageView colorView8 = (ImageView) this.rootView.findViewById(R.id.c8);
+        ImageView colorView9 = (ImageView) this.rootView.findViewById(R.id.c9);
+        ImageView colorView10 = (ImageView) this.rootView.findViewById(R.id.c10);
+        ImageView colorView11 = (ImageView) this.rootView.findViewById(R.id.c11);
+        ImageView colorView12 = (ImageView) this.rootView.findViewById(R.id.c12);
+        ImageView colorView13 = (ImageView) this.rootView.findViewById(R.id.c13);
+        ImageView colorView14 = (ImageView) this.rootView.findViewById(R.id.c14);
+        ImageView colorView15 = (ImageView) this.rootView.findViewById(R.id.c15);
+        ImageView colorView16 = (ImageView) this.rootView.findViewById(R.id.c16);
+
+
+        colorView1.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
+        colorView2.setColorFilter(Color.parseColor(GalleryUtils.colors[1]));
+        colorView3.setColorFilter(Color.parseColor(GalleryUtils.colors[2]));
+        colorView4.setColorFilter(Color.parseColor(GalleryUtils.colors[3]));
+        colorView5.setColorFilter(Color.parseColor(GalleryUtils.colors[4]));
+        colorView6.setColorFilter(Color.parseColor(GalleryUtils.colors[5]));
+        colorView7.setColorFilter(Color.parseColor(GalleryUtils.colors[6]));
+        colorView8.setColorFilter(Color.parseColor(GalleryUtils.colors[7]));
+        colorView9.setColorFilter(Color.parseColor(GalleryUtils.colors[8]));
+        colorView10.setColorFilter(Color.parseColor(GalleryUtils.colors[9]));
+        colorView11.setColorFilter(Color.parseColor(GalleryUtils.colors[10]));
+        colorView12.setColorFilter(Color.parseColor(GalleryUtils.colors[11]));
+        colorView13.setColorFilter(Color.parseColor(GalleryUtils.colors[12]));
+        colorView14.setColorFilter(Color.parseColor(GalleryUtils.colors[13]));
+        colorView15.setColorFilter(Color.parseColor(GalleryUtils.colors[14]));
+        colorView16.setColorFilter(Color.parseColor(GalleryUtils.colors[15]));
+
+        // 1000 is stored when a color theme rather than an image is selected
+        if (ThemePreferences.getThemePosition(f()) != 1000) {
+            // Any stored position other than 1000 is used directly as an index into colors, so it
+            // must lie between 0 and colors.length - 1 or this line throws.
+            this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[ThemePreferences.getThemePosition(f())]));
+        } else {
+            this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
+        }
+        // Stored color indexes start at 0 while showSwatch numbers marks from 1: stored color 0
+        // shows t1, 15 shows t16. A stored value outside 0..15 leaves every mark hidden.
+        showSwatch(ThemePreferences.getThemeColor(f()) + 1);
+
+
+        // All sixteen listeners run the same steps in the same order. Preferences are written
+        // before refreshGrid and syncMenuVisibility, so anything those calls read from
+        // ThemePreferences already holds the new choice.
+        colorView1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(1);
+                // selectedIndex is always one less than the number passed to showSwatch.
+                ThemeColorFragment.this.selectedIndex = 0;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                // GalleryFragment only shifts or resets the stored position when the type is
+                // "TWO", so 1000 is left untouched when gallery images are deleted.
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                // Does nothing if the gallery grid has not been built yet.
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(2);
+                ThemeColorFragment.this.selectedIndex = 1;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[1]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(3);
+                ThemeColorFragment.this.selectedIndex = 2;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[2]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(4);
+                ThemeColorFragment.this.selectedIndex = 3;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[3]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView5.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(5);
+                ThemeColorFragment.this.selectedIndex = 4;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[4]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView6.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(6);
+                ThemeColorFragment.this.selectedIndex = 5;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[5]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView7.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(7);
+                ThemeColorFragment.this.selectedIndex = 6;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[6]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView8.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(8);
+                ThemeColorFragment.this.selectedIndex = 7;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[7]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView9.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(9);
+                ThemeColorFragment.this.selectedIndex = 8;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[8]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+
+            }
+        });
+        colorView10.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(10);
+                ThemeColorFragment.this.selectedIndex = 9;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[9]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView11.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(11);
+                ThemeColorFragment.this.selectedIndex = 10;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[10]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView12.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(12);
+                ThemeColorFragment.this.selectedIndex = 11;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[11]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView13.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(13);
+                ThemeColorFragment.this.selectedIndex = 12;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[12]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView14.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(14);
+                ThemeColorFragment.this.selectedIndex = 13;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[13]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView15.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(15);
+                ThemeColorFragment.this.selectedIndex = 14;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[14]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        colorView16.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                ThemeColorFragment.this.showSwatch(16);
+                ThemeColorFragment.this.selectedIndex = 15;
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
+                ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[15]));
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                GalleryFragment.refreshGrid();
+                Theamemain.syncMenuVisibility();
+
+            }
+        });
+        ((Button) this.rootView.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+            // The literal 0 passed as the Toast duration is Toast.LENGTH_SHORT. This annotation
+            // covers that literal.
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View arg0) {
+
+                Toast.makeText(ThemeColorFragment.this.f(), ThemeColorFragment.this.g().getString(R.string.applied_theme), 0).show();
+                // selectedIndex starts at 0 for each new fragment, and only the swatch listeners
+                // change it. Pressing this button before picking a swatch therefore stores color
+                // 0. Unlike the swatch listeners, this leaves the theme type and position as they
+                // are.
+                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Static, so it refers to the fragment whose view was created most recently.
+        instance = this;
+        this.rootView = inflater.inflate(R.layout.theam_color, container, false);
+        // circleIndicator must be bound before initComponent, which tints it straight away.
+        this.circleIndicator = (ImageView) this.rootView.findViewById(R.id.circelima);
+        initComponent();
+        return this.rootView;
+    }
+
+    /**
+     * Hides all sixteen marks and shows only tN for N from 1 to 16; any other number leaves all of
+     * them hidden. Views are looked up again on every call, so rootView must already be inflated.
+     * The literals 8 and 0 are View.GONE and View.VISIBLE, hence the WrongConstant suppression.
+     */
+    @SuppressLint({"WrongConstant"})
+    public void showSwatch(int number) {
+        this.swatch1 = (ImageView) this.rootView.findViewById(R.id.t1);
+        this.swatch2 = (ImageView) this.rootView.findViewById(R.id.t2);
+        this.swatch3 = (ImageView) this.rootView.findViewById(R.id.t3);
+        this.swatch4 = (ImageView) this.rootView.findViewById(R.id.t4);
+        this.swatch5 = (ImageView) this.rootView.findViewById(R.id.t5);
+        this.swatch6 = (ImageView) this.rootView.findViewById(R.id.t6);
+        this.swatch7 = (ImageView) this.rootView.findViewById(R.id.t7);
+        this.swatch8 = (ImageView) this.rootView.findViewById(R.id.t8);
+        this.swatch9 = (ImageView) this.rootView.findViewById(R.id.t9);
+        this.swatch10 = (ImageView) this.rootView.findViewById(R.id.t10);
+        this.swatch11 = (ImageView) this.rootView.findViewById(R.id.t11);
+        this.swatch12 = (ImageView) this.rootView.findViewById(R.id.t12);
+        this.swatch13 = (ImageView) this.rootView.findViewById(R.id.t13);
+        this.swatch14 = (ImageView) this.rootView.findViewById(R.id.t14);
+        this.swatch15 = (ImageView) this.rootView.findViewById(R.id.t15);
+        this.swatch16 = (ImageView) this.rootView.findViewById(R.id.t16);
+        this.swatch1.setVisibility(8);
+        this.swatch2.setVisibility(8);
+        this.swatch3.setVisibility(8);
+        this.swatch4.setVisibility(8);
+        this.swatch5.setVisibility(8);
+        this.swatch6.setVisibility(8);
+        this.swatch7.setVisibility(8);
+        this.swatch8.setVisibility(8);
+        this.swatch9.setVisibility(8);
+        this.swatch10.setVisibility(8);
+        this.swatch11.setVisibility(8);
+        this.swatch12.setVisibility(8);
+        this.swatch13.setVisibility(8);
+        this.swatch14.setVisibility(8);
+        this.swatch15.setVisibility(8);
+        this.swatch16.setVisibility(8);
+        ImageView img = null;
+        if (number == 1) {
+            img = this.swatch1;
+        } else if (number == 2) {
+            img = this.swatch2;
+        } else if (number == 3) {
+            img = this.swatch3;
+        } else if (number == 4) {
+            img = this.swatch4;
+        } else if (number == 5) {
+            img = this.swatch5;
+        } else if (number == 6) {
+            img = this.swatch6;
+        } else if (number == 7) {
+            img = this.swatch7;
+        } else if (number == 8) {
+            img = this.swatch8;
+        } else if (number == 9) {
+            img = this.swatch9;
+        } else if (number == 10) {
+            img = this.swatch10;
+        } else if (number == 11) {
+            img = this.swatch11;
+        } else if (number == 12) {
+            img = this.swatch12;
+        } else if (number == 13) {
+            img = this.swatch13;
+        } else if (number == 14) {
+            img = this.swatch14;
+        } else if (number == 15) {
+            img = this.swatch15;
+        } else if (number == 16) {
+            img = this.swatch16;
+        } else {
+            // Returning here keeps img from being used while it is still null.
+            return;
+        }
+        img.setVisibility(0);
+    }
+
+    @Override
+    public void o() {
+        super.o();
+    }
+}

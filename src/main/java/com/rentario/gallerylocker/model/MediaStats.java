@@ -1,0 +1,115 @@
+package com.rentario.gallerylocker.model;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.rentario.gallerylocker.Activity.HomeActivity;
+import com.rentario.gallerylocker.adapter.AppLockDatabase;
+import com.rentario.gallerylocker.database.HiddenFileDatabase;
+import com.rentario.gallerylocker.database.UnlockAppDatabase;
+
+/**
+ * Fills the home screen counters from the three databases and the MediaStore video table, and
+ * publishes the image and video percentages through HomeActivity.selectedIndex and lastIndex.
+ */
+public class MediaStats {
+    int imagePercent=0;
+    int videoPercent=0;
+   Activity activity=null;
+   HiddenFileDatabase counter;
+    UnlockAppDatabase storage;
+    AppLockDatabase albums;
+    public MediaStats(Activity activity)
+    {
+        this.activity=activity;
+        counter=new HiddenFileDatabase(activity);
+        albums=new AppLockDatabase(activity);
+        storage=new UnlockAppDatabase(activity);
+    }
+
+    /**
+     * Counts every video MediaStore lists on external storage; the projection does not change the
+     * count.
+     */
+    public int getVideoCount() {
+        Cursor cursor1;
+
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+
+        String[] projection = {
+                MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
+        };
+
+        cursor1 = activity.getContentResolver().query(uri, projection, null,
+                null, null);
+        cursor1.getCount();
+        return cursor1.getCount();
+    }
+    public void updateStats(TextView aa,TextView sdfs,TextView ss,TextView sss,TextView textView1,TextView txt4)
+    {
+        int aktivit=counter.countByPosition("image");
+        // The total is the hidden image count plus the device video count.
+        int newact=getVideoCount()+aktivit;
+        if(aktivit!=0) {
+            // With 3 hidden images and 9 videos the share is 3*100/12 = 25, and integer division
+            // rounds down. A zero hidden count skips the division, so the field keeps its earlier
+            // value.
+            imagePercent = aktivit * 100 / newact;
+            System.out.println("ssss" + imagePercent);
+        }
+        // The static is only written when the percentage changed.
+        if(HomeActivity.selectedIndex!=imagePercent)
+        {
+
+            HomeActivity.selectedIndex=imagePercent;
+        }
+        aa.setText(""+newact);
+        sdfs.setText(" :"+aktivit);
+
+
+        int aktivit2 = counter.countByPosition("video");
+        int newact2=getVideoCountLogged()+aktivit2;
+        if(aktivit2!=0) {
+            videoPercent = aktivit2 * 100 / newact2;
+            System.out.println("ssss" + imagePercent);
+        }
+
+        if(HomeActivity.lastIndex!=videoPercent)
+        {
+
+            HomeActivity.lastIndex=videoPercent;
+        }
+        ss.setText(""+newact2);
+        sss.setText(" :"+aktivit2);
+
+        int st = storage.countApps();
+        // The shown app count is two less than countApps whenever that is non-zero, so 5 shows 3
+        // and 0 stays 0.
+        int ap =(st!=0)?2:0;
+        textView1.setText(" :"+albums.getAppCount());
+        txt4.setText(""+(storage.countApps()-ap));
+
+
+
+    }
+
+    public int getVideoCountLogged() {
+        Cursor cursor1;
+
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+
+        String[] projection = {
+                MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
+        };
+
+        cursor1 = activity.getContentResolver().query(uri, projection, null,
+                null, null);
+        cursor1.getCount();
+
+        System.out.println();
+        return cursor1.getCount();
+    }
+}

@@ -1,0 +1,165 @@
+package com.rentario.gallerylocker.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewAnimationUtils;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.rentario.gallerylocker.Activity.Installapplication;
+import com.rentario.gallerylocker.Activity.LockedApplication;
+import com.rentario.gallerylocker.Activity.UnlockedApplication;
+
+/**
+ * Animation controller for search bar.
+ */
+public class SearchBarController {
+
+    Activity activity;
+
+    String mode = "";
+    /**
+     * The activity is used only to get the input-method service when the bar closes.
+     */
+    public SearchBarController(Activity activity) {
+        this.activity = activity;
+    }
+
+    private io.codetail.a.c revealAnimator;
+
+    /**
+     * Length of the diagonal of an x-by-y box; for example, 3 and 4 give 5. Used as the end
+     * radius, so a circle centred on one corner covers the whole layout.
+     */
+    static float hypot(int x, int y) {
+        return (float) Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
+    }
+
+    @SuppressLint("WrongConstant")
+    public void toggleSearchBar(final LinearLayout layout, ImageView imageView, final EditText edittext, final ImageView close_search_bar, final String mode) {
+        if (revealAnimator != null && !revealAnimator.isRunning()) { // reveal finished: play it in reverse to hide the bar
+            revealAnimator = revealAnimator.a();
+
+            revealAnimator.a(new io.codetail.a.c.a_2() {
+                @Override
+                public void a() {
+
+                }
+
+                @SuppressLint("WrongConstant")
+                @Override
+                public void b() {
+
+                    // Clearing the field sends the next toggle into the first branch, which builds
+                    // a fresh reveal.
+                    revealAnimator = null;
+                    // INVISIBLE keeps the layout measured, so the next reveal still reads a real
+                    // width and height.
+                    layout.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void c() {
+
+                }
+
+                @Override
+                public void d() {
+
+                }
+            });
+
+        } else if (revealAnimator != null) { // in case user tap the button while animating
+            revealAnimator.cancel();
+
+            return;
+        } else { // first try
+            layout.setVisibility(View.VISIBLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // The circle grows from the top-right corner, from radius 0 out to the diagonal.
+                revealAnimator = (io.codetail.a.c) ViewAnimationUtils.createCircularReveal(layout, layout.getRight(), layout.getTop(), 0, hypot(layout.getWidth(), layout.getHeight()));
+            }
+        }
+        // These settings apply to whichever animator the branches above left, whether it shows or
+        // hides the bar.
+        revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+        revealAnimator.setDuration(300);
+        revealAnimator.start();
+
+
+        // Tapping the image hides the keyboard after 400 ms, clears the query, resets the current
+        // mode's list and then toggles the bar again.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+                    }
+                }, 400);
+
+                // The text "khali" is left in the field, and no list is reset.
+                if (!edittext.getText().toString().equalsIgnoreCase("khali")) {
+                    edittext.getText().clear();
+                    // Modes are matched ignoring case. Any other mode resets nothing.
+                    if (mode.equalsIgnoreCase("UNLOCKAPP")) {
+                        UnlockedApplication.adapter.filter("");
+                    } else if (mode.equalsIgnoreCase("ALLAPP")) {
+                        Installapplication.adapter.search("");
+                    } else if (mode.equalsIgnoreCase("LOCKEDAPP")) {
+                        LockedApplication.adapter.filter("");
+                    }
+                }
+                toggleSearchBar(layout, imageView, edittext, close_search_bar, mode);
+            }
+        });
+        edittext.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                System.out.println("after" + after);
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // Each change filters the current mode's list with the whole text in the field,
+                // not only the changed part.
+                String asd = edittext.getText().toString();
+                if (mode.equalsIgnoreCase("UNLOCKAPP")) {
+                    UnlockedApplication.adapter.filter(asd);
+                } else if (mode.equalsIgnoreCase("ALLAPP")) {
+
+                    Installapplication.adapter.search(asd);
+                } else if (mode.equalsIgnoreCase("LOCKEDAPP")) {
+                    LockedApplication.adapter.filter(asd);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+                System.out.println("after" + editable);
+            }
+        });
+
+        close_search_bar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Clearing the text fires onTextChanged, which filters the list with an empty
+                // string.
+                edittext.getText().clear();
+            }
+        });
+    }
+}

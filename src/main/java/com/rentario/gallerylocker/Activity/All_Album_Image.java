@@ -53,10 +53,10 @@ public class All_Album_Image extends AppCompatActivity {
         ImageView fileManagerImg = (ImageView) view.findViewById(R.id.imageView2);
         fileManagerImg.setImageResource(R.drawable.imageicon);
         title.setText(getResources().getString(R.string.Add_Images_V));
-        getSupportActionBar().a(16);
+        getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(view);
-        getSupportActionBar().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             Window w = getWindow();
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -102,10 +102,10 @@ public class All_Album_Image extends AppCompatActivity {
                 if (bucket != null && bucket.length() > 0) {
 
                     MediaFile imagefile = new MediaFile();
-                    imagefile.setBucketId(bucket_id);
-                    imagefile.setBucketName(bucket);
-                    imagefile.setDateTaken(date);
-                    imagefile.setPath(data);
+                    imagefile.setDateTaken(bucket_id);
+                    imagefile.setFolderName(bucket);
+                    imagefile.setTitle(date);
+                    imagefile.setFilePath(data);
                     imageList.add(imagefile);
                     Log.v("ListingImages", " bucket=" + bucket
                             + "  date_taken=" + date + "  _data=" + data + " bucket_id=" + bucket_id);
@@ -156,7 +156,7 @@ public class All_Album_Image extends AppCompatActivity {
         Display display = All_Album_Image.instance.getWindowManager().getDefaultDisplay();
         double height = display.getHeight() * 1.5 / 100;
         int spaceVertical = (int) (Double.valueOf(height).doubleValue());
-        recyclerView.a(new GridSpacingDecoration(GridColumns.getGridColumns(), spaceVertical, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(GridColumns.getGridColumns(), spaceVertical, false));
         imageList = new ArrayList<>();
         setupActionBar();
         loadImages();

@@ -51,7 +51,7 @@ import com.rentario.gallerylocker.util.HomeKeyListener;
 import com.rentario.gallerylocker.util.SystemDialogWatcher;
 import com.rentario.gallerylocker.util2.AppPreferences;
 import com.rentario.gallerylocker.view.CameraPreview;
-import com.rentario.gallerylocker.view.PatternView;
+import me.zhanghai.android.patternlock.PatternView;
 
 public class BasePatternActivity extends AppCompatActivity {
 
@@ -245,7 +245,7 @@ public class BasePatternActivity extends AppCompatActivity {
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                     fingerprintIcon.setColorFilter(Color.parseColor("#3BBC00"));
                     sendBroadcast(new Intent()
-                            .setAction("com.sample.designdemo.applicationpassedtest")
+                            .setAction("com.example.designdemo.applicationpassedtest")
                             .putExtra("com.inglax.AppzLock.extra.package.name", AppLockDatabase.lastCheckedPackage));
                     new android.os.Handler().postDelayed(
                             new Runnable() {

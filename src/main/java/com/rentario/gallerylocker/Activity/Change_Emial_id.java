@@ -18,7 +18,7 @@ import com.rentario.gallerylocker.util.AdManager;
 import com.rentario.gallerylocker.prefs.PrefsHelper;
 import com.rentario.gallerylocker.view.AppIconLoader;
 
-public class Change_Emial_id extends android.support.v7.app.c {
+public class Change_Emial_id extends android.support.v7.app.AppCompatActivity {
 
     public static Change_Emial_id currentActivity;
     PrefsHelper credentials;
@@ -26,7 +26,7 @@ public class Change_Emial_id extends android.support.v7.app.c {
     private EditText oldEmailField;
     private EditText newEmailField;
 
-    protected boolean isValidEmail(String email) {
+    protected static boolean isValidEmail(String email) {
         String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         boolean valid;
         if (email.matches(emailPattern))
@@ -67,7 +67,7 @@ public class Change_Emial_id extends android.support.v7.app.c {
 
         // The static field always points at the most recently created instance.
         currentActivity = this;
-        ActivityRegistry.register(currentActivity);
+        ActivityRegistry.initAds(currentActivity);
         credentials = new PrefsHelper(this);
         oldEmailField = (EditText) findViewById(R.id.oldgmail);
         newEmailField = (EditText) findViewById(R.id.newgmail);
@@ -94,7 +94,7 @@ public class Change_Emial_id extends android.support.v7.app.c {
                 } else {
                     // Case-insensitive match against the stored credential; on a mismatch the new
                     // address is never examined.
-                    if (!oldemail.equalsIgnoreCase(PrefsHelper.getStoredCredential(currentActivity))) {
+                    if (!oldemail.equalsIgnoreCase(PrefsHelper.getEmail(currentActivity))) {
                         Toast.makeText(getApplicationContext(), R.string.Old_ID_DO_notmatch_Tost, 0).show();
                         return;
                     }

@@ -18,7 +18,7 @@ import com.rentario.gallerylocker.util.AdManager;
 import com.rentario.gallerylocker.prefs.PrefsHelper;
 import com.rentario.gallerylocker.view.AppIconLoader;
 
-public class Changepassword extends android.support.v7.app.c {
+public class Changepassword extends android.support.v7.app.AppCompatActivity {
     public static Changepassword currentActivity;
     PrefsHelper credentials;
     AppCompatButton saveButton;
@@ -64,7 +64,7 @@ public class Changepassword extends android.support.v7.app.c {
         }
 
         currentActivity = this;
-        ActivityRegistry.register(currentActivity);
+        ActivityRegistry.initAds(currentActivity);
         credentials = new PrefsHelper(this);
         newPassField = (EditText) findViewById(R.id.enterpass);
         confirmPassField = (EditText) findViewById(R.id.reenterpass);
@@ -88,7 +88,7 @@ public class Changepassword extends android.support.v7.app.c {
                 } else {
                     // The first field must equal the stored credential, ignoring case; otherwise
                     // nothing is saved.
-                    if (!newPass.equalsIgnoreCase(PrefsHelper.getStoredCredential(getApplicationContext()))) {
+                    if (!newPass.equalsIgnoreCase(PrefsHelper.getPassword(getApplicationContext()))) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.oldpasswordnothmath_TOST), 0).show();
                         return;
                     }

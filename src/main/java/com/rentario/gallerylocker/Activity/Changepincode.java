@@ -217,8 +217,12 @@ public class Changepincode extends Activity {
                 this.pinLabels[i].setText("4");
             } else if (this.digitOrder[i] == 5) {
                 setPinButtonImage(this.pinButtons[i], 5);
+                this.pinButtons[i].setTag("5");
+                this.pinLabels[i].setText("5");
             } else if (this.digitOrder[i] == 6) {
                 setPinButtonImage(this.pinButtons[i], 6);
+                this.pinButtons[i].setTag("6");
+                this.pinLabels[i].setText("6");
             } else if (this.digitOrder[i] == 7) {
                 setPinButtonImage(this.pinButtons[i], 7);
                 this.pinButtons[i].setTag("7");
@@ -247,7 +251,7 @@ public class Changepincode extends Activity {
     private void setAppIconAndLabel(String str, ImageView imageView, TextView textView) {
         // The call screen package has no launcher icon of its own, so it gets a fixed drawable and
         // a fixed label.
-        imageView.setImageDrawable(str.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.getAppIcon(str));
+        imageView.setImageDrawable(str.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(str));
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
         String str2 = "";
@@ -590,7 +594,7 @@ public class Changepincode extends Activity {
         int i2 = (this.screenWidth / 100) * 30;
         this.circleImage.getLayoutParams().height = i2;
         this.circleImage.getLayoutParams().width = i2;
-        imageView.setImageDrawable(this.lockedPackage.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.getAppIcon(this.lockedPackage));
+        imageView.setImageDrawable(this.lockedPackage.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(this.lockedPackage));
     }
 
     @SuppressLint("WrongConstant")
@@ -714,7 +718,7 @@ public class Changepincode extends Activity {
         this.keypadHelper.setupKeypad(this.pinButton0, this.pinButton1, this.pinButton2, this.pinButton3, this.pinButton4, this.pinButton5, this.pinButton6, this.pinButton7, this.pinButton8, this.pinButton9, this.clearButton, this.passcodeField, instance, "Changepincode", this.attemptView, this.hintView, this.pinLabel0, this.pinLabel1, this.pinLabel2, this.pinLabel3, this.pinLabel4, this.pinLabel5, this.pinLabel6, this.pinLabel7, this.pinLabel8, this.pinLabel9);
         this.passcodeField.setTransformationMethod(new DotMaskTransformation());
         this.forgotButton.setVisibility(ImageView.GONE);
-        if (LoginScreen.showForgot) {
+        if (LoginScreen.isLaunching) {
             this.forgotButton.setVisibility(ImageView.VISIBLE);
         }
         this.forgotButton.setOnClickListener(new View.OnClickListener() {
@@ -726,16 +730,16 @@ public class Changepincode extends Activity {
         if (AppPreferences.getThemeType(getApplicationContext()).equalsIgnoreCase("TWO")) {
             try {
                 // Counters above 3 use the saved custom image, and 0 to 3 index
-                // LoginScreen.backgroundIds. Any failure falls back to the first background.
+                // LoginScreen.drawableIds. Any failure falls back to the first background.
                 if (AppPreferences.getCounter(getApplicationContext()) > 3) {
                     multiOpLayout.setBackground(new BitmapDrawable(getResources(), decodeBase64Bitmap(getSavedImage(instance))));
                     useBitmapBackground = true;
                 } else {
                     this.useBitmapBackground = false;
-                    multiOpLayout.setBackgroundResource(LoginScreen.backgroundIds[AppPreferences.getCounter(getApplicationContext())]);
+                    multiOpLayout.setBackgroundResource(LoginScreen.drawableIds[AppPreferences.getCounter(getApplicationContext())]);
                 }
             } catch (Exception e) {
-                multiOpLayout.setBackgroundResource(LoginScreen.backgroundIds[0]);
+                multiOpLayout.setBackgroundResource(LoginScreen.drawableIds[0]);
             }
         } else {
             multiOpLayout.setBackgroundColor(Color.parseColor(GalleryUtils.colors[AppPreferences.getNoThemeColor(getApplicationContext())]));
@@ -773,7 +777,7 @@ public class Changepincode extends Activity {
     public void onBackPressed() {
         // On API 18 and below, back is ignored unless the forgot option is shown. Otherwise it
         // removes the overlay, goes to the home screen and releases the fingerprint sensor.
-        if (Build.VERSION.SDK_INT > 18 || LoginScreen.showForgot) {
+        if (Build.VERSION.SDK_INT > 18 || LoginScreen.isLaunching) {
             super.onBackPressed();
             hideLockScreen();
             Intent intent = new Intent();
@@ -792,7 +796,7 @@ public class Changepincode extends Activity {
         instance = this;
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        BasePatternActivity.initBase();
+        BasePatternActivity.dismissLock();
         System.out.println("AccessibilityEvent=functioncall");
         this.appIconLoader = new AppIconLoader(instance);
         // The screen size is needed by setupLockScreen for the window size, so it is read first.

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Shows a folder's hidden images in a grid and records the chosen cover in CoverPicDatabase.
  */
-public class Cover_pic_Activity extends android.support.v7.app.c implements HiddenImageAdapter.ImageViewHolder.ThumbnailListener {
+public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity implements HiddenImageAdapter.ImageViewHolder.ThumbnailListener {
     public static Cover_pic_Activity currentActivity;
     RecyclerView recyclerView;
     HiddenImageAdapter adapter;
@@ -57,7 +57,7 @@ public class Cover_pic_Activity extends android.support.v7.app.c implements Hidd
 
     private void selectItem(int position) {
         adapter.toggleSelection(position);
-        adapter.removeFromSelection(position);
+        adapter.notifyItemChanged(position);
     }
 
     @SuppressLint("WrongConstant")
@@ -108,8 +108,8 @@ public class Cover_pic_Activity extends android.support.v7.app.c implements Hidd
     @SuppressLint({"NewApi"})
     private void setupToolbar() {
         android.support.v7.widget.Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.a_2 actionBar = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout_for_all, null);
 
@@ -125,10 +125,10 @@ public class Cover_pic_Activity extends android.support.v7.app.c implements Hidd
             title.setText(titleText);
         }
         // 16 = display the custom view
-        g().a(16);
-        g().a(mCustomView);
-        g().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(mCustomView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -143,7 +143,7 @@ public class Cover_pic_Activity extends android.support.v7.app.c implements Hidd
             // Only the first selected position is removed, then the selection is cleared, leaving
             // one highlighted item.
             if (adapter.getSelectedCount() != 0) {
-                adapter.removeFromSelection((Integer) adapter.getSelectedItems().get(0));
+                adapter.notifyItemChanged((Integer) adapter.getSelectedItems().get(0));
                 adapter.clearSelection();
             }
             selectItem(position);
@@ -176,7 +176,7 @@ public class Cover_pic_Activity extends android.support.v7.app.c implements Hidd
         AdManager.showBanner(adContainer);
 
         currentActivity = this;
-        ActivityRegistry.register(currentActivity);
+        ActivityRegistry.initAds(currentActivity);
         dbHelper = new CoverPicDatabase(getApplicationContext());
         dbHelper.getWritableDatabase();
         Bundle extras = getIntent().getExtras();

@@ -234,10 +234,10 @@ public class ForgotPassword extends AppCompatActivity {
 		screenTitleText = screenTitleText.length()>12 ? screenTitleText.substring(0,9)+"...":screenTitleText;
 		screenTitle.setText(screenTitleText);
 		
-		getSupportActionBar().a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().a(selectConcerlayout);
-		getSupportActionBar().a(true);
-		actionBar.b(true);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(selectConcerlayout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 		
 		if(Build.VERSION.SDK_INT>19)
 		{
@@ -273,7 +273,7 @@ public class ForgotPassword extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		instance=ForgotPassword.this;
-		ActivityRegistry.register(instance);
+		ActivityRegistry.initAds(instance);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
 		new AdManager(this);
@@ -310,7 +310,7 @@ public class ForgotPassword extends AppCompatActivity {
 			 emailText=(TextView) findViewById(R.id.button1);
 			 emailText.setText(emailMessage+"");
 			yesButton.setOnClickListener(new OnClickListener() {
-				public String password =PrefsHelper.getEmail(getApplicationContext());
+				public String password =PrefsHelper.getPassword(getApplicationContext());
 				@Override
 				public void onClick(View arg0) {
 					
@@ -376,16 +376,19 @@ public class ForgotPassword extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... voids) {
 			Properties props = new Properties();
-			props.put("mail.smtp.host", "smtp.gmail.com");
-			props.put("mail.smtp.socketFactory.port", "465");
+			// Host and port are settings (PROJECT_NAME: SMTP_HOST, SMTP_PORT) defaulting to Gmail's.
+			SharedPreferences smtpSettings = context.getSharedPreferences("PROJECT_NAME", 0);
+			String smtpPort = smtpSettings.getString("SMTP_PORT", "465");
+			props.put("mail.smtp.host", smtpSettings.getString("SMTP_HOST", "smtp.gmail.com"));
+			props.put("mail.smtp.socketFactory.port", smtpPort);
 			props.put("mail.smtp.socketFactory.class",
 					"javax.net.ssl.SSLSocketFactory");
 			props.put("mail.smtp.auth", "true");
-			props.put("mail.smtp.port", "465");
+			props.put("mail.smtp.port", smtpPort);
 			props.put("mail.smtp.starttls.enable", "true");
 
 			try {
-				Session session = Session.a(props, new Authenticator() {
+				Session session = Session.getInstance(props, new Authenticator() {
 					@Override
 					protected PasswordAuthentication getPasswordAuthentication() {
 						return new PasswordAuthentication(
@@ -398,10 +401,10 @@ public class ForgotPassword extends AppCompatActivity {
 				mailMessage
 						.setFrom(new InternetAddress(
 								"sender@mail.example"));
-				mailMessage.setRecipient(Message.RecipientType.a, new InternetAddress(recipient));
+				mailMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(recipient));
 				Log.e("To", recipient + "");
-				mailMessage.a(subject);
-				mailMessage.b(body);
+				mailMessage.setSubject(subject);
+				mailMessage.setText(body);
 
 				Transport.send(mailMessage);
 			} catch (MessagingException e) {

@@ -89,7 +89,7 @@ public class GalleryExample extends Activity {
                 dir.mkdirs();
                 String outputFileName = dir.getPath() + "/" + ".shareamage.png";
                 try {
-					org.apache.a.a.a_2.a(new File(currentImage), new File(outputFileName));
+					org.apache.commons.io.FileUtils.copyFile(new File(currentImage), new File(outputFileName));
 					shareFile(new File(outputFileName));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -105,7 +105,7 @@ public class GalleryExample extends Activity {
                 dir.mkdirs();
                 String outputFileName = dir.getPath() + "/" + ".shareamage.png";
                 try {
-					org.apache.a.a.a_2.a(new File(currentImage), new File(outputFileName));
+					org.apache.commons.io.FileUtils.copyFile(new File(currentImage), new File(outputFileName));
 					shareFile(new File(outputFileName));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -275,7 +275,7 @@ public class GalleryExample extends Activity {
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout)findViewById(R.id.adViewContainer));
 		instance = this;
-		ActivityRegistry.register(instance);
+		ActivityRegistry.initAds(instance);
 		if (Build.VERSION.SDK_INT >= 11) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

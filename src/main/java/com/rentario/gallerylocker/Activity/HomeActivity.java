@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -72,13 +72,13 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Every position yields a new HomeFragment; nothing is cached in this adapter.
      */
-    static class TabPagerAdapter extends s {
+    static class TabPagerAdapter extends FragmentStatePagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 default:
                     return new HomeFragment();
@@ -86,12 +86,12 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // The title is just the position, e.g. position 0 gives "Tab 0".
             return "Tab " + position;
         }
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
      * replacing the earlier ones.
      */
     private void setupDrawerHeader(NavigationView navigationView) {
-        View mainView = navigationView.c(0);
+        View mainView = navigationView.getHeaderView(0);
         RelativeLayout relativeLayout = (RelativeLayout) mainView.findViewById(R.id.top_left_area);
         TextView textView = (TextView)mainView.findViewById(R.id.upertext);
         TextView gmailIddrawet = (TextView)mainView.findViewById(R.id.Gmailidtext);
@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
 
                 // The TimerTask fires after 200 ms on the Timer's own background thread, so the
@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
                 if (drawerLayout != null) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
 
             }
@@ -175,7 +175,7 @@ public class HomeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b((int) R.drawable.ic_menu);
+        actionBar.setHomeAsUpIndicator((int) R.drawable.ic_menu);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.actionbar_layout_for_all, null);
         TextView textView1 = (TextView) customView.findViewById(R.id.screen_title);
@@ -185,10 +185,10 @@ public class HomeActivity extends AppCompatActivity {
         // Titles longer than 12 characters are cut to the first 9 plus "...", so a 15-character
         // title shows as 12 characters. Titles of 12 or fewer are left whole.
         textView1.setText(str2.length()>12?str2.substring(0,9)+"...":str2);
-        getSupportActionBar().a(16);
+        getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
-        getSupportActionBar().a(true);
-        actionBar.b((boolean) true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled((boolean) true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();
@@ -202,8 +202,8 @@ public class HomeActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When the drawer is open, back only acts on the drawer and the activity stays. Otherwise
         // back finishes the activity.
-        if (this.drawerLayout.g(Gravity.START)) {
-            this.drawerLayout.f(Gravity.LEFT);
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             finish();
         }
@@ -248,7 +248,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 menuItem.setChecked(true);
 
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 // The title is matched case-insensitively against string resources, and only the
                 // first match acts. A title with no match just leaves the item checked.
@@ -419,7 +419,7 @@ public class HomeActivity extends AppCompatActivity {
                 } else if (title.equalsIgnoreCase(getResources().getString(R.string.rate))) {
                     AppActions.rateApp(HomeActivity.this);
                 } else if (title.equalsIgnoreCase(getResources().getString(R.string.Noads))) {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 // Returning true marks the tapped item as the selected one.
                 return true;
@@ -438,7 +438,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(View drawerView) {
+                public void onDrawerOpened(View drawerView) {
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     if (Build.VERSION.SDK_INT > 19) {
                         Window window = HomeActivity.this.getWindow();
                         window.clearFlags(67108864);
@@ -503,7 +503,7 @@ public class HomeActivity extends AppCompatActivity {
         if (item.getItemId() != 16908332) {
             return super.onOptionsItemSelected(item);
         }
-        this.drawerLayout.e(Gravity.START);
+        this.drawerLayout.openDrawer(Gravity.START);
         return true;
     }
 

@@ -39,10 +39,10 @@ public class HowtoWork extends AppCompatActivity {
         // Same truncation rule as the home screen: over 12 characters keeps the first 9 plus
         // "...".
         textView1.setText(title.length()>12?title.substring(0,9)+"...":title);
-        getSupportActionBar().a(16);
+        getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
-        getSupportActionBar().a(true);
-        actionBar.b((boolean) true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled((boolean) true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();
@@ -59,7 +59,7 @@ public class HowtoWork extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // instance is set and registered with ActivityRegistry before super.onCreate runs.
         this.instance = this;
-        ActivityRegistry.add(this.instance);
+        ActivityRegistry.initAds(this.instance);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_howto_work);
 

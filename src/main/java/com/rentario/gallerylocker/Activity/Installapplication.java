@@ -286,7 +286,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 swipeRefresh.setRefreshing(false);
             }
@@ -369,10 +369,10 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // Titles longer than 12 characters are cut to 9 characters plus "...". For example, a
         // 15-character title becomes 12 characters, which still fits the limit.
         titleTextView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
-        getSupportActionBar().a(16);
+        getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(v);
-        getSupportActionBar().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
@@ -519,7 +519,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (adapter != null) {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 swipeRefresh.setRefreshing(false);
             }
@@ -669,7 +669,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // adapter is still null while the first-run scan is in progress, so the refresh is
         // guarded.
         if (this.adapter != null) {
-            this. adapter.refresh();
+            this. adapter.notifyDataSetChanged();
         }
 
         scheduleRefresh();

@@ -56,7 +56,7 @@ public class IntrudurSettings extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 
-        ActivityRegistry.register(this);
+        ActivityRegistry.initAds(this);
 
         // init the recycler view
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -77,7 +77,7 @@ public class IntrudurSettings extends AppCompatActivity {
         populateItems();
 
         // Handle the click events (times option, show HowtoWork screen)
-        recyclerView.a(new TouchListener(getApplicationContext(), recyclerView, new TouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new TouchListener(getApplicationContext(), recyclerView, new TouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions follow the order rows are added in populateItems. Reordering or
@@ -202,11 +202,11 @@ public class IntrudurSettings extends AppCompatActivity {
             title = title.substring(0, 9) + "...";
 
         _title.setText(title);
-        getSupportActionBar().a(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        actionBar.b(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // The window flags and status bar colour are applied only above API level 19. The
         // translucent flag is cleared and system bar drawing is enabled so the colour set below is

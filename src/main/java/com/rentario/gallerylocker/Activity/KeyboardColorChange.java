@@ -116,11 +116,11 @@ public class KeyboardColorChange extends AppCompatActivity {
             title = title.substring(0, 9) + "...";
 
         _title.setText(title);
-        getSupportActionBar().a(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        actionBar.b(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
 
         if (android.os.Build.VERSION.SDK_INT > 19) {
@@ -176,12 +176,12 @@ public class KeyboardColorChange extends AppCompatActivity {
                 if (backgroundSettings > 3) {
                     multiOptionLayout.setBackground(new BitmapDrawable(getResources(), decodeBase64Bitmap(loadSavedImage(instance))));
                 } else {
-                    multiOptionLayout.setBackgroundResource(LoginScreen.backgroundResources[backgroundSettings]);
+                    multiOptionLayout.setBackgroundResource(LoginScreen.drawableIds[backgroundSettings]);
 
                 }
             } catch (Exception e) {
                 // Any exception in the lookup above falls back to the first built-in background.
-                multiOptionLayout.setBackgroundResource(LoginScreen.backgroundResources[0]);
+                multiOptionLayout.setBackgroundResource(LoginScreen.drawableIds[0]);
 
             }
 
@@ -423,7 +423,7 @@ public class KeyboardColorChange extends AppCompatActivity {
         instance = this;
 
         // add the instance to the activity registry
-        ActivityRegistry.register(instance);
+        ActivityRegistry.initAds(instance);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_color_change);

@@ -87,11 +87,11 @@ public class LanguageList extends AppCompatActivity {
             title = title.substring(0, 9) + "...";
 
         _title.setText(title);
-        getSupportActionBar().a(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        actionBar.b(true);
+        actionBar.setHomeButtonEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
@@ -132,7 +132,7 @@ public class LanguageList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         instance = this;
-        ActivityRegistry.register(instance);
+        ActivityRegistry.initAds(instance);
 
         setContentView(R.layout.activity_language_list);
         new AdManager(this);

@@ -71,10 +71,10 @@ public class LauncherHide extends AppCompatActivity {
       }
 
       titleView.setText(title);
-      this.getSupportActionBar().a(16);
+      this.getSupportActionBar().setDisplayOptions(16);
       this.getSupportActionBar().setCustomView(customView);
-      this.getSupportActionBar().a(true);
-      actionBar.b(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
       // Clears translucent status and has the window draw the system bar background, so the status
       // bar color set below is what shows.
       if (Build.VERSION.SDK_INT > 19) {

@@ -69,7 +69,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
          @Override
          public void run() {
             if (LockedApplication.this.lockedAdapter != null) {
-               LockedApplication.this.lockedAdapter.reloadItems();
+               LockedApplication.this.lockedAdapter.notifyDataSetChanged();
             }
 
             LockedApplication.this.swipeRefresh.setRefreshing(false);
@@ -92,10 +92,10 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       }
 
       titleView.setText(title);
-      this.getSupportActionBar().a(16);
+      this.getSupportActionBar().setDisplayOptions(16);
       this.getSupportActionBar().setCustomView(customView);
-      this.getSupportActionBar().a(true);
-      actionBar.b(true);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -147,8 +147,8 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
          recyclerView.setAdapter(this.lockedAdapter);
          recyclerView.setLayoutManager(new LinearLayoutManager(this));
          defaultItemAnimator = new DefaultItemAnimator();
-         defaultItemAnimator.a(1000L);
-         defaultItemAnimator.b(300L);
+         defaultItemAnimator.setAddDuration(1000L);
+         defaultItemAnimator.setRemoveDuration(300L);
          recyclerView.setItemAnimator(defaultItemAnimator);
          // Visibility 4 hides and 0 shows the empty-state icon and text.
          if (this.lockedApps.size() != 0) {
@@ -164,8 +164,8 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
          recyclerView.setAdapter(this.lockedAdapter);
          recyclerView.setLayoutManager(new LinearLayoutManager(this));
          defaultItemAnimator = new DefaultItemAnimator();
-         defaultItemAnimator.a(1000L);
-         defaultItemAnimator.b(300L);
+         defaultItemAnimator.setAddDuration(1000L);
+         defaultItemAnimator.setRemoveDuration(300L);
          recyclerView.setItemAnimator(defaultItemAnimator);
          // Reads the searchResults filled by the filterApps call above, so that call must come
          // first.
@@ -234,8 +234,8 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       recyclerView.setAdapter(this.lockedAdapter);
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
       RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-      defaultItemAnimator.a(1000L);
-      defaultItemAnimator.b(300L);
+      defaultItemAnimator.setAddDuration(1000L);
+      defaultItemAnimator.setRemoveDuration(300L);
       recyclerView.setItemAnimator(defaultItemAnimator);
    }
 

@@ -140,7 +140,7 @@ public class LoginScreen extends AppCompatActivity {
             // With no stored pictures left, clear the table and the leftover files
             if (picDatabase.getAllPics().size() == 0) {
                 picDatabase.clearPics();
-                File folder = new File(SavePhotoTask.folderPath);
+                File folder = new File(SavePhotoTask.galleryPath);
                 if (folder.isDirectory()) {
                     // list() returns null on an I/O error. The NullPointerException that follows
                     // is a RuntimeException and is swallowed below. Only direct children are

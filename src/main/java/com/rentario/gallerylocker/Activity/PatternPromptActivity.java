@@ -13,21 +13,21 @@ import com.rentario.gallerylocker.adapter.AppLockDatabase;
 import com.rentario.gallerylocker.pattern.PatternAnnouncer;
 import com.rentario.gallerylocker.service.AppCheckServices;
 import com.rentario.gallerylocker.util2.AppPreferences;
-import com.rentario.gallerylocker.view.PatternView;
+import me.zhanghai.android.patternlock.PatternView;
 
 import java.util.List;
 
 @SuppressLint("WrongConstant")
-public class PatternPromptActivity extends BasePatternActivity implements PatternView.PatternListener {
+public class PatternPromptActivity extends BasePatternActivity implements PatternView.OnPatternListener {
     protected int failedAttempts2;
 
 
     private void showOverflowMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
 
-        popup.b().inflate(R.menu.fpattner, popup.a());
+        popup.getMenuInflater().inflate(R.menu.fpattner, popup.getMenu());
 
-        popup.a(17);
+        popup.setGravity(17);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
                 }
             }
         });
-        popup.c();
+        popup.show();
     }
 
     @SuppressLint("WrongConstant")
@@ -68,30 +68,30 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     @Override
-    public void onPatternCellAdded(List<PatternView.PatternCell> pattern) {
+    public void onPatternCellAdded(List<PatternView.Cell> pattern) {
     }
 
     @Override
-    public void onPatternDetected(List<PatternView.PatternCell> pattern) {
+    public void onPatternDetected(List<PatternView.Cell> pattern) {
         if (this.isPatternCorrect(pattern)) {
-            this.openHome();
+            this.onConfirmed();
         } else {
             messageText.setText(R.string.pl_wrong_pattern);
-            patternView.setDisplayMode(PatternView.PatternDisplayMode.Wrong);
+            patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
             this.postHideCallback();
             PatternAnnouncer.announce(messageText, messageText.getText());
-            this.recordFailedAttempt();
+            this.onWrongPattern();
         }
     }
 
-    protected boolean isPatternCorrect(List<PatternView.PatternCell> pattern) {
+    protected boolean isPatternCorrect(List<PatternView.Cell> pattern) {
         return true;
     }
 
     @Override
-    public void setupFingerprintListener() {
+    public void onPatternStart() {
         this.removeHideCallback();
-        patternView.setDisplayMode(PatternView.PatternDisplayMode.Correct);
+        patternView.setDisplayMode(PatternView.DisplayMode.Correct);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         String string = AppPreferences.getThemeType(this.getApplicationContext());
         Boolean bl = string.equalsIgnoreCase("TWO");
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
-        patternView.setInStealthMode(this.startFingerprintAuth());
+        patternView.setInStealthMode(this.isStealthModeEnabled());
         patternView.setOnPatternListener(this);
         forgotPassIcon.setVisibility(View.INVISIBLE);
         if (LoginScreen.isLaunching) {
@@ -137,15 +137,15 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     @Override
-    public void setupCamera() {
+    public void onPatternCleared() {
         this.removeHideCallback();
     }
 
-    protected boolean startFingerprintAuth() {
+    protected boolean isStealthModeEnabled() {
         return false;
     }
 
-    protected void openHome() {
+    protected void onConfirmed() {
         this.setResult(-1);
         Intent intent = new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra("com.example.applock.extra.package.name", AppLockDatabase.lastCheckedPackage);
         this.sendBroadcast(intent);
@@ -155,7 +155,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         this.finish();
     }
 
-    protected void recordFailedAttempt() {
+    protected void onWrongPattern() {
         ++this.failedAttempts2;
     }
 

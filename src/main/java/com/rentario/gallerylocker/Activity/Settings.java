@@ -160,10 +160,10 @@ public class Settings extends AppCompatActivity {
         }
         titleTxt.setText(stringText);
 
-        getSupportActionBar().a(16);
+        getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(v);
-        getSupportActionBar().a(true);
-        ab.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class Settings extends AppCompatActivity {
     }
 
     /**
-     * Both arrays must keep the same length (16) and order. refreshList pairs them by index, and
+     * Both arrays must keep the same length (17) and order. refreshList pairs them by index, and
      * the click listener matches rows by these positions. Entries 0 and 4 hold placeholder text.
      */
     private void loadItemLabels() {
@@ -203,7 +203,8 @@ public class Settings extends AppCompatActivity {
                 getResources().getString(R.string.Charging_Screensaver_Utext),
                 getResources().getString(R.string.Update_Security_E_mail_Utext),
                 getResources().getString(R.string.Update_Security_Question_Utext),
-                getResources().getString(R.string.Time_Delay_Utext)};
+                getResources().getString(R.string.Time_Delay_Utext),
+                getResources().getString(R.string.Lnaguage)};
 
         // lockTypeLabel and timeoutLabel are read here, so refreshList must set them before
         // calling this method.
@@ -222,16 +223,17 @@ public class Settings extends AppCompatActivity {
                 getResources().getString(R.string.Charging_Screensaver_Ltext),
                 getResources().getString(R.string.Update_Security_E_mail_Utext),
                 getResources().getString(R.string.Update_Security_Question_Utext),
-                timeoutLabel + ""};
+                timeoutLabel + "",
+                getResources().getString(R.string.language_title)};
     }
 
     private void setupItemClickListener() {
         // Positions match the indexes of the titles array
-        recyclerView.a(new TouchListener(getApplicationContext(), recyclerView, new TouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new TouchListener(getApplicationContext(), recyclerView, new TouchListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, final int position) {
-                // Only positions 5, 7, 8, 13, 14 and 15 react to a tap here. Every other row does
+                // Only positions 5, 7, 8, 13, 14, 15 and 16 react to a tap here. Every other row does
                 // nothing in this listener.
                 if (position == 5)
 
@@ -327,6 +329,8 @@ public class Settings extends AppCompatActivity {
                     // background shows.
                     cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
+                } else if (position == 16) {
+                    startActivity(new Intent(Settings.this, LanguageList.class));
                 }
 
 
@@ -368,6 +372,7 @@ public class Settings extends AppCompatActivity {
                 for (ComponentName admin : activeAdmins) {
                     if (admin.equals(adminComponent)) {
                         devicePolicyManager.removeActiveAdmin(admin);
+                        AppPreferences.setFlag(instance, "PREVENTINSTALLER", false);
                     }
                 }
             }
@@ -426,8 +431,8 @@ public class Settings extends AppCompatActivity {
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < titles.length; i++) {
             NameValue nv = new NameValue();
-            nv.setName(titles[i]);
-            nv.setValue(subtitles[i]);
+            nv.setName(subtitles[i]);
+            nv.setValue(titles[i]);
             items.add(nv);
         }
 
@@ -445,6 +450,7 @@ public class Settings extends AppCompatActivity {
                 // Refreshes only when admin activation succeeded. A cancelled request leaves the
                 // list as it was.
                 if (resultCode == RESULT_OK) {
+                    AppPreferences.setFlag(instance, "PREVENTINSTALLER", true);
                     refreshList();
                 }
                 break;
@@ -470,12 +476,12 @@ public class Settings extends AppCompatActivity {
 
         AdManager adman = new AdManager(this);
 
-        AdManager.requestAds();
-        AdManager.addAdView((RelativeLayout) findViewById(R.id.adViewContainer));
+        AdManager.loadInterstitial();
+        AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 
         setupToolbar();
 
-        ActivityRegistry.register(instance);
+        ActivityRegistry.initAds(instance);
         adminComponent = new ComponentName(instance, AdminReceiver.class);
         devicePolicyManager = (DevicePolicyManager) instance
                 .getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -516,7 +522,7 @@ public class Settings extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        new SystemDialogWatcher(this).stopWatch();
+        new SystemDialogWatcher(this).unregister();
 
     }
 

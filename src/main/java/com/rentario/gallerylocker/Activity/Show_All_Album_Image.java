@@ -111,12 +111,12 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 			for (int pos = 0; pos < GalleryUtils.images.size(); pos++) {
 				adapter.toggleSelectionSilently(pos);
 				countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 
 			adapter.clearSelectionSilently();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
 		}
 	}
@@ -181,10 +181,10 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 		else
 			barTitle.setText(title);
 
-		getSupportActionBar().a(16);
+		getSupportActionBar().setDisplayOptions(16);
 		getSupportActionBar().setCustomView((View) view);
-		getSupportActionBar().a(true);
-		actionbar.b(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		actionbar.setDisplayHomeAsUpEnabled(true);
 
 		// The translucent flag is cleared and system bar backgrounds are enabled so that the
 		// status bar color takes effect.
@@ -216,13 +216,13 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	}
 
 	@Override
-	public void onItemClick(int pos) {
+	public void onImageClick(int pos) {
 		toggleItem(pos);
 		this.updateSelectionUi(pos);
 	}
 
 	@Override
-	public boolean onItemLongClick(int pos) {
+	public boolean onImageLongClick(int pos) {
 		return false;
 	}
 
@@ -249,7 +249,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 		this.instance = this;
-		ActivityRegistry.register(instance);
+		ActivityRegistry.initAds(instance);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 		this.vault = new VaultNameDatabase(this.getApplicationContext());
@@ -276,7 +276,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 				vault.clearAll();
 				if (selectedCount != 0) {
 					for (int pos = 0; pos < selectedCount; pos++) {
-						vault.insertName(GalleryUtils.images.get(((Integer) adapter.getSelectedItems().get(pos)).intValue()).getName());
+						vault.insertName(GalleryUtils.images.get(((Integer) adapter.getSelectedItems().get(pos)).intValue()).getTitle());
 					}
 
 					if (All_Album_Image.instance != null) {

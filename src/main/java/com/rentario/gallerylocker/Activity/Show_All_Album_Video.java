@@ -115,14 +115,14 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
          {
             this.adapter.toggleSelectionSilently(pos);
             this.countText.setText(this.title + "(" + this.adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
-            this.adapter.refresh();
+            this.adapter.notifyDataSetChanged();
          }
       }
       else
       {
 
          this.adapter.clearSelectionSilently();
-         this.adapter.refresh();
+         this.adapter.notifyDataSetChanged();
          this.countText.setText(this.title + "(" + this.adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
       }
    }
@@ -201,10 +201,10 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
       else
          barTitle.setText(title);
 
-      getSupportActionBar().a(16);
+      getSupportActionBar().setDisplayOptions(16);
       getSupportActionBar().setCustomView((View) view);
-      getSupportActionBar().a(true);
-      actionbar.b(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      actionbar.setHomeButtonEnabled(true);
 
       // The translucent flag is cleared and system bar backgrounds are enabled so that the status
       // bar color applies.
@@ -278,7 +278,7 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
       AdManager.loadInterstitial();
       AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
       this.instance = this;
-      ActivityRegistry.register(instance);
+      ActivityRegistry.initAds(instance);
       this.vault = new VaultNameDatabase(this.getApplicationContext());
       // Clearing the vault on entry keeps stale names out of the next copy.
       this.vault.clearAll();
@@ -311,12 +311,12 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
                // selection order.
                for (int pos = 0; pos < Show_All_Album_Video.this.adapter.getSelectedItems().size(); pos++)
                {
-                  vault.insertName(GalleryUtils.images.get(((Integer) adapter.getSelectedItems().get(pos)).intValue()).getName());
+                  vault.insertName(GalleryUtils.images.get(((Integer) adapter.getSelectedItems().get(pos)).intValue()).getTitle());
                }
 
-               if (Videoes_Album_Activity.instance != null)
+               if (Videoes_Album_Activity.activityInstance != null)
                {
-                  Videoes_Album_Activity.instance.finish();
+                  Videoes_Album_Activity.activityInstance.finish();
                }
 
                Intent serviceIntent = new Intent(Show_All_Album_Video.this, Copy_in_vid_Service.class);

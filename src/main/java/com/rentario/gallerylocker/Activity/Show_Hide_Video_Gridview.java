@@ -48,6 +48,7 @@ import com.rentario.gallerylocker.service.UNhide_servics;
 import com.rentario.gallerylocker.util.AdManager;
 import com.rentario.gallerylocker.util.GalleryUtils;
 import com.rentario.gallerylocker.util.GridColumns;
+import com.rentario.gallerylocker.view.FabMenuAnimator;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     RelativeLayout searchLayout, searchLayout2;
     RelativeLayout topLayout, bottomLayout;
     boolean allSelected = false;
-    io.codetail.a.a_2 revealAnimator = null;
+    FabMenuAnimator revealAnimator = null;
     MenuItem editMenuItem;
     TextView cameraText;
     public boolean clickEnabled = true;
@@ -133,7 +134,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType("video/*");
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(shareIntent);
@@ -160,11 +161,11 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
             for (int i = 0; i < GalleryUtils.albums.size(); i++) {
                 adapter.toggleSelectionSilently(i);
                 countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.albums.size() + ")");
-                adapter.clearSelection();
+                adapter.notifyDataSetChanged();
             }
         } else {
             adapter.clearSelectionSilently();
-            adapter.clearSelection();
+            adapter.notifyDataSetChanged();
             countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.albums.size() + ")");
         }
     }
@@ -185,13 +186,13 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         // Both directions run after 200 ms, so the button change follows the layout change made in
         // the same call.
         if (show) {
-            addButton.b();
+            addButton.hide();
             handler.postDelayed(new Runnable() {
                 @Override
                 @SuppressLint("WrongConstant")
                 public void run() {
                     addButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.floationbuttonanimation));
-                    addButton.a();
+                    addButton.show();
                     addButton.setClickable(true);
                     addButton.setVisibility(View.VISIBLE);
                 }
@@ -204,7 +205,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                     addButton.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.floationb_animation_hide));
                     addButton.setClickable(false);
                     addButton.setVisibility(View.GONE);
-                    addButton.b();
+                    addButton.hide();
 
                 }
             }, 200);
@@ -222,10 +223,10 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
 
     private void updateNavigationIcon(boolean show) {
         if (show) {
-            getSupportActionBar().b(R.drawable.abc_ic_ab_back_material);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
             editMenuItem.setVisible(true);
         } else {
-            getSupportActionBar().b(R.drawable.abc_ic_clear_material);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_clear_material);
             editMenuItem.setVisible(false);
         }
     }
@@ -262,7 +263,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
             case 1:
                 return null;
             case 2:
-                videoFile = new File(dir.getPath() + System.currentTimeMillis() + ".mp4");
+                dir.mkdirs();
+                videoFile = new File(dir, System.currentTimeMillis() + ".mp4");
                 return videoFile;
             default:
                 break;
@@ -284,10 +286,10 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         // (14) shows as "Holiday V...". A name of exactly 12 is kept whole.
         String s2 = s1.length() > 12 ? s1.substring(0, 9) + "..." : s1;
         screenTitle.setText(s2);
-        getSupportActionBar().a(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(actionbar);
-        getSupportActionBar().a(true);
-        ab.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         // Status bar colouring is applied only above API 19.
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
@@ -348,13 +350,13 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         videoIcon.setImageResource(R.drawable.video_iconbig);
         galleryIcon.setImageResource(R.drawable.v_by_gallery);
         cameraText.setText(getResources().getString(R.string.Camera));
-        // These listeners call revealAnimator.a(), which is only non-null once the add button has
+        // These listeners call revealAnimator.toggle(), which is only non-null once the add button has
         // been clicked.
         videoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickEnabled = true;
-                revealAnimator.a();
+                revealAnimator.toggle();
                 startActivity(new Intent(Show_Hide_Video_Gridview.this, Videoes_Album_Activity.class));
             }
         });
@@ -362,7 +364,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
             @Override
             public void onClick(View view) {
                 clickEnabled = true;
-                revealAnimator.a();
+                revealAnimator.toggle();
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 videoUri = getVideoUri(2);
                 intent.putExtra("output", videoUri);
@@ -499,12 +501,12 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         super.onCreate(paramBundle);
         this.setContentView(R.layout.activity_show__hide__video__gridview);
         AdManager ad = new AdManager(this);
-        ad.prepare();
-        AdManager.attachAdView((RelativeLayout) this.findViewById(R.id.adViewContainer));
+        ad.loadInterstitial();
+        AdManager.showBanner((RelativeLayout) this.findViewById(R.id.adViewContainer));
         // activity must be set before setupAdapter and the dialogs, which pass the static
         // reference as their context.
         activity = this;
-        ActivityRegistry.register(activity);
+        ActivityRegistry.initAds(activity);
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         Bundle b = this.getIntent().getExtras();
@@ -640,10 +642,10 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 // first click and reused afterwards.
                 clickEnabled = clickEnabled ? false : true;
                 if (revealAnimator == null) {
-                    revealAnimator = new io.codetail.a.a_2(Show_Hide_Video_Gridview.this, addButton, galleryIcon, videoIcon, cameraText, galleryText, searchLayout, searchLayout2);
+                    revealAnimator = new FabMenuAnimator(Show_Hide_Video_Gridview.this, addButton, galleryIcon, videoIcon, cameraText, galleryText, searchLayout, searchLayout2);
 
                 }
-                revealAnimator.a();
+                revealAnimator.toggle();
             }
 
         });
@@ -762,7 +764,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                     // A copy left from an earlier share is reused rather than copied again.
                     if (!targetFile.exists()) {
 
-                        org.apache.a.a.a_2.a(sourceFile, targetFile);
+                        org.apache.commons.io.FileUtils.copyFile(sourceFile, targetFile);
                     }
 
                     shareUris.add(Uri.fromFile(targetFile));
@@ -796,14 +798,14 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
 
     public class SaveVideoTask extends AsyncTask {
         /**
-         * The IOException is only logged and "ok" is still returned, so the list is reloaded and
+         * The exception is only logged and "ok" is still returned, so the list is reloaded and
          * the loading dialog dismissed even when hiding failed.
          */
         protected String saveVideo(String... params) {
             try {
                 MediaHider mediaHider = new MediaHider();
                 mediaHider.hideVideo(videoFile.getAbsolutePath(), activity, (folderName));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return "ok";

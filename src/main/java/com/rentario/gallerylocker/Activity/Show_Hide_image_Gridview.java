@@ -56,7 +56,7 @@ import java.util.List;
  * Screen listing the hidden images of one folder, with a multi-select mode for unhiding, deleting
  * and sharing. The static fields let dialogs and services reach the live screen and the counts.
  */
-public class Show_Hide_image_Gridview extends android.support.v7.app.c implements HideImageAdapter.HideImageViewHolder.SelectionListener {
+public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatActivity implements HideImageAdapter.HideImageViewHolder.SelectionListener {
 
     public static int selectedCount;
     public static Show_Hide_image_Gridview instance;
@@ -88,7 +88,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
     RelativeLayout topLayout;
     String selectTitle;
     File photoFile;
-    io.codetail.a.a_2 circularAnimator = null;
+    com.rentario.gallerylocker.view.FabMenuAnimator circularAnimator = null;
     ProgressDialog progressDialog;
     private int shareProgress = 0;
     private Handler handler = new Handler();
@@ -168,12 +168,12 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
      */
     private void updateActionBar(boolean canBack) {
         if (canBack) {
-            g().b(R.drawable.abc_ic_ab_back_material);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
             if (menuItem != null) {
                 menuItem.setVisible(true);
             }
         } else {
-            g().b(R.drawable.abc_ic_clear_material);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.abc_ic_clear_material);
             if (menuItem != null) {
                 menuItem.setVisible(false);
             }
@@ -188,11 +188,11 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
             for (int i = 0; i < images.size(); i++) {
                 adapter.toggleSelectionSilently(i);
                 countText.setText(selectTitle + "(" + adapter.getSelectedCount() + "/" + images.size() + ")");
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         } else {
             adapter.clearSelectionSilently();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             countText.setText(selectTitle + "(" + adapter.getSelectedCount() + "/" + images.size() + ")");
         }
     }
@@ -208,13 +208,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
         if (show) {
             // Both paths act after a 200 ms delay, so a show and a hide issued close together land
             // in call order.
-            addButton.b();
+            addButton.hide();
             handler.postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
                     addButton.startAnimation(AnimationUtils.loadAnimation(instance, R.anim.floationbuttonanimation));
-                    addButton.a();
+                    addButton.show();
                     addButton.setClickable(true);
                     addButton.setVisibility(View.VISIBLE);
                 }
@@ -227,7 +227,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
                     addButton.startAnimation(AnimationUtils.loadAnimation(instance, R.anim.floationb_animation_hide));
                     addButton.setClickable(false);
                     addButton.setVisibility(View.GONE);
-                    addButton.b();
+                    addButton.hide();
 
                 }
             }, 200);
@@ -267,8 +267,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
     @SuppressLint("NewApi")
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.a_2 ab = g();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout_for_all, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.screen_title);
@@ -282,10 +282,10 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
         } else {
             mTitleTextView.setText(nam);
         }
-        g().a(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        g().a(mCustomView);
-        g().a(true);
-        ab.b(true);
+        getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(mCustomView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
         // Status bar colouring is applied only on API levels above 19.
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
@@ -347,7 +347,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
-                circularAnimator.a();
+                circularAnimator.toggle();
                 Intent intent = new Intent(Show_Hide_image_Gridview.this, All_Album_Image.class);
                 startActivity(intent);
 
@@ -360,7 +360,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
-                circularAnimator.a();
+                circularAnimator.toggle();
                 Intent cameraIntent = new Intent(
                         android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 photoFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
@@ -482,7 +482,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         // instance must be set before setupAdapter, which hands it to the adapter.
         instance = this;
-        ActivityRegistry.register(instance);
+        ActivityRegistry.initAds(instance);
         animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         shareUris = new ArrayList<>();
@@ -615,10 +615,10 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
                 // panel is open.
                 selectionAllowed = !selectionAllowed;
                 if (circularAnimator == null) {
-                    circularAnimator = new io.codetail.a.a_2(Show_Hide_image_Gridview.this,
+                    circularAnimator = new com.rentario.gallerylocker.view.FabMenuAnimator(Show_Hide_image_Gridview.this,
                             addButton, galleryButton, cameraButton, cameraText, galleryText, cameraLayout, galleryLayout);
                 }
-                circularAnimator.a();
+                circularAnimator.toggle();
             }
         });
         setupSelectAll();
@@ -638,7 +638,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
     @Override
     protected void onResume() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         super.onResume();
     }
@@ -675,7 +675,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.c implement
 
                 try {
                     if (!new File(backupFilePath).exists()) {
-                        org.apache.a.a.a_2.a(new File(sourcePath), new File(backupFilePath));
+                        org.apache.commons.io.FileUtils.copyFile(new File(sourcePath), new File(backupFilePath));
                         System.currentTimeMillis();
                     }
                     shareUris.add(Uri.fromFile(new File(backupFilePath)));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -63,10 +63,10 @@ public class TabbarActivityMain extends android.support.v7.app.AppCompatActivity
 		else
 			title.setText(title1);
 
-		getSupportActionBar().a(16);
+		getSupportActionBar().setDisplayOptions(16);
 		getSupportActionBar().setCustomView((View) view);
-		getSupportActionBar().a(true);
-		actionBar.b(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// The toolbar's navigation icon goes through onBackPressed so that HomeActivity.isActive
 		// is set.
@@ -112,7 +112,7 @@ public class TabbarActivityMain extends android.support.v7.app.AppCompatActivity
 	 * Keeps fragments and titles as parallel lists indexed by tab position. addFragment must add
 	 * to both together, or getPageTitle goes out of step.
 	 */
-	class TabPagerAdapter extends q {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList();
 		private final List<String> titles = new ArrayList();
 

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
@@ -31,7 +31,7 @@ import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.database.ContactImageDatabase;
 import com.rentario.gallerylocker.controller.GalleryFragment;
 import com.rentario.gallerylocker.controller.ThemeColorFragment;
-import com.rentario.gallerylocker.prefs.ThemePrefs;
+import com.rentario.gallerylocker.util2.AppPreferences;
 import com.rentario.gallerylocker.util.AdManager;
 import com.rentario.gallerylocker.util.FileResolver;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * Activity for picking a theme; it keeps static handles to itself and its two menu items so the
  * static syncMenuVisibility can reach them.
  */
-public class Theamemain extends android.support.v7.app.c {
+public class Theamemain extends android.support.v7.app.AppCompatActivity {
 
     public static Theamemain instance;
     public static int rotation = 0;
@@ -72,7 +72,7 @@ public class Theamemain extends android.support.v7.app.c {
     private void handleCropResult(int resultCode, Intent result) {
 
         if (resultCode == RESULT_OK) {
-            Uri imagePath = com.soundcloud.android.crop.a_2.a(result);
+            Uri imagePath = com.soundcloud.android.crop.Crop.getOutput(result);
             // startImagePicker clears bitmap and rotation, so each new pick decodes the cropped
             // file with the current rotation.
             if (bitmap == null) {
@@ -91,7 +91,7 @@ public class Theamemain extends android.support.v7.app.c {
             setupViewPager(viewPager);
         } else if (resultCode == 404) {
             // crop error
-            Toast.makeText(this, com.soundcloud.android.crop.a_2.b(result).getMessage(),
+            Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
 
@@ -100,34 +100,34 @@ public class Theamemain extends android.support.v7.app.c {
     private void startCrop(Uri source) {
         // Always the same cache file, so each crop overwrites the previous one.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        com.soundcloud.android.crop.a_2.a(source, destination).a().
-                b(480, 800).
-                a(480, 800).
-                a(this);
+        com.soundcloud.android.crop.Crop.of(source, destination).asSquare().
+                withMaxSize(480, 800).
+                withAspect(480, 800).
+                start(this);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         // Tab order follows the addFragment order; updateMenuItemVisibility treats position 0 as
         // the gallery tab.
-        pagerAdapter = new ThemePagerAdapter(f());
+        pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new GalleryFragment(), getResources().getString(R.string.privantuninstaller));
         pagerAdapter.addFragment(new ThemeColorFragment(), "solid colors");
         viewPager.setAdapter(pagerAdapter);
         // Also fires on every scroll step, so menu visibility can change mid-swipe. Calling this
         // again replaces the listener rather than adding one.
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 updateMenuItemVisibility();
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateMenuItemVisibility();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 updateMenuItemVisibility();
             }
         });
@@ -138,8 +138,8 @@ public class Theamemain extends android.support.v7.app.c {
      * ignores the selected tab.
      */
     public static void syncMenuVisibility() {
-        if (ThemePrefs.getThemeType(instance).equalsIgnoreCase("TWO")) {
-            int counter = ThemePrefs.getCounter(instance);
+        if (AppPreferences.getThemeType(instance).equalsIgnoreCase("TWO")) {
+            int counter = AppPreferences.getCounter(instance);
             if (counter == 0) {
 
                 keyColorItem.setVisible(false);
@@ -149,7 +149,7 @@ public class Theamemain extends android.support.v7.app.c {
                 keyColorItem.setVisible(true);
             }
         } else {
-            int colorcode = ThemePrefs.getNoThemeColor(instance);
+            int colorcode = AppPreferences.getNoThemeColor(instance);
             // Colour code 1000 hides the key colour item; any other value shows it.
             if (colorcode != 1000) {
                 keyColorItem.setVisible(true);
@@ -165,9 +165,9 @@ public class Theamemain extends android.support.v7.app.c {
 
         // Same view as toolbar; both look up R.id.toolbar.
         Toolbar toolbartwo = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbartwo);
+        setSupportActionBar(toolbartwo);
 
-        final android.support.v7.app.a_2 actionBar = g();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater inflator = LayoutInflater.from(Theamemain.this);
         View v = inflator.inflate(R.layout.actionbar_layout_for_all, null);
@@ -182,11 +182,11 @@ public class Theamemain extends android.support.v7.app.c {
         }
         textView.setText(title);
         // display option: show custom view
-        g().a(16);
-        g().a(v);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(v);
 
-        g().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,8 +218,8 @@ public class Theamemain extends android.support.v7.app.c {
         // Gallery tab with theme TWO shows gallery, and key colour only if the counter is nonzero.
         // Other themes hide both there. The colours tab always hides gallery.
         if (tabLayout.getSelectedTabPosition() == 0) {
-            if (ThemePrefs.getThemeType(getApplicationContext()).equalsIgnoreCase("TWO")) {
-                if (ThemePrefs.getCounter(getApplicationContext()) == 0) {
+            if (AppPreferences.getThemeType(getApplicationContext()).equalsIgnoreCase("TWO")) {
+                if (AppPreferences.getCounter(getApplicationContext()) == 0) {
                     keyColorItem.setVisible(false);
                 } else {
                     keyColorItem.setVisible(true);
@@ -230,7 +230,7 @@ public class Theamemain extends android.support.v7.app.c {
             }
             keyColorItem.setVisible(false);
         } else {
-            int colorcode = ThemePrefs.getNoThemeColor(getApplicationContext());
+            int colorcode = AppPreferences.getNoThemeColor(getApplicationContext());
             if (colorcode != 1000) {
                 keyColorItem.setVisible(true);
             } else {
@@ -244,7 +244,7 @@ public class Theamemain extends android.support.v7.app.c {
     public void startImagePicker() {
         bitmap = null;
         rotation = 0;
-        com.soundcloud.android.crop.a_2.b(this);
+        com.soundcloud.android.crop.Crop.pickImage(this);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class Theamemain extends android.support.v7.app.c {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         setupViewPager(viewPager);
-        ActivityRegistry.add(instance);
+        ActivityRegistry.initAds(instance);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Needs the adapter set first; the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);
@@ -323,7 +323,7 @@ public class Theamemain extends android.support.v7.app.c {
 
             case R.id.keycolor:
                 // Same counter that hides this item; a press with counter 0 does nothing.
-                int counter = ThemePrefs.getCounter(getApplicationContext());
+                int counter = AppPreferences.getCounter(getApplicationContext());
                 if (counter != 0) {
                     Intent intent = new Intent(Theamemain.this, KeyboardColorChange.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -352,34 +352,34 @@ public class Theamemain extends android.support.v7.app.c {
 
     }
 
-    class ThemePagerAdapter extends q {
+    class ThemePagerAdapter extends FragmentPagerAdapter {
         /**
          * Parallel lists: index i holds both the fragment and its tab title.
          */
-        private final List<h> fragments = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public ThemePagerAdapter(m fm) {
+        public ThemePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public h a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(h fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

@@ -22,7 +22,7 @@ import com.rentario.gallerylocker.util.AdManager;
 /**
  * Screen that asks whether to uninstall this app.
  */
-public class Uninstallfragement extends android.support.v7.app.c {
+public class Uninstallfragement extends android.support.v7.app.AppCompatActivity {
     public static Uninstallfragement instance;
     public Button yesButton, noButton;
     boolean backEnabled = true;
@@ -30,10 +30,10 @@ public class Uninstallfragement extends android.support.v7.app.c {
     @SuppressLint("NewApi")
     private void setupToolbar() {
         Toolbar toolbartwo = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbartwo);
+        setSupportActionBar(toolbartwo);
 
 
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         LayoutInflater inflator = LayoutInflater.from(Uninstallfragement.this);
         View v = inflator.inflate(R.layout.actionbar_layout_for_all, null);
@@ -48,11 +48,11 @@ public class Uninstallfragement extends android.support.v7.app.c {
         }
         textView.setText(title);
         // display option: show custom view
-        g().a(16);
-        g().a(v);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(v);
 
-        g().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
 
         if (Build.VERSION.SDK_INT > 19) {
@@ -83,7 +83,7 @@ public class Uninstallfragement extends android.support.v7.app.c {
         setupToolbar();
 
 
-        ActivityRegistry.add(instance);
+        ActivityRegistry.initAds(instance);
 
 
         yesButton = (Button) findViewById(R.id.btn_yes);

@@ -161,8 +161,8 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 
 			RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
 
-			itemAnimator.a(1000);
-			itemAnimator.b(300);
+			itemAnimator.setAddDuration(1000);
+			itemAnimator.setRemoveDuration(300);
 
 			recyclerView.setItemAnimator(itemAnimator);
 			updateEmptyView(true, appItems.size());
@@ -198,10 +198,10 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
         } else {
             mTitleTextView.setText(text);
         }
-        getSupportActionBar().a(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(mCustomView);
-        getSupportActionBar().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -459,8 +459,8 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 			recyclerView.setLayoutManager(new LinearLayoutManager(instance));
 
 			RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-			itemAnimator.a(1000);
-			itemAnimator.b(300);
+			itemAnimator.setAddDuration(1000);
+			itemAnimator.setRemoveDuration(300);
 			recyclerView.setItemAnimator(itemAnimator);
 
 			// The usage-access dialog opens only after the spinner is gone.
@@ -509,8 +509,8 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 			recyclerView.setAdapter(adapter);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this));
 			RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-			itemAnimator.a(1000);
-			itemAnimator.b(300);
+			itemAnimator.setAddDuration(1000);
+			itemAnimator.setRemoveDuration(300);
 			recyclerView.setItemAnimator(itemAnimator);
 
 			
@@ -523,8 +523,8 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 			recyclerView1.setAdapter(adapter);
 			recyclerView1.setLayoutManager(new LinearLayoutManager(this));
 			RecyclerView.ItemAnimator itemAnimator1 = new DefaultItemAnimator();
-			itemAnimator1.a(1000);
-			itemAnimator1.b(300);
+			itemAnimator1.setAddDuration(1000);
+			itemAnimator1.setRemoveDuration(300);
 			recyclerView1.setItemAnimator(itemAnimator1);
 
 			updateEmptyView(true, filteredItems.size());
@@ -605,7 +605,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-            	if (adapter != null) adapter.e();
+            	if (adapter != null) adapter.notifyDataSetChanged();
                 swipeRefresh.setRefreshing(false);
             }
         }, 3 * 1000);

@@ -96,7 +96,7 @@ public class Videoes_Album_Activity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.actionbar_layout_for_all, null);
 
@@ -106,11 +106,11 @@ public class Videoes_Album_Activity extends AppCompatActivity {
         im.setImageResource(R.drawable.videoicon);
         titleTextView.setText(getResources().getString(
                 R.string.Add_Video_V));
-        g().a(
+        getSupportActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
-        g().setCustomView(mCustomView);
-        g().a(true);
-        actionBar.b(true);
+        getSupportActionBar().setCustomView(mCustomView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -160,7 +160,7 @@ public class Videoes_Album_Activity extends AppCompatActivity {
                 .valueOf(activityInstance.getWindowManager().getDefaultDisplay()
                         .getHeight());
         recyclerView
-                .a(new GridSpacingDecoration(GridColumns.getGridColumns(),
+                .addItemDecoration(new GridSpacingDecoration(GridColumns.getGridColumns(),
                         (int) (h * 1.5 / 100), false));
         loadVideoAlbums();
         showEmptyState();

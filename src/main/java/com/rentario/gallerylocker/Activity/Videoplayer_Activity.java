@@ -110,21 +110,22 @@ public class Videoplayer_Activity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if(GalleryUtils.selectedCount==0) {
+        if(savedPosition==0) {
             if(locked){
                 locked=false;
                 lockImage.setVisibility(View.VISIBLE);
                 lockImage.setImageResource(R.drawable.l);
                 mediaController.show();
             }
-            GalleryUtils.selectedCount = videoView.getCurrentPosition();
+            savedPosition = videoView.getCurrentPosition();
             videoView.pause();
         }
     }
 
     public void onResume() {
         super.onResume();
-        videoView.seekTo(GalleryUtils.selectedCount);
+        videoView.seekTo(savedPosition);
+        savedPosition = 0;
     }
 
     int savedPosition = 0;

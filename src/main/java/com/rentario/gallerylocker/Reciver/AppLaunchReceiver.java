@@ -27,7 +27,7 @@ public class AppLaunchReceiver extends BroadcastReceiver {
             lockManager= new LockDetector(context);
             lockManager.onAppOpened(foregroundPackage,"");
         }else{
-            BasePatternActivity.hidePatternScreen();
+            BasePatternActivity.dismissLock();
             Changepincode.hideLockScreen();
         }
 

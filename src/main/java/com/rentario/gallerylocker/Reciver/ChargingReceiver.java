@@ -43,7 +43,7 @@ public class ChargingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         this.context = context;
-        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_POWER_CONNECTED) && AppPreferences.getBoolean(context, "CHARGINGTIMEING")) {
+        if (intent.getAction().equalsIgnoreCase(Intent.ACTION_POWER_CONNECTED) && AppPreferences.isSettingEnabled(context, "CHARGINGTIMEING")) {
             registerBatteryReceiver(context);
             connected = true;
             if (chargingActivityPending) {
@@ -54,20 +54,20 @@ public class ChargingReceiver extends BroadcastReceiver {
                 context.startActivity(i);
             }
 
-        } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_POWER_DISCONNECTED) && AppPreferences.getBoolean(context, "CHARGINGTIMEING")) {
+        } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_POWER_DISCONNECTED) && AppPreferences.isSettingEnabled(context, "CHARGINGTIMEING")) {
             connected = false;
             registerBatteryReceiver(context);
 
-        } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED) && AppPreferences.getBoolean(context, "CHARGINGTIMEING")) {
+        } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED) && AppPreferences.isSettingEnabled(context, "CHARGINGTIMEING")) {
             int rawlevel = intent.getIntExtra("level", 0);
             batteryLevel = rawlevel;
 
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             // Temperature arrives in tenths of a degree Celsius; converted to Fahrenheit
-            float temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+            float temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
             temp = (temp * 9 / 5) + 32;
             batteryTemperature = temp;
-            CommonActivity.updateBatteryUi(batteryLevel, batteryTemperature, health, connected);
+            CommonActivity.changeBatteryUi(batteryLevel, batteryTemperature, health, connected);
 
         }
 

@@ -78,7 +78,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 registerInstalledApp(packageName, context);
                 // The new-app lock prompt opens only when "Lock_new_App" is set; pendingPackage
                 // records which package it is for.
-                if (AppPreferences.getBoolean(context, "Lock_new_App")) {
+                if (AppPreferences.isSettingEnabled(context, "Lock_new_App")) {
                     Intent i = new Intent(context, NewAppLockActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);

@@ -42,13 +42,13 @@ public class Outgoingreciver extends BroadcastReceiver {
     private void launchLockScreen(String packageName, Context context) {
         Intent lockIntent;
 
-        if (AppPreferences.getBoolean(context, "LOCKTYPE")) {
+        if (AppPreferences.isSettingEnabled(context, "LOCKTYPE")) {
             startHomeActivity(context);
-            LoginScreen.openedFromDialer = true;
+            LoginScreen.isLaunching = true;
             lockIntent = new Intent(context, SampleConfirmPatternActivity.class);
 
         } else {
-            LoginScreen.openedFromDialer = true;
+            LoginScreen.isLaunching = true;
             startHomeActivity(context);
             lockIntent = new Intent(context, Changepincode.class);
 
@@ -65,22 +65,22 @@ public class Outgoingreciver extends BroadcastReceiver {
     }
 
     /**
-     * Opens the pattern or PIN screen for the given package with openedFromDialer cleared.
+     * Opens the pattern or PIN screen for the given package with isLaunching cleared.
      * CLEAR_TOP removes any activities above an existing instance.
      */
     @SuppressLint("WrongConstant")
     private void launchUnlockScreen(String pakagenamecall, Context context) {
         Intent lockIntent;
-        if (AppPreferences.getBoolean(context, "LOCKTYPE")) {
+        if (AppPreferences.isSettingEnabled(context, "LOCKTYPE")) {
 
-            LoginScreen.openedFromDialer = false;
+            LoginScreen.isLaunching = false;
             lockIntent = new Intent(context, SampleConfirmPatternActivity.class);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         } else {
 
-            LoginScreen.openedFromDialer = false;
+            LoginScreen.isLaunching = false;
             lockIntent = new Intent(context, Changepincode.class);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -103,10 +103,10 @@ public class Outgoingreciver extends BroadcastReceiver {
             // Only acts on a ringing call when "INCOMINGALL" is set and the check service is
             // running. Existing lock screens are closed and the unlock screen is shown for the
             // in-call UI package.
-            if (state.equals(TelephonyManager.EXTRA_STATE_RINGING) && AppPreferences.getBoolean(context, "INCOMINGALL")) {
+            if (state.equals(TelephonyManager.EXTRA_STATE_RINGING) && AppPreferences.isSettingEnabled(context, "INCOMINGALL")) {
                 if (AppCheckServices.serviceRunning && canHandleCall) {
                     callInProgress = true;
-                    BasePatternActivity.hidePatternScreen();
+                    BasePatternActivity.dismissLock();
                     Changepincode.hideLockScreen();
                     canHandleCall = false;
                     launchUnlockScreen("com.android.incallui", context);
@@ -114,8 +114,8 @@ public class Outgoingreciver extends BroadcastReceiver {
                 }
 
 
-            } else if (state.equals("IDLE") && AppPreferences.getBoolean(context, "INCOMINGALL") && AppCheckServices.serviceRunning) {
-                BasePatternActivity.hidePatternScreen();
+            } else if (state.equals("IDLE") && AppPreferences.isSettingEnabled(context, "INCOMINGALL") && AppCheckServices.serviceRunning) {
+                BasePatternActivity.dismissLock();
                 Changepincode.hideLockScreen();
                 Intent intent1 = new Intent();
 
@@ -133,7 +133,7 @@ public class Outgoingreciver extends BroadcastReceiver {
                 // Clearing the last unlocked package means the next locked app asks for the code
                 // again.
                 AppCheckServices.lastUnlockedPackage = "";
-                BasePatternActivity.hidePatternScreen();
+                BasePatternActivity.dismissLock();
                 Changepincode.hideLockScreen();
 
 
@@ -158,7 +158,7 @@ public class Outgoingreciver extends BroadcastReceiver {
                 } catch (Exception e1) {
                     System.out.println("e" + e1);
                 }
-            } else if (LauncherHide.launcherHidden && number.equalsIgnoreCase(reconModePin)) {
+            } else if (LauncherHide.isHidden && number.equalsIgnoreCase(reconModePin)) {
                 try {
                     if (canHandleCall) {
                         canHandleCall = false;

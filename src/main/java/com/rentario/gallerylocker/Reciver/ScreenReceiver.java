@@ -49,7 +49,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 
             // Shows the charging screen on wake if power was connected while the screen was off
             // and the screen has not opened yet.
-            if (ChargingReceiver.connected && ChargingReceiver.chargingActivityPending && AppPreferences.getBoolean(context, "CHARGINGTIMEING")) {
+            if (ChargingReceiver.connected && ChargingReceiver.chargingActivityPending && AppPreferences.isSettingEnabled(context, "CHARGINGTIMEING")) {
                 ChargingReceiver.chargingActivityPending = false;
 
                 Intent i = new Intent(context, CommonActivity.class);

@@ -15,7 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.Show_All_Album_Image;
 import com.rentario.gallerylocker.R;
@@ -68,7 +69,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
         AlbumGridViewHolder holder = null;
 
         inflater = LayoutInflater.from(context);
-        System.out.println("sssppspsps="+All_Album_Image.debugValue);
+        System.out.println("sssppspsps="+All_Album_Image.mode);
         View itemView;
 
         // gridMode is fixed at construction and picks the grid or list item layout for every
@@ -106,7 +107,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
         new AlbumCountTask(currentAlbum.getDateTaken(), holder.albumName, currentAlbum).execute("");
 
         Uri fileUri = Uri.fromFile(new File(currentAlbum.getFilePath()));
-        e_2.b(context).a(fileUri.toString()).a(R.drawable.limage).a(new com.a.a.h.b.d(holder.albumImage));
+        Glide.with(context).load(fileUri.toString()).placeholder(R.drawable.limage).into(new GlideDrawableImageViewTarget(holder.albumImage));
 
         // A path containing "emulated" counts as internal storage. Any other path shows the
         // SD-card icon.
@@ -117,13 +118,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
             holder.sdCardIcon.setVisibility(View.VISIBLE);
         }
 
-        new com.b.a.c(holder.itemView).a();
+        new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
     }
 
     class AlbumClickListener implements View.OnClickListener{
         @Override
         public void onClick(View view) {
-            int itemPosition = recyclerView.f(view);
+            int itemPosition = recyclerView.getChildLayoutPosition(view);
             Intent i = new Intent(context, Show_All_Album_Image.class);
             i.putExtra("FOLDER_ID", albums.get(itemPosition).getDateTaken());
             i.putExtra("FOLDERNAME", albums.get(itemPosition).getFolderName());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.controller.VideoFolderFragment;
 import com.rentario.gallerylocker.database.CoverPicDatabase;
@@ -61,12 +61,12 @@ public class AlbumAdapter2 extends SelectionAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One card per entry in albums.
         return albums.size();
     }
 
-    public AlbumViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder createHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(context);
         View view = null;
         if (isGridMode) {
@@ -80,7 +80,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
         bindAlbum(holder, position);
     }
@@ -88,7 +88,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
     @SuppressLint("WrongConstant")
     public void bindAlbum(AlbumViewHolder holder, final int position) {
         String[] album_info_array = albums.get(position);
-        // This lookup runs before resultCount is read below, so the label shows the static count
+        // This lookup runs before lastQueryCount is read below, so the label shows the static count
         // as it stands after this call.
         String videoPath = thumbnailStore.getFirstHiddenPath("video", album_info_array[1]);
 
@@ -98,7 +98,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
         String shortened = folderName.length() > 12 ? folderName.substring(0, 11) + "..." : folderName;
 
         // Two-line label: the shortened name, then the count.
-        holder.nameText.setText(shortened + "\n" + HiddenFileDatabase.resultCount);
+        holder.nameText.setText(shortened + "\n" + HiddenFileDatabase.lastQueryCount);
 
         ArrayList<String[]> cover_entires = videoDatabase.getCoverEntries("video", album_info_array[1]);
         String coverPath = null;
@@ -118,14 +118,14 @@ public class AlbumAdapter2 extends SelectionAdapter {
         }
 
         Uri myUri = Uri.fromFile(new File(coverPath));
-        e_2.b(context)
-                .a(myUri.toString())
-                .a(R.drawable.vloding)
-                .a(holder.albumImage);
+        Glide.with(context)
+                .load(myUri.toString())
+                .placeholder(R.drawable.vloding)
+                .into(holder.albumImage);
 
         if (showOverlay) {
-            com.b.a.c adapter = new com.b.a.c(holder.a);
-            adapter.a();
+            com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator(holder.itemView);
+            adapter.start();
         }
 
         holder.optionButton.setVisibility(View.VISIBLE);
@@ -142,15 +142,15 @@ public class AlbumAdapter2 extends SelectionAdapter {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
 
     /**
      * Hold the view associated with the album.
      */
-    public static class AlbumViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+    public static class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         private AlbumActionListener listener;
         private TextView nameText;
@@ -185,14 +185,14 @@ public class AlbumAdapter2 extends SelectionAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick(e());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                return listener.onItemLongClick(e());
+                return listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.Show_All_Album_Video;
 import com.rentario.gallerylocker.R;
@@ -88,7 +88,7 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 
 	public AlbumViewHolder createAlbumHolder(ViewGroup parent, int viewType) {
 		inflater = LayoutInflater.from(context);
-		System.out.println("sssppspsps="+ All_Album_Image.status);
+		System.out.println("sssppspsps="+ All_Album_Image.mode);
 		final View view = inflater.inflate(R.layout.album_grid_iteam, parent,
 				false);
 		AlbumViewHolder vh = new AlbumViewHolder(view);
@@ -115,10 +115,10 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 		new AlbumCountTask(currentAlbum.getTimestamp(), holder.albumName,
 				currentAlbum).execute(new String[]{""});
 
-		e_2.b(context)
-				.a(Uri.fromFile(new File(currentAlbum.getFilePath())).toString())
-				.a(R.drawable.vloding)
-				.a(holder.albumImage);
+		Glide.with(context)
+				.load(Uri.fromFile(new File(currentAlbum.getFilePath())).toString())
+				.placeholder(R.drawable.vloding)
+				.into(holder.albumImage);
 		// Paths containing "emulated" count as internal storage and hide the SD icon. Both
 		// branches set visibility because holders are recycled.
 		if(currentAlbum.getFilePath().contains("emulated"))
@@ -131,7 +131,7 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 			holder.sdIcon.setVisibility(View.VISIBLE);
 		}
 
-		new com.b.a.c(holder.itemView).a();
+		new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 		@Override
 		public void onClick(View view) {
 			// The position is looked up for the clicked view and indexes albums directly.
-			int pos = recyclerView.f(view);
+			int pos = recyclerView.getChildLayoutPosition(view);
 			Intent j = new Intent(context, Show_All_Album_Video.class);
 			// NEW_TASK is required when context is not an Activity.
 			j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.controller.ImageFolderFragment;
 import com.rentario.gallerylocker.database.CoverPicDatabase;
@@ -102,7 +103,7 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
 
         String[] folder = folders.get(position);
 
-        // The label below reads thumbnailResolver.resultCount after this lookup for the same
+        // The label below reads thumbnailResolver.lastQueryCount after this lookup for the same
         // folder, so keep this call first.
         String defaultpath = thumbnailResolver.getFirstHiddenPath("image",folder[1]);
 
@@ -112,9 +113,9 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
         // 25-character name shows as 21 characters. A name of exactly 20 shows in full.
         if(albumname.length() > 20){
             String limitedTitle = albumname.substring(0, 18) + "...";
-            holder.albumName.setText(limitedTitle +"\n"+"" + thumbnailResolver.resultCount);
+            holder.albumName.setText(limitedTitle +"\n"+"" + thumbnailResolver.lastQueryCount);
         }else {
-            holder.albumName.setText(albumname + "\n" + "" + thumbnailResolver.resultCount);
+            holder.albumName.setText(albumname + "\n" + "" + thumbnailResolver.lastQueryCount);
         }
 
         ArrayList<String[]> lockedMedia = lockedMediaStore.getCoverEntries("image", folder[1]);
@@ -133,9 +134,9 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
         }
 
         Uri fileUri1 = Uri.fromFile(new File(defaultpath));
-        e_2.b(context).a(fileUri1.toString()).a(R.drawable.limage).a(new com.a.a.h.b.d(holder.albumImage));
+        Glide.with(context).load(fileUri1.toString()).placeholder(R.drawable.limage).into(new GlideDrawableImageViewTarget(holder.albumImage));
 
-        if(showMenu) new com.b.a.c(holder.itemView).a();
+        if(showMenu) new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
 
         // Shown on every row, whatever showMenu is set to.
         holder.optionMenuButton.setVisibility(View.VISIBLE);
@@ -191,7 +192,7 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
         public void onClick(View view) {
             if(this.listener!= null)
             {
-                this.listener.onItemClick(e());
+                this.listener.onItemClick(getAdapterPosition());
             }
         }
         @Override
@@ -199,7 +200,7 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
         {
             if(this.listener != null)
             {
-                return this.listener.onItemLongClick(e());
+                return this.listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }

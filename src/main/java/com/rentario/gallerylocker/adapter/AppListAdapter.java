@@ -168,8 +168,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 	}
 
 	@SuppressLint("WrongConstant")

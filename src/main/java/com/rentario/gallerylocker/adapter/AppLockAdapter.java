@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * An adapter for the main Application List
  */
-public class AppLockAdapter extends RecyclerView.a_2  {
+public class AppLockAdapter extends RecyclerView.Adapter  {
     Context context;
     ArrayList<AppItem> apps;
     /**
@@ -60,7 +60,7 @@ public class AppLockAdapter extends RecyclerView.a_2  {
         try {
             if (showLockConfirm) {
                 pview.setChecked(true);
-                AlertDialog.Builder builder = new AlertDialog.Builder(UnlockedApplication.p);
+                AlertDialog.Builder builder = new AlertDialog.Builder(UnlockedApplication.instance);
                 builder.setMessage(R.string.settings_lock_info)
                         .setCancelable(false)
                         .setPositiveButton("Lock", new DialogInterface.OnClickListener() {
@@ -69,14 +69,14 @@ public class AppLockAdapter extends RecyclerView.a_2  {
                                 // "Lock" keeps the app locked and writes nothing to either
                                 // database.
                                 dialog.cancel();
-                                Installapplication.p = false;
+                                Installapplication.returnedFromSettings = false;
                             }
                         })
                         .setNegativeButton("Unlock", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 showLockConfirm = false;
-                                Installapplication.p = false;
+                                Installapplication.returnedFromSettings = false;
                                 AppItem appItem = apps.get(position);
                                 // Same write order as a plain unlock in bindApp: add with 2, set
                                 // status to 1, then remove the package.
@@ -114,20 +114,20 @@ public class AppLockAdapter extends RecyclerView.a_2  {
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
-    public AppRowHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AppRowHolder inflateViewHolder(ViewGroup parent, int viewType) {
        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.applicationlist_item,parent,false);
        return new AppRowHolder(itemView);
     }
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindApp((AppRowHolder) holder, position);
     }
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
     public void bindApp(final AppRowHolder holder, final int position) {
         currentApp = apps.get(position);
@@ -194,7 +194,7 @@ public class AppLockAdapter extends RecyclerView.a_2  {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return inflateViewHolder(viewGroup,i);
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class AppLockDatabase extends SQLiteOpenHelper {
 	Cursor mCurs;
 
-	public static String gs="";
+	public static String lastCheckedPackage="";
 
 	public AppLockDatabase(Context context) {
 		// This is version 1. Raising it runs onUpgrade, which drops and recreates the table, so
@@ -90,8 +90,8 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 
 	public boolean isAppLocked(String packName) {
 		try {
-			// gs is static, so it holds the last package queried by any instance.
-			gs = packName;
+			// lastCheckedPackage is static, so it holds the last package queried by any instance.
+			lastCheckedPackage = packName;
 			SQLiteDatabase database = getWritableDatabase();
 			mCurs = database.rawQuery( "select p_name from applock_scr1 where p_name = ?", new String[]{String.valueOf(packName)});
 			if (!mCurs.moveToFirst()) {

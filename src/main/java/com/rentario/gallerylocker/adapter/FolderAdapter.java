@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.database.CoverPicDatabase;
 import com.rentario.gallerylocker.database.HiddenFileDatabase;
@@ -92,17 +93,17 @@ public class FolderAdapter extends BaseAdapter {
             filepath = coverPath;
         }
 
-        com.a.a.h.b.d target = new com.a.a.h.b.d(holder.thumbnail);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.thumbnail);
         // A mediaType other than video or image starts no load, so a recycled row keeps its
         // previous picture.
         if(this.mediaType.equalsIgnoreCase("video")){
-            e_2.a(activity)
-                    .a(Uri.fromFile(new File(filepath)).toString())
-                    .a(R.drawable.vloding).a(target);
+            Glide.with(activity)
+                    .load(Uri.fromFile(new File(filepath)).toString())
+                    .placeholder(R.drawable.vloding).into(target);
         }else if(this.mediaType.equalsIgnoreCase("image")){
-            e_2.a(activity)
-                    .a(Uri.fromFile(new File(filepath)).toString())
-                    .a(R.drawable.limage).a(target);
+            Glide.with(activity)
+                    .load(Uri.fromFile(new File(filepath)).toString())
+                    .placeholder(R.drawable.limage).into(target);
         }
 
         holder.title.setText(folders.get(i)[0]);

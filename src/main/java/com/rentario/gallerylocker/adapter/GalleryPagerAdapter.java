@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.GalleryExample;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.model.TextPair;
@@ -66,9 +67,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
 		View v = inflater.inflate(R.layout.viewpager_item, container, false);
 		currentPhoto = (PhotoView) v.findViewById(R.id.flag);
 
-		e_2.b(context).a(Uri.fromFile(new File(images.get(position).getPrimary())).toString()).a(R.drawable.limage)
-				.a(new com.a.a.h.b.d(currentPhoto));
-		new com.b.a.c(currentPhoto).a();
+		Glide.with(context).load(Uri.fromFile(new File(images.get(position).getPrimary())).toString()).placeholder(R.drawable.limage)
+				.into(new GlideDrawableImageViewTarget(currentPhoto));
+		new com.selrano.effects.ScaleInAnimator(currentPhoto).start();
 		currentPhoto
 				.setOnPhotoTapListener(new OnPhotoTapListener() {
 

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.Cover_pic_Activity;
 import com.rentario.gallerylocker.R;
@@ -37,7 +38,11 @@ public class HiddenImageAdapter extends SelectionAdapter {
     public HiddenImageAdapter(Cover_pic_Activity coverPicActivity, ArrayList<TextPair> uris,
                               boolean isSelectionMode,  final RecyclerView recyclerView,
                               ImageViewHolder.ThumbnailListener thumbnailListener,String type) {
-
+        this.context = coverPicActivity;
+        this.images = uris;
+        this.selectionMode = isSelectionMode;
+        this.listener = thumbnailListener;
+        this.mediaType = type;
     }
 
     boolean selectionMode = false;
@@ -73,7 +78,7 @@ public class HiddenImageAdapter extends SelectionAdapter {
     @SuppressLint("WrongConstant")
     public void bindViewHolder(final ImageViewHolder holder, final int position ) {
         TextPair cur = images.get(position);
-        com.a.a.h.b.d target = new com.a.a.h.b.d(holder.thumbnailView);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.thumbnailView);
 
         if(mediaType.equalsIgnoreCase("video")){
             holder.videoIconView.setVisibility(View.VISIBLE);
@@ -85,11 +90,11 @@ public class HiddenImageAdapter extends SelectionAdapter {
 
             // getPrimary is treated as a file path. Both media types load the same way with limage
             // as the placeholder.
-            e_2.b(context).a( Uri.fromFile(new File(cur.getPrimary())).toString()).a(R.drawable.limage).a(target);
+            Glide.with(context).load( Uri.fromFile(new File(cur.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
 
         }else {
 
-            e_2.b(context).a( Uri.fromFile(new File(cur.getPrimary())).toString()).a(R.drawable.limage).a(target);
+            Glide.with(context).load( Uri.fromFile(new File(cur.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
         }
         // Set on every bind so a recycled holder never keeps another row's overlay.
         holder.selectedOverlayView.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
@@ -101,7 +106,7 @@ public class HiddenImageAdapter extends SelectionAdapter {
     }
 
     /**
-     * Click and long click forward e() to the listener. With no listener, clicks do nothing and
+     * Click and long click forward getAdapterPosition() to the listener. With no listener, clicks do nothing and
      * long clicks report not handled.
      */
     public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener ,
@@ -128,7 +133,7 @@ public class HiddenImageAdapter extends SelectionAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onThumbnailClick(e());
+                listener.onThumbnailClick(getAdapterPosition());
             }
         }
 
@@ -136,7 +141,7 @@ public class HiddenImageAdapter extends SelectionAdapter {
         public boolean onLongClick(View view) {
             if (listener != null) {
                 // The returned value tells the framework whether the long click was consumed.
-                return listener.onThumbnailLongClick(e());
+                return listener.onThumbnailLongClick(getAdapterPosition());
             }
             return false;
         }

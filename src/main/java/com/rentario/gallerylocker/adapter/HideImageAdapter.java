@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.HomeActivity;
 import com.rentario.gallerylocker.R;
@@ -63,10 +64,10 @@ public class HideImageAdapter extends SelectionAdapter<HideImageAdapter.HideImag
 
     public HideImageViewHolder createHolder(ViewGroup parent, int viewType) {
         HideImageViewHolder holder = null;
-        b(viewType);
+        getItemViewType(viewType);
 
         inflater = LayoutInflater.from(activity);
-        System.out.println("sssppspsps=" + All_Album_Image.debugValue);
+        System.out.println("sssppspsps=" + All_Album_Image.mode);
         View itemView;
 
         itemView = inflater.inflate(R.layout.hideimage_iteam_layout, parent, false);
@@ -86,17 +87,17 @@ public class HideImageAdapter extends SelectionAdapter<HideImageAdapter.HideImag
         // Each thumbnail is requested at one grid-cell width. For example, screenWidth 1080 and 3
         // columns give 360x360, and integer division drops any remainder.
         int size = HomeActivity.screenWidth / GridColumns.getWideGridColumns();
-        e_2.a(activity)
-                .a(Uri.fromFile(new File(mediaItems.get(position).getPrimary())).toString())
-                .a(R.drawable.limage)
-                .a(size, size)
-                .a(new com.a.a.h.b.d(holder.thumbnail));
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(mediaItems.get(position).getPrimary())).toString())
+                .placeholder(R.drawable.limage)
+                .override(size, size)
+                .into(new GlideDrawableImageViewTarget(holder.thumbnail));
 
         // INVISIBLE keeps the overlay's layout space, so the cell does not resize when its
         // selection toggles.
         holder.selectedOverlay.setVisibility(
                 isSelected(position) ? View.VISIBLE : View.INVISIBLE);
-        if(!isSelected(position)) new com.b.a.c(holder.itemView).a();
+        if(!isSelected(position)) new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
 
         // The tutorial appears only on the first cell while the stored count is 0. Setting the
         // count to 1 stops it from showing again.
@@ -145,7 +146,7 @@ public class HideImageAdapter extends SelectionAdapter<HideImageAdapter.HideImag
         public void onClick(View view) {
             if(this.listener != null)
             {
-                this.listener.onItemClick(e());
+                this.listener.onItemClick(getAdapterPosition());
             }
         }
         @Override
@@ -153,7 +154,7 @@ public class HideImageAdapter extends SelectionAdapter<HideImageAdapter.HideImag
         {
             if(this.listener != null)
             {
-                return this.listener.onItemLongClick(e());
+                return this.listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.HomeActivity;
 import com.rentario.gallerylocker.R;
@@ -56,7 +56,7 @@ public class HideVideoAdapter extends SelectionAdapter<HideVideoAdapter.HideVide
         HideVideoViewHolder holder = null;
 
         inflater = LayoutInflater.from(activity);
-        System.out.println("sssppspsps=" + All_Album_Image.debugValue);
+        System.out.println("sssppspsps=" + All_Album_Image.mode);
         View itemView;
 
         itemView = inflater.inflate(R.layout.hide_video_iteam_layout, parent, false);
@@ -80,16 +80,16 @@ public class HideVideoAdapter extends SelectionAdapter<HideVideoAdapter.HideVide
 
         // Unlike the image adapter, the ImageView is passed directly instead of being wrapped in a
         // target.
-        e_2.a(activity)
-                .a(Uri.fromFile(new File(mediaItems.get(position).getPrimary())).toString())
-                .a(R.drawable.vloding).a(previewWidth, previewWidth)
-                .a(holder.thumbnail);
+        Glide.with(activity)
+                .load(Uri.fromFile(new File(mediaItems.get(position).getPrimary())).toString())
+                .placeholder(R.drawable.vloding).override(previewWidth, previewWidth)
+                .into(holder.thumbnail);
 
 
         // INVISIBLE keeps the overlay's space, so toggling selection does not resize the cell.
         holder.selectedOverlay.setVisibility(
                 isSelected(position) ? View.VISIBLE : View.INVISIBLE);
-        if(!isSelected(position)) new com.b.a.c(holder.itemView).a();
+        if(!isSelected(position)) new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
 
         // The count is stored before the tutorial is shown, so it is not retried even if showing
         // it fails.
@@ -138,7 +138,7 @@ public class HideVideoAdapter extends SelectionAdapter<HideVideoAdapter.HideVide
         public void onClick(View view) {
             if(this.listener!= null)
             {
-                this.listener.onItemClick(e());
+                this.listener.onItemClick(getAdapterPosition());
             }
         }
         @Override
@@ -147,7 +147,7 @@ public class HideVideoAdapter extends SelectionAdapter<HideVideoAdapter.HideVide
             // With no listener, returns false so the long click is not consumed.
             if(this.listener != null)
             {
-                return this.listener.onItemLongClick(e());
+                return this.listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }

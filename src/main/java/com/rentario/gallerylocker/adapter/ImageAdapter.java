@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.HomeActivity;
 import com.rentario.gallerylocker.R;
@@ -31,10 +32,6 @@ public class ImageAdapter extends SelectionAdapter {
     private ArrayList<SortableMedia> images;
     private LayoutInflater inflater;
     private ImageViewHolder.ImageActionListener listener;
-    /**
-     * This is static so ImageViewHolder's field initializer can reach it. The most recently
-     * constructed adapter sets it, so an adapter must exist before any holder is built.
-     */
     static RecyclerView gridView;
     VaultNameDatabase imageStore;
     boolean isGridMode = false;
@@ -55,14 +52,14 @@ public class ImageAdapter extends SelectionAdapter {
 
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         // The inflater is re-fetched on each call. Both branches inflate the same layout.
         inflater = LayoutInflater.from(context);
         View view = null;
-        System.out.println("sssppspsps=" + All_Album_Image.o);
+        System.out.println("sssppspsps=" + All_Album_Image.mode);
         if (isGridMode) {
             view = inflater.inflate(R.layout.addimageiteamlayout, parent, false);
         } else {
@@ -73,7 +70,7 @@ public class ImageAdapter extends SelectionAdapter {
     }
     @Override
     @SuppressLint("WrongConstant")
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
         bindImage(holder, position);
     }
@@ -84,10 +81,10 @@ public class ImageAdapter extends SelectionAdapter {
         // any remainder is dropped. The result is used as a square load size.
         int screenGridWidth = HomeActivity.screenWidth / GridColumns.getWideGridColumns();
         Uri myUri = Uri.fromFile(new File(image.getTitle()));
-        e_2.b(context)
-                .a(myUri.toString())
-                .a()
-                .a(R.drawable.limage).a(screenGridWidth, screenGridWidth).a(new com.a.a.h.b.d(holder.thumbnail));
+        Glide.with(context)
+                .load(myUri.toString())
+                .centerCrop()
+                .placeholder(R.drawable.limage).override(screenGridWidth, screenGridWidth).into(new GlideDrawableImageViewTarget(holder.thumbnail));
 
         // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the overlay's space. The
         // WrongConstant suppression covers these raw ints.
@@ -96,23 +93,23 @@ public class ImageAdapter extends SelectionAdapter {
         // Pixel dimensions as "WxH", e.g. "1920x1080".
         holder.sizeText.setText(image.getWidth() + "x" + image.getHeight());
         if (!isSelected(position)){
-        com.b.a.c adapter = new com.b.a.c( holder.a);
-        adapter.a();}
+        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
+        adapter.start();}
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
      * Hold the view associated with an image.
      */
-    public static class ImageViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         private ImageActionListener listener;
         ImageView thumbnail;
-        private final ImageView selectedOverlay = (ImageView) gridView.findViewById(R.id.selected_overlay);
+        private final ImageView selectedOverlay;
         private TextView sizeText;
         /**
          * Creates a new {@link ImageViewHolder}.
@@ -123,6 +120,7 @@ public class ImageAdapter extends SelectionAdapter {
         public ImageViewHolder(View view, ImageActionListener listener) {
             super(view);
             this.listener = listener;
+            selectedOverlay = (ImageView) view.findViewById(R.id.selected_overlay);
             thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
             sizeText = (TextView) view.findViewById(R.id.imagesize);
             GalleryUtils.setSquareSize(thumbnail);
@@ -133,13 +131,13 @@ public class ImageAdapter extends SelectionAdapter {
         public void onClick(View view) {
             // With no listener the click is ignored, and a long click returns false.
             if (listener != null) {
-                listener.onImageClick(e());
+                listener.onImageClick(getAdapterPosition());
             }
         }
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                return listener.onImageLongClick(e());
+                return listener.onImageLongClick(getAdapterPosition());
             }
             return false;
         }

@@ -81,9 +81,9 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
             // Dialog style
             alertDialogBuilder
-                    .a(R.string.language_Notice)
-                    .a(false)
-                    .a(activity.getResources().getString(R.string.Restart), new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.language_Notice)
+                    .setCancelable(false)
+                    .setPositiveButton(activity.getResources().getString(R.string.Restart), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             // Other registered activities are finished before the preferences are
@@ -100,14 +100,14 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .b(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
             // Create dialog box
-            android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.b();
+            android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
             alertDialog.setTitle(R.string.language_title);
 

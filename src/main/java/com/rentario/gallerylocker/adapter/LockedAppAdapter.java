@@ -23,7 +23,7 @@ import com.rentario.gallerylocker.view.GalleryItem;
 
 import java.util.ArrayList;
 
-public class LockedAppAdapter extends RecyclerView.a_2 {
+public class LockedAppAdapter extends RecyclerView.Adapter {
 
     Context context;
     /**
@@ -61,7 +61,7 @@ public class LockedAppAdapter extends RecyclerView.a_2 {
         try {
             if (confirmLock) {
                 pview.setChecked(true);
-                AlertDialog.Builder builder = new AlertDialog.Builder(LockedApplication.n);
+                AlertDialog.Builder builder = new AlertDialog.Builder(LockedApplication.instance);
                 builder.setMessage(R.string.settings_lock_info)
                         .setCancelable(false)
                         .setPositiveButton("Lock", new DialogInterface.OnClickListener() {
@@ -69,13 +69,13 @@ public class LockedAppAdapter extends RecyclerView.a_2 {
                             public void onClick(DialogInterface dialog, int id) {
                                 // "Lock" leaves both databases and the list unchanged.
                                 dialog.cancel();
-                                Installapplication.p = false;
+                                Installapplication.returnedFromSettings = false;
                             }
                         }).setNegativeButton("Unlock", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 confirmLock = false;
-                                Installapplication.p = false;
+                                Installapplication.returnedFromSettings = false;
                                 GalleryItem item = items.get(position);
                                 pview.setChecked(false);
                                 // Status is updated first, then the row is dropped from the list,
@@ -95,20 +95,20 @@ public class LockedAppAdapter extends RecyclerView.a_2 {
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
-    public AppCompactHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AppCompactHolder inflateViewHolder(ViewGroup parent, int viewType) {
         itemView = LayoutInflater.from(parent.getContext()).inflate( R.layout.applicationlist_item,parent,false);
         return new AppCompactHolder(itemView);
     }
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindApp((AppCompactHolder) holder,position);
     }
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
     public void bindApp(final AppCompactHolder holder, final int position) {
         currentItem = items.get(position);
@@ -156,14 +156,14 @@ public class LockedAppAdapter extends RecyclerView.a_2 {
         int remove_index = items.indexOf(item);
         if (remove_index != -1) {
             items.remove(remove_index);
-            d(remove_index);
+            notifyItemRemoved(remove_index);
         }
         // Runs 1000 ms later on the thread that created the Handler, which must have a Looper.
         // Callers here are click callbacks on the UI thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                e();
+                notifyDataSetChanged();
             }
         }, 1000);
         // The empty state is only ever shown here, never hidden. It is checked after every removal
@@ -176,7 +176,7 @@ public class LockedAppAdapter extends RecyclerView.a_2 {
         }
     }
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return inflateViewHolder(viewGroup,i);
     }
 }

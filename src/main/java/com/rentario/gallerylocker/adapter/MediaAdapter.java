@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.util.GalleryUtils;
@@ -30,10 +31,6 @@ public class MediaAdapter extends SelectionAdapter {
     ArrayList<String[]> mediaItems;
     private LayoutInflater inflater;
     private MediaViewHolder.MediaActionListener listener;
-    /**
-     * Static so MediaViewHolder's field initializer can reach it. The adapter must be built before
-     * any holder.
-     */
     static RecyclerView gridView;
 
     /**
@@ -51,13 +48,13 @@ public class MediaAdapter extends SelectionAdapter {
         this.listener = listener;
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return mediaItems.size();
     }
-    public MediaViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MediaViewHolder createHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(activity);
         View view = null;
-        System.out.println("sssppspsps=" + All_Album_Image.o);
+        System.out.println("sssppspsps=" + All_Album_Image.mode);
 
         // A single layout serves both images and videos.
         view = inflater.inflate(R.layout.hideimage_iteam_layout, parent, false);
@@ -67,7 +64,7 @@ public class MediaAdapter extends SelectionAdapter {
     }
     @Override
     @SuppressLint("WrongConstant")
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MediaViewHolder holder = (MediaViewHolder) viewHolder;
         bindMedia(holder, position);
     }
@@ -76,18 +73,18 @@ public class MediaAdapter extends SelectionAdapter {
         String[] item = mediaItems.get(position);
 
 
-        com.a.a.h.b.d disskCache = new com.a.a.h.b.d(holder.thumbnail);
+        GlideDrawableImageViewTarget disskCache = new GlideDrawableImageViewTarget(holder.thumbnail);
         // Only the placeholder drawable differs between images and videos.
         if(item[1].equalsIgnoreCase("image")) {
             Uri myUri = Uri.fromFile(new File(item[0]));
-            e_2.a(activity)
-                    .a(myUri.toString())
-                    .a(R.drawable.limage).a(disskCache);
+            Glide.with(activity)
+                    .load(myUri.toString())
+                    .placeholder(R.drawable.limage).into(disskCache);
         }else{
             Uri myUri = Uri.fromFile(new File(item[0]));
-            e_2.a(activity)
-                    .a(myUri.toString())
-                    .a(R.drawable.vloding).a(disskCache);
+            Glide.with(activity)
+                    .load(myUri.toString())
+                    .placeholder(R.drawable.vloding).into(disskCache);
         }
 
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden.
@@ -102,28 +99,29 @@ public class MediaAdapter extends SelectionAdapter {
         }
 
         if (!isSelected(position)){
-        com.b.a.c adapter = new com.b.a.c( holder.a);
-        adapter.a();}
+        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
+        adapter.start();}
 
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
      * Hold the view associated with an image.
      */
-    public static class MediaViewHolder extends RecyclerView.x implements View.OnClickListener, View.OnLongClickListener {
+    public static class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         private MediaActionListener listener;
         ImageView thumbnail;
         ImageView videoIcon;
-        private final ImageView selectedOverlay = (ImageView) gridView.findViewById(R.id.selected_overlay);
+        private final ImageView selectedOverlay;
         public MediaViewHolder(View view, MediaActionListener listener) {
             super(view);
             this.listener = listener;
+            selectedOverlay = (ImageView) view.findViewById(R.id.selected_overlay);
             thumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
             videoIcon = (ImageView) view.findViewById(R.id.videoiconcover);
             view.setOnClickListener(this);
@@ -133,13 +131,13 @@ public class MediaAdapter extends SelectionAdapter {
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onMediaClick(e());
+                listener.onMediaClick(getAdapterPosition());
             }
         }
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                return listener.onMediaLongClick(e());
+                return listener.onMediaLongClick(getAdapterPosition());
             }
             return false;
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.R;
 
 import java.io.File;
@@ -17,9 +17,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class RecentFileAdapter extends RecyclerView.a_2  {
+public class RecentFileAdapter extends RecyclerView.Adapter  {
     /**
-     * One row per path. a() returns the array length.
+     * One row per path. getItemCount() returns the array length.
      */
     String[] filePaths;
     Activity activity;
@@ -39,34 +39,34 @@ public class RecentFileAdapter extends RecyclerView.a_2  {
         return df.format(cal.getTime());
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return filePaths.length;
     }
-    public RecentFileAdapter.FileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecentFileAdapter.FileViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new RecentFileAdapter.FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.potolistadpter,parent,false));
     }
     @Override
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RecentFileAdapter.FileViewHolder holder = (RecentFileAdapter.FileViewHolder) viewHolder;
             bindFile(holder, position);
     }
     public void bindFile(RecentFileAdapter.FileViewHolder holder, final int position) {
         String path = filePaths[position];
         Uri myUri = Uri.fromFile(new File(path));
-        e_2.a(activity)
-                .a(myUri.toString())
-                .a()
-                .a(R.drawable.lodingim).a(holder.thumbnail);
+        Glide.with(activity)
+                .load(myUri.toString())
+                .centerCrop()
+                .placeholder(R.drawable.lodingim).into(holder.thumbnail);
         // File.lastModified returns 0 for a missing file, which formats as the start of the epoch
         // in local time. The two leading spaces pad the label.
         holder.dateText.setText("  "+formatDate(new File(path).lastModified()));
     }
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
-    public class FileViewHolder extends RecyclerView.x {
+    public class FileViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView dateText;
         public FileViewHolder(View view) {

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.Activity.GallerySecurityExample;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.database.PicNameDatabase;
-import com.rentario.gallerylocker.view.PhotoView;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ records=new ArrayList<>();
 		this.circleIcon=(ImageView) v.findViewById(R.id.cicon);
 		// Holds the path of the last page created, which is not necessarily the one on screen.
 		currentPath = paths[position];
-		e_2.a(activity).a(Uri.fromFile(new File(currentPath)).toString())
-				.a(R.drawable.limage).a(currentPhoto);
+		Glide.with(activity).load(Uri.fromFile(new File(currentPath)).toString())
+				.placeholder(R.drawable.limage).into(currentPhoto);
 		// Replaced on every page creation. Only the latest listener is active.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

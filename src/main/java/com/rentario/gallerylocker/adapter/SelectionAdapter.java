@@ -18,12 +18,12 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
 	private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
 	public void clearSelection() {
-		// The keys are copied before clearing so that each old position can still be passed to c
-		// afterwards.
+		// The keys are copied before clearing so that each old position can still be passed to
+		// notifyItemChanged afterwards.
 		List<Integer> selection = getSelectedItems();
 		selectedPositions.clear();
 		for (Integer i : selection) {
-			c(i);
+			notifyItemChanged(i);
 		}
 	}
 
@@ -52,7 +52,7 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
 		} else {
 			selectedPositions.put(position, true);
 		}
-		c(position);
+		notifyItemChanged(position);
 	}
 
 	// clears the selection without refreshing the items

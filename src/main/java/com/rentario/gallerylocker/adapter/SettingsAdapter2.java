@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -306,12 +306,12 @@ public class SettingsAdapter2 extends RecyclerView.Adapter {
         if (AppPreferences.isSettingEnabled(activity, "NOTIFACTION")) {
             NotificationManager notificationManager =
                     (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            aa.c notBuilder =
-                    new aa.c(activity).a(R.mipmap.ic_launcher)
-                            .a(activity.getString(R.string.app_name))
-                            .a(new aa.b().a(activity.getResources().getString(R.string.Applock_running_n_text)))
-                            .b(activity.getResources().getString(R.string.Applock_running_n_text));
-            Notification notification = notBuilder.a();
+            NotificationCompat.Builder notBuilder =
+                    new NotificationCompat.Builder(activity).setSmallIcon(R.mipmap.ic_launcher)
+                            .setContentTitle(activity.getString(R.string.app_name))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(activity.getResources().getString(R.string.Applock_running_n_text)))
+                            .setContentText(activity.getResources().getString(R.string.Applock_running_n_text));
+            Notification notification = notBuilder.build();
             notification.flags = Notification.FLAG_NO_CLEAR;
             notificationManager.notify(1, notification);
         }}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.rentario.gallerylocker.Activity.All_Album_Image;
 import com.rentario.gallerylocker.Activity.HomeActivity;
 import com.rentario.gallerylocker.R;
@@ -56,10 +56,10 @@ public class VideoAdapter extends SelectionAdapter {
 	}
 
 	public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
-		b(viewType);
+		getItemId(viewType);
 		// The view is inflated without attaching to parent, because RecyclerView adds it itself.
 		inflater = LayoutInflater.from(context);
-System.out.println("sssppspsps="+ All_Album_Image.status);
+System.out.println("sssppspsps="+ All_Album_Image.mode);
 		final View view = inflater.inflate(R.layout.hide_video_iteam_layout,
 				parent, false);
 		VideoViewHolder holder = new VideoViewHolder(view, this.listener);
@@ -80,17 +80,17 @@ System.out.println("sssppspsps="+ All_Album_Image.status);
 		// 1080 over 3 columns gives 360 x 360.
 		int columnWidth = HomeActivity.screenWidth
 				/ GridColumns.getWideGridColumns();
-		e_2.b(context)
-				.a(Uri.fromFile(new File(videos.get(position).getTitle()))
-						.toString()).a(R.drawable.vloding)
-				.a(columnWidth, columnWidth).a(holder.thumbnail);
+		Glide.with(context)
+				.load(Uri.fromFile(new File(videos.get(position).getTitle()))
+						.toString()).placeholder(R.drawable.vloding)
+				.override(columnWidth, columnWidth).into(holder.thumbnail);
 		// The overlay is set on every bind because recycled holders keep the last item's
 		// visibility. INVISIBLE keeps its space in the layout.
 		holder.selectedOverlay
 				.setVisibility(isSelected(position) ? View.VISIBLE
 						: View.INVISIBLE);
 		if (!isSelected(position)) {
-			new com.b.a.c(holder.itemView).a();
+			new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
 		}
 	}
 
@@ -100,7 +100,7 @@ System.out.println("sssppspsps="+ All_Album_Image.status);
 	}
 
 	/**
-	 * Short and long clicks on the whole row pass e() to the listener. With no listener, a long
+	 * Short and long clicks on the whole row pass getAdapterPosition() to the listener. With no listener, a long
 	 * click returns false and is not consumed.
 	 */
 	public static class VideoViewHolder extends RecyclerView.ViewHolder implements
@@ -127,7 +127,7 @@ System.out.println("sssppspsps="+ All_Album_Image.status);
 		@Override
 		public void onClick(View v) {
 			if (listener != null) {
-				listener.onItemClick(e());
+				listener.onItemClick(getAdapterPosition());
 			}
 
 		}
@@ -135,7 +135,7 @@ System.out.println("sssppspsps="+ All_Album_Image.status);
 		@Override
 		public boolean onLongClick(View v) {
 			if (listener != null) {
-				return listener.onItemLongClick(e());
+				return listener.onItemLongClick(getAdapterPosition());
 			}
 			return false;
 		}

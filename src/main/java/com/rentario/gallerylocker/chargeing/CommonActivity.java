@@ -11,6 +11,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.liuguangqiang.swipeback.SwipeBackActivity;
+import com.liuguangqiang.swipeback.SwipeBackLayout;
+import com.mikhaellopez.circularfillableloaders.CircularFillableLoaders;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 import com.rentario.gallerylocker.Activity.BasePatternActivity;
 import com.rentario.gallerylocker.Activity.Changepincode;
 import com.rentario.gallerylocker.R;
@@ -24,7 +29,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CommonActivity extends LockBaseActivity {
+public class CommonActivity extends SwipeBackActivity {
     public static int memoryPercent = 54;
     static CommonActivity instance;
     static ActivityManager am;
@@ -35,7 +40,7 @@ public class CommonActivity extends LockBaseActivity {
     static TextView hoursvaluetext, minutevaluetext, hoursvalueuptext, minutevalueuptext, remainingtimetext, percentagetext, temptext, usernametext, auiotext, batterpertext;
     static TextView uphours, upminut, texttleft, textright;
     static TextView timetext, dateteext;
-    public ShimmerAnimator shimmer;
+    public Shimmer shimmer;
     ShimmerTextView txt;
     boolean isbading = true;
 
@@ -241,7 +246,7 @@ public class CommonActivity extends LockBaseActivity {
         upminut        = findViewById(R.id.minup);
         mainlayout     = findViewById(R.id.cmain);
         progreebarlayout = findViewById(R.id.uperprogressbarlayout);
-        shimmer = new ShimmerAnimator();
+        shimmer = new Shimmer();
         shimmer.start(txt);
         setAllvisibity(true);
     }
@@ -336,7 +341,7 @@ public class CommonActivity extends LockBaseActivity {
         setContentView(R.layout.activity_common);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        setSlideDirection(Transition.SlideDirection.LEFT);
+        setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         // Must be set before registerBattery: ACTION_BATTERY_CHANGED is sticky, so a battery
         // update can arrive right after registering and reach updateHealthStatus.
         instance = this;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.adapter.ThemeAdapter;
 import com.rentario.gallerylocker.database.ContactImageDatabase;
 import com.rentario.gallerylocker.model.Thumbnail;
-import com.rentario.gallerylocker.preferences.ThemePreferences;
+import com.rentario.gallerylocker.util2.AppPreferences;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * order getImages returns them, so grid position minus 4 is the stored image's index. Grid, items
  * and adapter are static so refreshGrid can rebuild them from outside this fragment.
  */
-public class GalleryFragment extends h {
+public class GalleryFragment extends Fragment {
     static GridView gridView;
     static ArrayList<Thumbnail> items;
     View rootView;
@@ -44,26 +44,26 @@ public class GalleryFragment extends h {
     public static int[] themeDrawables = {R.drawable.t1d1, R.drawable.t2d2,R.drawable.t3d3,R.drawable.t4d4};
 
     private void confirmDelete(final String value, final int position) {
-        new AlertDialog.Builder(f()).setTitle(g().getString(R.string.delete_title)).setMessage(g().getString(R.string.Are_Y_Sure_delete)).setPositiveButton(g().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.delete_title)).setMessage(getResources().getString(R.string.Are_Y_Sure_delete)).setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 GalleryFragment.this.imageStore.deleteByName(value);
                 GalleryFragment.items.remove(position);
                 // keep the stored image selection pointing at the same item after the removal
-                if (ThemePreferences.getThemeType(GalleryFragment.this.f()).equalsIgnoreCase("TWO")) {
+                if (AppPreferences.getThemeType(GalleryFragment.this.getActivity()).equalsIgnoreCase("TWO")) {
                     // Deleting the selected item itself falls back to position 0, the first
                     // built-in theme.
-                    if (ThemePreferences.getThemePosition(GalleryFragment.this.f()) == position) {
-                        ThemePreferences.setThemePosition(GalleryFragment.this.f(), 0);
-                    } else if (ThemePreferences.getThemePosition(GalleryFragment.this.f()) >= position) {
-                        ThemePreferences.setThemePosition(GalleryFragment.this.f(), ThemePreferences.getThemePosition(GalleryFragment.this.f()) - 1);
+                    if (AppPreferences.getCounter(GalleryFragment.this.getActivity()) == position) {
+                        AppPreferences.setCounter(GalleryFragment.this.getActivity(), 0);
+                    } else if (AppPreferences.getCounter(GalleryFragment.this.getActivity()) >= position) {
+                        AppPreferences.setCounter(GalleryFragment.this.getActivity(), AppPreferences.getCounter(GalleryFragment.this.getActivity()) - 1);
                     }
                 }
-                GalleryFragment.adapter = new ThemeAdapter(GalleryFragment.this.f(), R.layout.row_grid, GalleryFragment.items, GalleryFragment.gridView, HomeActivity.screenWidth);
+                GalleryFragment.adapter = new ThemeAdapter(GalleryFragment.this.getActivity(), R.layout.row_grid, GalleryFragment.items, GalleryFragment.gridView, HomeActivity.screenWidth);
 
                 GalleryFragment.gridView.setAdapter(GalleryFragment.adapter);
 
             }
-        }).setNegativeButton(g().getString(R.string.NO), null).show();
+        }).setNegativeButton(getResources().getString(R.string.NO), null).show();
     }
 
     /**
@@ -74,23 +74,23 @@ public class GalleryFragment extends h {
         if (adapter != null) {
 
 
-            adapter = new ThemeAdapter(instance.f(), R.layout.row_grid, items, gridView, HomeActivity.screenWidth);
+            adapter = new ThemeAdapter(instance.getActivity(), R.layout.row_grid, items, gridView, HomeActivity.screenWidth);
             gridView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_calassic_theams, container, false);
         instance = this;
         int i;
         items = new ArrayList<>();
-        this.imageStore = new ContactImageDatabase(f());
+        this.imageStore = new ContactImageDatabase(getActivity());
         this.images = this.imageStore.getImages();
 
 
@@ -99,7 +99,7 @@ public class GalleryFragment extends h {
 
         for( i =0;i < 4;i++)
         {
-            items.add(new Thumbnail(BitmapFactory.decodeResource(g(), themeDrawables[i]), ""));
+            items.add(new Thumbnail(BitmapFactory.decodeResource(getResources(), themeDrawables[i]), ""));
         }
 
         i = 0;
@@ -110,7 +110,7 @@ public class GalleryFragment extends h {
             i++;
         }
         gridView = (GridView) this.rootView.findViewById(R.id.gridView1);
-        adapter = new ThemeAdapter(f(), R.layout.row_grid, items, gridView, HomeActivity.screenWidth);
+        adapter = new ThemeAdapter(getActivity(), R.layout.row_grid, items, gridView, HomeActivity.screenWidth);
         gridView.setAdapter(adapter);
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

@@ -83,7 +83,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     private PopupWindow movePopup;
     boolean allSelected = false;
 
-    io.codetail.a.a_2 revealAnimator = null;
+    com.rentario.gallerylocker.view.FabMenuAnimator revealAnimator = null;
 
     public static GalleryGridFragment instance;
     public boolean selectable = true;
@@ -148,10 +148,10 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
             icon.setVisibility(View.VISIBLE);
             label.setVisibility(View.VISIBLE);
             if (mediaType.equalsIgnoreCase("image")) {
-                label.setText(g().getString(R.string.No_Images_available_V));
+                label.setText(getResources().getString(R.string.No_Images_available_V));
                 icon.setImageResource(R.drawable.noimageicon);
             } else if (mediaType.equalsIgnoreCase("video")) {
-                label.setText(g().getString(R.string.No_Video_available_V));
+                label.setText(getResources().getString(R.string.No_Video_available_V));
                 icon.setImageResource(R.drawable.novideoicon);
             }
         }
@@ -192,11 +192,11 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     private void showMoveDialog() {
         // Without a selection only a toast appears and no popup is built.
         if (gridAdapter.getSelectedCount() == 0) {
-            Toast.makeText(f(), g().getString(R.string.Select_file_to_move), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.Select_file_to_move), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        LayoutInflater inflater = (LayoutInflater) f()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.movelayout,
                 (ViewGroup) rootView.findViewById(R.id.popup_element));
@@ -214,8 +214,8 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
         // The folder list is re-read each time the popup opens, filtered by folderKey (imagefolder
         // or videofolder).
-        moveFolders = new FolderDatabase(f()).getFolders(folderKey);
-        folderList.setAdapter(new FolderAdapter(moveFolders, f(), mediaKind));
+        moveFolders = new FolderDatabase(getActivity()).getFolders(folderKey);
+        folderList.setAdapter(new FolderAdapter(moveFolders, getActivity(), mediaKind));
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                                     long id) {
                 // Column 1 of the chosen folder row is the move destination.
                 runFileOperation(
-                        f(),
+                        getActivity(),
                        moveFolders.get(index)[1],
                         "MOVE",
                         gridAdapter,
@@ -245,20 +245,20 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
             // otherfiles shares the video message. Any other type returns without a toast.
             if (mediaType.equalsIgnoreCase("image")) {
-                message = g()
+                message = getResources()
                         .getString(R.string.Please_Select_image_to_delete_V);
             } else if (mediaType.equalsIgnoreCase("video")
                     ||mediaType.equalsIgnoreCase("otherfiles")) {
-                message = g()
+                message = getResources()
                         .getString(R.string.Please_Select_video_to_delete_V);
             } else {
                 return;
             }
 
-            Toast.makeText(f(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         } else {
             FileDeleteDialog dialog = new FileDeleteDialog(
-                    f(), gridAdapter, mediaItems);
+                    getActivity(), gridAdapter, mediaItems);
             // Window features must be requested before the dialog's content is added, so this has
             // to come before show().
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -305,7 +305,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     private void selectAllItems(boolean select) {
         if (!select) {
             gridAdapter.clearSelectionSilently();
-            gridAdapter.refresh();
+            gridAdapter.notifyDataSetChanged();
             countText.setText(
                     title + "(" + gridAdapter.getSelectedCount() + "/"
                             + mediaItems.size() + ")");
@@ -320,7 +320,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                         title + "(" + gridAdapter.getSelectedCount() + "/"
                                 + mediaItems.size() + ")");
 
-                gridAdapter.refresh();
+                gridAdapter.notifyDataSetChanged();
             }
         }
 
@@ -338,11 +338,11 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.recyleviewgrideview, container, false);
         context = container.getContext();
-        ActivityRegistry.register(f());
+        ActivityRegistry.initAds(getActivity());
         progressBar = (ProgressBarCircularIndeterminate) rootView
                 .findViewById(R.id.progressBarCircularIndetermininate);
         progressBar.setVisibility(View.INVISIBLE);
-        RecyleviewActivityMain mainActivity = (RecyleviewActivityMain) f();
+        RecyleviewActivityMain mainActivity = (RecyleviewActivityMain) getActivity();
         // Falls back to the activity's string form, replaced by the ACTIVITYNAME extra whenever
         // the intent carries extras.
         mediaType = String.valueOf(mainActivity);
@@ -358,15 +358,15 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         if (mediaType.equalsIgnoreCase("image")) {
             mediaKind = "image";
             folderKey = "imagefolder";
-            title = g().getString(R.string.Select_Images_V);
+            title = getResources().getString(R.string.Select_Images_V);
         } else {
             mediaKind = "video";
-            title = g().getString(R.string.Select_Videos_V);
+            title = getResources().getString(R.string.Select_Videos_V);
             folderKey ="videofolder";
 
         }
-        fileOperator = new HiddenFileDatabase(f());
-        dbHelper = new AppDatabaseHelper(f());
+        fileOperator = new HiddenFileDatabase(getActivity());
+        dbHelper = new AppDatabaseHelper(getActivity());
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.botomlayout);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -381,13 +381,13 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         return  rootView;
     }
     @Override
-    public void onItemClick2(int i) {
+    public void onMediaClick(int i) {
         deselectItem(i);
         updateSelectionState(i);
 
     }
     @Override
-    public boolean onItemLongClick(int i) {
+    public boolean onMediaLongClick(int i) {
         // Long clicks are not consumed.
         return false;
     }
@@ -402,26 +402,26 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                                  MediaAdapter mediaAdapter,
                                  final ArrayList<String[]> imageItems) {
         try {
-            f().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // Only the first call creates and shows the dialog. While progressDialog is
                     // non-null, later calls show nothing new.
                     if (progressDialog == null) {
-                        progressDialog = new ProgressDialog(f());
+                        progressDialog = new ProgressDialog(getActivity());
                         String msg = "";
 
                         // MOVE always gets the move text. Other operations pick text by mediaType,
                         // and a type other than image, video or otherfiles leaves the message
                         // unset.
                         if (operation.equalsIgnoreCase("MOVE")) {
-                            msg = g().getString(R.string.File_moves_V);
+                            msg = getResources().getString(R.string.File_moves_V);
                             progressDialog.setMessage(msg);
                         } else {
                             if (mediaType.equalsIgnoreCase("image")) {
-                                msg = g().getString(R.string.Images_Deleteing_V);
+                                msg = getResources().getString(R.string.Images_Deleteing_V);
                                 progressDialog.setMessage(msg);
                             } else if (mediaType.equalsIgnoreCase("video")||mediaType.equalsIgnoreCase("otherfiles")) {
-                                msg = g().getString(R.string.Videos_Deleteing_V);
+                                msg = getResources().getString(R.string.Videos_Deleteing_V);
                                 progressDialog.setMessage(msg);
                             }
                         }
@@ -441,9 +441,6 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                     super.handleMessage(msg);
                     if (movePopup != null) {
                         movePopup.dismiss();
-                    }
-                    if (workerThread != null && workerThread.isAlive()) {
-                        workerThread.stop();
                     }
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -471,14 +468,14 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                             if (operation.equalsIgnoreCase("MOVE")) {
                                 fileOperator.insertHidden(val[2], val[0],
                                         mediaKind, destination);
-                                dbHelper.deleteImageByPath(val[0]);
+                                dbHelper.deleteFromDB(val[0]);
                             } else {
                                 File file = new File(val[0]);
                                 // The database row is removed whether or not the file existed.
                                 if (file.exists()) {
                                     new File(val[0]).delete();
                                 }
-                                dbHelper.deleteImageByPath(val[0]);
+                                dbHelper.deleteFromDB(val[0]);
                             }
                         }
 
@@ -509,9 +506,9 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
      * mediaItems.
      */
     private void mediaAdapterInit() {
-        gridAdapter = new MediaAdapter(f(), mediaItems, recyclerView, this);
+        gridAdapter = new MediaAdapter(getActivity(), mediaItems, recyclerView, this);
         recyclerView.setAdapter(gridAdapter);
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), GridColumns.getWideGridColumns()));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), GridColumns.getWideGridColumns()));
     }
 
 
@@ -536,26 +533,26 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
             }
         };
 
-        f().runOnUiThread(new Runnable()
+        getActivity().runOnUiThread(new Runnable()
         {
             @SuppressLint("WrongConstant")
             public void run() {
                 // Kept GONE until handler m makes it visible after loading.
                 recyclerView.setVisibility(View.GONE);
-                mediaItems = dbHelper.queryFolderImages(mediaKind,m);
+                mediaItems = dbHelper.GetFolderImages(mediaKind,m);
                 setupGrid();
             }
         });
     }
 
     @Override
-    public void o() {
+    public void onResume() {
         // gridAdapter is null until loadItems has built the grid, so nothing is refreshed before
         // that.
         if (gridAdapter != null) {
-            gridAdapter.refresh();
+            gridAdapter.notifyDataSetChanged();
         }
-        super.o();
+        super.onResume();
     }
 
 }

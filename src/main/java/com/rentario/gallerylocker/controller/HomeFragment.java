@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ import java.util.TimerTask;
  * Home screen fragment with the feature tiles, the media and app counters, and a popup menu that
  * grows from the top-right corner.
  */
-public class HomeFragment extends h {
+public class HomeFragment extends Fragment {
 
     View rootView;
     private View popupLayout;
@@ -67,27 +67,27 @@ public class HomeFragment extends h {
      */
     @Override
     @SuppressLint("WrongConstant")
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.firstscreen, container, false);
         // Each new view replaces the static reference, so it always points at the most recently
         // created fragment.
         instance = this;
-        new AdManager(f());
+        new AdManager(getActivity());
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) rootView.findViewById(R.id.adViewContainer));
 
         // Both setup methods look views up in rootView, so they must run after the inflate above.
-        // initMenu also assigns the count views that o() later fills.
+        // initMenu also assigns the count views that onResume() later fills.
         initMenu();
         initPopup();
 
-        itemCounter = new MediaStats(f());
-        AppPreferences.isSettingEnabled(f(), "DILOG");
+        itemCounter = new MediaStats(getActivity());
+        AppPreferences.isSettingEnabled(getActivity(), "DILOG");
         // When RATE_DILOG is enabled, DILOG is forced off. Otherwise DILOG is left as it is.
-        if (AppPreferences.isSettingEnabled(f(), "RATE_DILOG")) {
-            AppPreferences.setFlag(f(), "DILOG", false);
+        if (AppPreferences.isSettingEnabled(getActivity(), "RATE_DILOG")) {
+            AppPreferences.setFlag(getActivity(), "DILOG", false);
         }
 
         return rootView;
@@ -108,9 +108,9 @@ public class HomeFragment extends h {
         final ImageView redDotIcon = (ImageView) rootView.findViewById(R.id.reddoticon);
         // The blinking red dot appears only while SELFE is enabled. The hideApplication handler
         // clears the flag and the dot together.
-        if (AppPreferences.isSettingEnabled(f(), "SELFE")) {
+        if (AppPreferences.isSettingEnabled(getActivity(), "SELFE")) {
 
-            Animation animation = AnimationUtils.loadAnimation(f(), R.anim.blink);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.blink);
             redDotIcon.setVisibility(View.VISIBLE);
             redDotIcon.startAnimation(animation);
         } else {
@@ -128,19 +128,19 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         Installapplication.class);
                                 // With CLEAR_TOP, if this activity is already in the task, the
                                 // activities above it are closed and it is brought forward instead
                                 // of a second copy being stacked.
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -164,16 +164,16 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         TabbarActivityMain.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -193,25 +193,25 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
 
                                 // Opening this screen clears SELFE, so the red dot shown in
                                 // initMenu stays hidden on later loads too.
-                                AppPreferences.setFlag(f(),
+                                AppPreferences.setFlag(getActivity(),
                                         "SELFE", false);
                                 redDotIcon.setVisibility(View.INVISIBLE);
                                 // Making the view invisible does not stop the blink animation
                                 // attached to it, so the animation is cleared explicitly.
                                 redDotIcon.clearAnimation();
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         PhotoListActivity.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -232,16 +232,16 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         Theamemain.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -261,16 +261,16 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         LauncherHide.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -290,16 +290,16 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         UnlockedApplication.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -316,7 +316,7 @@ public class HomeFragment extends h {
 
                 // The click already arrives on the UI thread, so this extra post only adds one
                 // message-loop pass before the same 50 ms timer.
-                f().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -326,16 +326,16 @@ public class HomeFragment extends h {
                             @Override
                             public void run() {
 
-                                f().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        Intent w = new Intent(f(),
+                                        Intent w = new Intent(getActivity(),
                                                 RecyleviewActivityMain.class);
                                         w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        a(w);
-                                        f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                        startActivity(w);
+                                        getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                     }
                                 });
                             }
@@ -356,16 +356,16 @@ public class HomeFragment extends h {
                     @Override
                     public void run() {
 
-                        f().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                Intent w = new Intent(f(),
+                                Intent w = new Intent(getActivity(),
                                         Settings.class);
                                 w.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 w.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                a(w);
-                                f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                startActivity(w);
+                                getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
                     }
@@ -396,7 +396,7 @@ public class HomeFragment extends h {
 
         // A single typeface is loaded once and shared by all seventeen labels. The asset must
         // exist, or createFromAsset throws.
-        Typeface customfour = Typeface.createFromAsset(f().getAssets(),
+        Typeface customfour = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/aqa.otf");
 
         aplockText.setTypeface(customfour);
@@ -484,14 +484,14 @@ public class HomeFragment extends h {
         shrelay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppActions.shareApp(f());
+                AppActions.shareApp(getActivity());
                 hidePopup();
             }
         });
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppActions.rateApp(f());
+                AppActions.rateApp(getActivity());
                 hidePopup();
 
             }
@@ -500,8 +500,8 @@ public class HomeFragment extends h {
             @Override
             public void onClick(View v) {
                 // The like page opens only when isOnline passes. The popup closes either way.
-                if (AppActions.isOnline(f(), true)) {
-                    AppActions.openLikePage(f());
+                if (AppActions.isOnline(getActivity(), true)) {
+                    AppActions.openLikePage(getActivity());
                 }
 
                 hidePopup();
@@ -511,7 +511,7 @@ public class HomeFragment extends h {
 
             @Override
             public void onClick(View v) {
-                AppActions.contactUs(f());
+                AppActions.contactUs(getActivity());
                 hidePopup();
 
 
@@ -555,11 +555,11 @@ public class HomeFragment extends h {
     }
 
     @Override
-    public void o() {
+    public void onResume() {
         itemCounter.updateStats(imageCountText, lockedImageCountText,
                 videoCountText, lockedVideoCountText, lockedAppCountText,
                 appCountText);
-        super.o();
+        super.onResume();
 
     }
 }

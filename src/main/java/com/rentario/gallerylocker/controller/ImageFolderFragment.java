@@ -73,10 +73,10 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.imagealbumgride,container,false);
         imageAlbumInstance=this;
-        ActivityRegistry.register(f());
+        ActivityRegistry.initAds(getActivity());
         folderList = new ArrayList<>();
-        mediaRecordStore = new AppDatabaseHelper(f());
-        folderDatabase  =   new FolderDatabase(f());
+        mediaRecordStore = new AppDatabaseHelper(getActivity());
+        folderDatabase  =   new FolderDatabase(getActivity());
         // Every read and the default insert in this class use the category "imagefolder".
         folderList = folderDatabase.getFolders("imagefolder");
 
@@ -89,7 +89,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
         folderGrid.setHasFixedSize(true);
         // Spacing is 1.5% of display height, e.g. 1920 px gives (int) 28.8 = 28 px. The column
         // count comes from GridColumns, as in rebuildAdapter, so decoration and grid agree.
-        folderGrid.a(new GridSpacingDecoration(GridColumns.getGridColumns(), (int) (f().getWindowManager().getDefaultDisplay().getHeight() * 1.5 / 100.0), false));
+        folderGrid.addItemDecoration(new GridSpacingDecoration(GridColumns.getGridColumns(), (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() * 1.5 / 100.0), false));
 
         rebuildAdapter();
         setupFab();
@@ -100,7 +100,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     public void onItemClick(int position) {
         // position indexes folderList directly, so the adapter must reflect this same list.
         String[] folderInfo = folderList.get(position);
-        Intent intent = new Intent(f(), Show_Hide_image_Gridview.class);
+        Intent intent = new Intent(getActivity(), Show_Hide_image_Gridview.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("FOLDERNAME", folderInfo[1]);
@@ -128,7 +128,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
      */
     public void refreshFolders() {
         this.folderList = this.folderDatabase.getFolders("imagefolder");
-        this.folderAdapter.e();
+        this.folderAdapter.notifyDataSetChanged();
     }
 
 
@@ -136,9 +136,9 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
      * Builds a new adapter and layout manager on every call, reading the column count again.
      */
     public void rebuildAdapter() {
-        folderAdapter = new AlbumListAdapter(f(), folderList, true, folderGrid,this,true);
+        folderAdapter = new AlbumListAdapter(getActivity(), folderList, true, folderGrid,this,true);
         folderGrid.setAdapter(this.folderAdapter);
-        folderGrid.setLayoutManager(new GridLayoutManager(f(), GridColumns.getGridColumns()));
+        folderGrid.setLayoutManager(new GridLayoutManager(getActivity(), GridColumns.getGridColumns()));
     }
 
     /**
@@ -149,10 +149,10 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     private void setupAdapterDelayed() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                folderAdapter = new AlbumListAdapter(f(), folderList, true, folderGrid, ImageFolderFragment.this, false);
+                folderAdapter = new AlbumListAdapter(getActivity(), folderList, true, folderGrid, ImageFolderFragment.this, false);
 
                 folderGrid.setAdapter(folderAdapter);
-                folderGrid.setLayoutManager(new GridLayoutManager(f(), GridColumns.getGridColumns()));
+                folderGrid.setLayoutManager(new GridLayoutManager(getActivity(), GridColumns.getGridColumns()));
             }
         }, 400);
     }
@@ -171,7 +171,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
            String[] folderInfo = this.folderList.get(position);
            // The last remaining folder is never deleted.
            if (this.folderList.size() == 1) {
-               Toast.makeText(f(), g().getString(R.string.can_not_delete_V), Toast.LENGTH_SHORT).show();
+               Toast.makeText(getActivity(), getResources().getString(R.string.can_not_delete_V), Toast.LENGTH_SHORT).show();
                return;
            }
            if (position != -1) {
@@ -180,7 +180,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
                // runs in the background.
                deleteFolderFiles(folderInfo[1]);
                this.folderList.remove(position);
-               this.folderAdapter.d(position);
+               this.folderAdapter.notifyItemRemoved(position);
                setupAdapterDelayed();
                // With one folder left, the list is reread and rebuilt immediately; the delayed
                // rebuild queued above still runs 400 ms later.
@@ -197,7 +197,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
 
     /**
-     * Called from onCreateView and o(), so the listener is reattached each time. The tutorial flag
+     * Called from onCreateView and onResume(), so the listener is reattached each time. The tutorial flag
      * is cleared before showing, so the tutorial appears once.
      */
     private void setupFab() {
@@ -207,14 +207,14 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
                 showCreateFolderDialog();
             }
         });
-        if (TutorialHelper.getShowView(f())) {
-            TutorialHelper.setShowView(f(), false);
-            TutorialHelper.showFabTutorial(this.addFolderButton, f());
+        if (TutorialHelper.getShowView(getActivity())) {
+            TutorialHelper.setShowView(getActivity(), false);
+            TutorialHelper.showFabTutorial(this.addFolderButton, getActivity());
         }
     }
 
     private void showCreateFolderDialog() {
-        FolderNameDialog folderNameDialog = new FolderNameDialog(f());
+        FolderNameDialog folderNameDialog = new FolderNameDialog(getActivity());
         // 1 is Window.FEATURE_NO_TITLE; requestFeature must run before show() sets the content.
         folderNameDialog.getWindow().requestFeature(1);
         folderNameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -233,20 +233,20 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
         try {
             final RelativeLayout upperLayout = (RelativeLayout) rootView.findViewById(R.id.uperlayout_alart);
             final RelativeLayout cutButtonLayout = (RelativeLayout) rootView.findViewById(R.id.cutbuttonlayout);
-            if (AppPreferences.isSettingEnabled(f(), "IMAGEALERT")) {
+            if (AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
-                mediaFileDatabase = new HiddenFileDatabase(f());
+                mediaFileDatabase = new HiddenFileDatabase(getActivity());
                 int mediaItems = mediaFileDatabase.countByPosition("image");
                 ((CustomScrollView) rootView.findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
-                if (!AppPreferences.isSettingEnabled(f(), "IMAGEALERT") || mediaItems <= 0) {
+                if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || mediaItems <= 0) {
                     upperLayout.setVisibility(View.GONE);
                 } else {
-                    txt.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.textmoveanimatiom));
+                    txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.textmoveanimatiom));
                     upperLayout.setVisibility(View.VISIBLE);
                     OnClickListener r = new OnClickListener() {
                         public void onClick(View view) {
                             upperLayout.setVisibility(View.GONE);
-                            AppPreferences.setFlag(f(), "IMAGEALERT", false);
+                            AppPreferences.setFlag(getActivity(), "IMAGEALERT", false);
                         }
 
 
@@ -264,14 +264,14 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
-                            f().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @SuppressLint("WrongConstant")
                                 public void run() {
-                                    Intent emailintent = new Intent(f(), MustReadActivity.class);
+                                    Intent emailintent = new Intent(getActivity(), MustReadActivity.class);
                                     emailintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     emailintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(emailintent);
-                                    f().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                                    getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                 }
                             });
                         }
@@ -291,7 +291,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     private void deleteFolderFiles(String folderName)
     {
         mediaItems = new ArrayList<>();
-        mediaFileDatabase  =   new HiddenFileDatabase(f());
+        mediaFileDatabase  =   new HiddenFileDatabase(getActivity());
         mediaItems =   mediaFileDatabase.getHiddenItems("image", folderName);
         // The String[] argument is never read by the task.
         new DeleteImageFolderTask().execute(new String[]{""});
@@ -343,7 +343,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
          * Back and outside touches are disabled; only onDeleteFinished dismisses the dialog.
          */
         protected void onPreExecute() {
-            progressDialog	=	new ProgressDialog(f());
+            progressDialog	=	new ProgressDialog(getActivity());
             progressDialog.setMessage("Deleting Folder....");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -355,7 +355,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     }
 
     public void showFolderOptions(int i) {
-        FolderOptionDialog folderOptionDialog=new FolderOptionDialog(f(),"IMAGE",folderList,i);
+        FolderOptionDialog folderOptionDialog=new FolderOptionDialog(getActivity(),"IMAGE",folderList,i);
         folderOptionDialog.getWindow().requestFeature(1);
         folderOptionDialog.show();
         folderOptionDialog.setCanceledOnTouchOutside(false);
@@ -366,12 +366,12 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
 
     @Override
-    public void o() {
-        // super.o() runs first here, before the adapter refresh, FAB setup, animation and banner
+    public void onResume() {
+        // super.onResume() runs first here, before the adapter refresh, FAB setup, animation and banner
         // check.
-        super.o();
+        super.onResume();
         if (this.folderAdapter != null) {
-            folderAdapter.e();
+            folderAdapter.notifyDataSetChanged();
         }
         setupFab();
         animateFabIn(true);
@@ -386,10 +386,10 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
         this.buttonHandler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")
             public void run() {
-                    addFolderButton.startAnimation(AnimationUtils.loadAnimation(f(),
+                    addFolderButton.startAnimation(AnimationUtils.loadAnimation(getActivity(),
                             R.anim.floationbuttonanimation));
 
-                    addFolderButton.a();
+                    addFolderButton.show();
                     addFolderButton.setClickable(true);
                     addFolderButton.setVisibility(View.VISIBLE);
             }

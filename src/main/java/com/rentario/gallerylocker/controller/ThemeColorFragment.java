@@ -3,7 +3,7 @@ package com.rentario.gallerylocker.controller;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.rentario.gallerylocker.Activity.Theamemain;
 import com.rentario.gallerylocker.R;
-import com.rentario.gallerylocker.preferences.ThemePreferences;
+import com.rentario.gallerylocker.util2.AppPreferences;
 import com.rentario.gallerylocker.util.GalleryUtils;
 
 /**
@@ -21,7 +21,7 @@ import com.rentario.gallerylocker.util.GalleryUtils;
  * Choosing it shows mark tN, stores N-1 as the theme color, sets the theme type to "ONE" with
  * position 1000, then rebuilds the gallery grid and the menu.
  */
-public class ThemeColorFragment extends h {
+public class ThemeColorFragment extends Fragment {
     ImageView circleIndicator;
     public static int lastTheme;
     public static ThemeColorFragment instance;
@@ -90,33 +90,33 @@ public class ThemeColorFragment extends h {
         colorView15.setColorFilter(Color.parseColor(GalleryUtils.colors[14]));
         colorView16.setColorFilter(Color.parseColor(GalleryUtils.colors[15]));
 
-        // 1000 is stored when a color theme rather than an image is selected
-        if (ThemePreferences.getThemePosition(f()) != 1000) {
-            // Any stored position other than 1000 is used directly as an index into colors, so it
+        // 1000 is stored when an image theme rather than a color is selected
+        if (AppPreferences.getNoThemeColor(getActivity()) != 1000) {
+            // Any stored color other than 1000 is used directly as an index into colors, so it
             // must lie between 0 and colors.length - 1 or this line throws.
-            this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[ThemePreferences.getThemePosition(f())]));
+            this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[AppPreferences.getNoThemeColor(getActivity())]));
         } else {
             this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
         }
         // Stored color indexes start at 0 while showSwatch numbers marks from 1: stored color 0
         // shows t1, 15 shows t16. A stored value outside 0..15 leaves every mark hidden.
-        showSwatch(ThemePreferences.getThemeColor(f()) + 1);
+        showSwatch(AppPreferences.getNoThemeColor(getActivity()) + 1);
 
 
         // All sixteen listeners run the same steps in the same order. Preferences are written
         // before refreshGrid and syncMenuVisibility, so anything those calls read from
-        // ThemePreferences already holds the new choice.
+        // AppPreferences already holds the new choice.
         colorView1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 ThemeColorFragment.this.showSwatch(1);
                 // selectedIndex is always one less than the number passed to showSwatch.
                 ThemeColorFragment.this.selectedIndex = 0;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
                 // GalleryFragment only shifts or resets the stored position when the type is
                 // "TWO", so 1000 is left untouched when gallery images are deleted.
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 // Does nothing if the gallery grid has not been built yet.
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
@@ -129,9 +129,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 1;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[1]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -143,9 +143,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 2;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[2]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -157,9 +157,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 3;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[3]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -171,9 +171,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 4;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[4]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -185,9 +185,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 5;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[5]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -199,9 +199,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 6;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[6]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -213,9 +213,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 7;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[7]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -227,9 +227,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 8;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[8]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -242,9 +242,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 9;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[9]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -256,9 +256,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 10;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[10]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -270,9 +270,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 11;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[11]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -284,9 +284,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 12;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[12]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -298,9 +298,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 13;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[13]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -312,9 +312,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 14;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[14]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -326,9 +326,9 @@ public class ThemeColorFragment extends h {
                 ThemeColorFragment.this.selectedIndex = 15;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[15]));
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
-                ThemePreferences.setThemeType(ThemeColorFragment.this.f(), "ONE");
-                ThemePreferences.setThemePosition(ThemeColorFragment.this.f(), 1000);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setThemeType(ThemeColorFragment.this.getActivity(), "ONE");
+                AppPreferences.setCounter(ThemeColorFragment.this.getActivity(), 1000);
                 GalleryFragment.refreshGrid();
                 Theamemain.syncMenuVisibility();
 
@@ -340,18 +340,18 @@ public class ThemeColorFragment extends h {
             @SuppressLint({"WrongConstant"})
             public void onClick(View arg0) {
 
-                Toast.makeText(ThemeColorFragment.this.f(), ThemeColorFragment.this.g().getString(R.string.applied_theme), 0).show();
+                Toast.makeText(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.getResources().getString(R.string.applied_theme), 0).show();
                 // selectedIndex starts at 0 for each new fragment, and only the swatch listeners
                 // change it. Pressing this button before picking a swatch therefore stores color
                 // 0. Unlike the swatch listeners, this leaves the theme type and position as they
                 // are.
-                ThemePreferences.setThemeColor(ThemeColorFragment.this.f(), ThemeColorFragment.this.selectedIndex);
+                AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Static, so it refers to the fragment whose view was created most recently.
         instance = this;
         this.rootView = inflater.inflate(R.layout.theam_color, container, false);
@@ -441,7 +441,7 @@ public class ThemeColorFragment extends h {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
     }
 }

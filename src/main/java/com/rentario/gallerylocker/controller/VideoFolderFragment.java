@@ -70,9 +70,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
         // Reuses the image layout, so the same view ids are expected.
         rootView = inflater.inflate(R.layout.imagealbumgride,container,false);
         videoAlbumInstance=this;
-        ActivityRegistry.register(f());
+        ActivityRegistry.initAds(getActivity());
         folderList = new ArrayList<>();
-        folderDatabase  =   new FolderDatabase(f());
+        folderDatabase  =   new FolderDatabase(getActivity());
         // Every read and the default insert here use the category "videofolder".
         folderList = folderDatabase.getFolders("videofolder");
 
@@ -80,10 +80,10 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             folderDatabase.insertFolder("My Video", "My Video", "videofolder");
             folderList = folderDatabase.getFolders("videofolder");
         }
-        Display display = f().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         folderGrid = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // Spacing is 1.5% of display height, e.g. 1280 px gives (int) 19.2 = 19 px.
-        folderGrid.a(new GridSpacingDecoration(GridColumns.getGridColumns(), (int) (display.getHeight() * 1.5 / 100.0), false));
+        folderGrid.addItemDecoration(new GridSpacingDecoration(GridColumns.getGridColumns(), (int) (display.getHeight() * 1.5 / 100.0), false));
         folderGrid.setHasFixedSize(true);
 
         rebuildAdapter();
@@ -93,7 +93,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     @Override
     public void onItemClick(int position) {
         String[] folderInfo = folderList.get(position);
-        Intent intent = new Intent(f(), Show_Hide_Video_Gridview.class);
+        Intent intent = new Intent(getActivity(), Show_Hide_Video_Gridview.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("FOLDERNAME", folderInfo[1]);
@@ -112,7 +112,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             if (requestResults.length > 0 && requestResults[0] == 0) {
                 // On grant, the database is reopened and the default folder ensured, as in
                 // onCreateView.
-                folderDatabase = new FolderDatabase(f());
+                folderDatabase = new FolderDatabase(getActivity());
                 folderList = folderDatabase.getFolders("videofolder");
                 if (folderList.size() == 0) {
                     folderDatabase.insertFolder("My Video", "My Video", "videofolder");
@@ -120,7 +120,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
                 }
                 rebuildAdapter();
             } else {
-                Toast.makeText(f(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -141,9 +141,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     }
 
     public void rebuildAdapter() {
-        folderAdapter = new AlbumAdapter2(f(), folderList, true, folderGrid,true,this);
+        folderAdapter = new AlbumAdapter2(getActivity(), folderList, true, folderGrid,true,this);
         folderGrid.setAdapter(folderAdapter);
-        folderGrid.setLayoutManager(new GridLayoutManager(f(), GridColumns.getGridColumns()));
+        folderGrid.setLayoutManager(new GridLayoutManager(getActivity(), GridColumns.getGridColumns()));
     }
 
     /**
@@ -152,7 +152,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     public void refreshFolders() {
         this.folderList = new ArrayList<>();
         this.folderList = this.folderDatabase.getFolders("videofolder");
-        this.folderAdapter.e();
+        this.folderAdapter.notifyDataSetChanged();
     }
 
 
@@ -163,7 +163,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     }
 
     public void showFolderOptions(int i){
-        FolderOptionDialog folderOptionDialog = new FolderOptionDialog(f(), "VIDEO", this.folderList, i);
+        FolderOptionDialog folderOptionDialog = new FolderOptionDialog(getActivity(), "VIDEO", this.folderList, i);
         folderOptionDialog.getWindow().requestFeature(1);
         folderOptionDialog.show();
         folderOptionDialog.setCanceledOnTouchOutside(false);
@@ -180,14 +180,14 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             String[] folderInfo = this.folderList.get(i);
             // The last remaining folder is never deleted.
             if (this.folderList.size() == 1) {
-                Toast.makeText(f(), g().getString(R.string.can_not_delete_V), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.can_not_delete_V), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (i != -1) {
                 this.folderDatabase.deleteByNoChange(folderInfo[1]);
                 this.folderList.remove(i);
                 deleteFolderFiles(folderInfo[1]);
-                this.folderAdapter.d(i);
+                this.folderAdapter.notifyItemRemoved(i);
                 setupAdapterDelayed();
                 // With one folder left, the grid is rebuilt now; the delayed rebuild still runs
                 // 400 ms later.
@@ -212,9 +212,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             public void run() {
                 folderList = new ArrayList();
                 folderList = folderDatabase.getFolders("videofolder");
-                folderAdapter = new AlbumAdapter2(f(), folderList, true, folderGrid,false,videoAlbumInstance);
+                folderAdapter = new AlbumAdapter2(getActivity(), folderList, true, folderGrid,false,videoAlbumInstance);
                 folderGrid.setAdapter(folderAdapter);
-                folderGrid.setLayoutManager(new GridLayoutManager(f(), GridColumns.getGridColumns()));
+                folderGrid.setLayoutManager(new GridLayoutManager(getActivity(), GridColumns.getGridColumns()));
             }
         }, 400);
     }
@@ -229,23 +229,23 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
         try {
             final RelativeLayout upperLayout = (RelativeLayout) rootView.findViewById(R.id.uperlayout_alart);
             final RelativeLayout cutButtonLayout = (RelativeLayout) rootView.findViewById(R.id.cutbuttonlayout);
-            if(AppPreferences.isSettingEnabled(f(),"VIDEOALERT")) {
+            if(AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
-                mediaFileDatabase   =   new HiddenFileDatabase(f());
+                mediaFileDatabase   =   new HiddenFileDatabase(getActivity());
                 int mediaItems      =   mediaFileDatabase.countByPosition("video");
                 ((CustomScrollView)rootView. findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
-                if(!AppPreferences.isSettingEnabled(f(),"VIDEOALERT") || mediaItems <=0 )
+                if(!AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT") || mediaItems <=0 )
                 {
                     upperLayout.setVisibility(View.GONE);
                 }
                 else
                 {
-                    txt.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.textmoveanimatiom));
+                    txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.textmoveanimatiom));
                     upperLayout.setVisibility(RelativeLayout.VISIBLE);
                     OnClickListener r = new OnClickListener() {
                          public void onClick(View view) {
                              upperLayout.setVisibility(View.GONE);
-                             AppPreferences.setFlag(f(),"VIDEOALERT",false);
+                             AppPreferences.setFlag(getActivity(),"VIDEOALERT",false);
                          }
 
 
@@ -264,13 +264,13 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
-                            f().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Intent emailintent = new Intent(f(), MustReadActivity.class);
+                                    Intent emailintent = new Intent(getActivity(), MustReadActivity.class);
                                     emailintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     emailintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                     startActivity(emailintent);
-                                    f().overridePendingTransition(R.anim.push_down_in,R.anim.push_down_out);
+                                    getActivity().overridePendingTransition(R.anim.push_down_in,R.anim.push_down_out);
                                 }
                             });
                         }
@@ -290,7 +290,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     private void deleteFolderFiles(String folderName)
     {
         mediaItems = new ArrayList<>();
-        mediaFileDatabase  =   new HiddenFileDatabase(f());
+        mediaFileDatabase  =   new HiddenFileDatabase(getActivity());
         mediaItems =   mediaFileDatabase.getHiddenItems("video", folderName);
 
         VideoFolderFragment.DeleteVideoFolderTask task = new VideoFolderFragment.DeleteVideoFolderTask();
@@ -343,7 +343,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
          * Back and outside touches are disabled; only onDeleteFinished dismisses the dialog.
          */
         protected void onPreExecute() {
-            progressDialog	=	new ProgressDialog(f());
+            progressDialog	=	new ProgressDialog(getActivity());
             progressDialog.setMessage("Deleting Folder....");
             progressDialog.show();
             progressDialog.setCancelable(false);
@@ -357,11 +357,11 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
 
 
     /**
-     * Called from onCreateView and o(); the click listener is replaced each time.
+     * Called from onCreateView and onResume(); the click listener is replaced each time.
      */
     private void setupFab() {
         addFolderButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        addFolderButton.b();
+        addFolderButton.hide();
         addFolderButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 showCreateFolderDialog();
@@ -373,7 +373,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     {
         // 1 is Window.FEATURE_NO_TITLE and must be requested before show(); colour 0 is
         // transparent.
-        FolderNameDialog2 folderNameDialog = new FolderNameDialog2(f());
+        FolderNameDialog2 folderNameDialog = new FolderNameDialog2(getActivity());
         folderNameDialog.getWindow().requestFeature(1);
         folderNameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         folderNameDialog.show();
@@ -384,27 +384,27 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
 
 
     @Override
-    public void o() {
-        // super.o() runs last here, after the fragment's own work, the reverse of
+    public void onResume() {
+        // super.onResume() runs last here, after the fragment's own work, the reverse of
         // ImageFolderFragment.
         if (this.folderAdapter != null) {
-            this.folderAdapter.e();
+            this.folderAdapter.notifyDataSetChanged();
         }
         setupFab();
         animateFabIn(true);
         showUpperAlert();
-        super.o();
+        super.onResume();
     }
 
 
 
     @Override
-    public void p() {
+    public void onPause() {
         // The check covers calls made before onCreateView assigned addFolderButton.
         if (this.addFolderButton != null) {
-            this.addFolderButton.b();
+            this.addFolderButton.hide();
         }
-        super.p();
+        super.onPause();
     }
 
 
@@ -417,10 +417,10 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             @SuppressLint("WrongConstant")
             public void run() {
 
-                    addFolderButton.startAnimation(AnimationUtils.loadAnimation(f(),
+                    addFolderButton.startAnimation(AnimationUtils.loadAnimation(getActivity(),
                             R.anim.floationbuttonanimation));
 
-                    addFolderButton.a();
+                    addFolderButton.show();
                     addFolderButton.setClickable(true);
                     addFolderButton.setVisibility(View.VISIBLE);
 

@@ -83,7 +83,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 		// Retrieve Unlocked Apps Database.
 		public ArrayList<AppInfo> loadAppItems(boolean flag) {
 
-			// With flag true, items are appended to the shared Installapplication.appInfoList and
+			// With flag true, items are appended to the shared Installapplication.systemApps and
 			// that list is returned. If no row passes the filter, the fresh empty list is returned
 			// instead. With flag false, only a fresh list is filled.
 			ArrayList<AppInfo> markerArrayList = new ArrayList<AppInfo>();
@@ -116,8 +116,8 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 						item.setIndex(orignal.getInt(3));
 
 						if(flag) {
-							Installapplication.appInfoList.add(item);
-							markerArrayList = Installapplication.appInfoList;
+							Installapplication.systemApps.add(item);
+							markerArrayList = Installapplication.systemApps;
 						}
 						else{
 							markerArrayList.add(item);
@@ -231,7 +231,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 
 		/**
-		 * Appends matches to the shared Installapplication.appInfoList instead of returning them.
+		 * Appends matches to the shared Installapplication.systemApps instead of returning them.
 		 * No placeholder filtering applies here.
 		 */
 		public void loadAppItemsByName(String name) {
@@ -256,7 +256,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 					item.setPackageName(orignal.getString(2)); // package name
 					item.setIndex(orignal.getInt(3));
 
-					Installapplication.appInfoList.add(item);
+					Installapplication.systemApps.add(item);
 
 				} while (orignal.moveToNext());
 			}
@@ -286,7 +286,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 					item.setPackageName(orignal.getString(2)); // package name
 					item.setIndex(orignal.getInt(3));
 
-					Installapplication.appInfoList.add(item);
+					Installapplication.systemApps.add(item);
 
 				} while (orignal.moveToNext());
 			}

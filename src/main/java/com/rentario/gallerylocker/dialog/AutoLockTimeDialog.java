@@ -67,16 +67,16 @@ public class AutoLockTimeDialog extends Dialog implements View.OnClickListener {
         this.untilScreenOffText.setText(this.activity.getResources().getString(R.string.Until_the_screen_is_locked));
     }
 
-    // Updates the "time delay" row (index 14) of the settings list
+    // Updates the "time delay" row (index 15) of the settings list
     private void updateTimeDelayItem(String prammas) {
         // The row's name is the chosen label as shown, so it follows the device language; the
         // value is a fixed caption.
         NameValue nameValue = new NameValue();
         nameValue.setValue(this.activity.getResources().getString(R.string.Time_Delay_Utext));
         nameValue.setName(prammas);
-        // Needs Settings.instance to exist and its list to hold at least 15 rows.
-        Settings.instance.items.set(14, nameValue);
-        Settings.adapter.refreshItem(14);
+        // Needs Settings.instance to exist and its list to hold at least 16 rows.
+        Settings.instance.items.set(15, nameValue);
+        Settings.adapter.notifyItemChanged(15);
     }
 
     @Override

@@ -29,6 +29,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
         this.count=count;
         this.totalCount=totalCount;
         sourcetype=source;
+        isRunning=true;
 	}
 	public static Activity activity;
 	public static TextView countView;
@@ -44,7 +45,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 	public static boolean isCancelled=false;
 	public static TextView texview;
 	RelativeLayout cancellayoyt;
-	public static boolean flgse=true;
+	public static boolean backAllowed=true;
 	static String sourcetype="";
 	
 	
@@ -125,7 +126,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 		// first. Any existing grid activity is finished before a new one starts, leaving one
 		// instance.
 		case R.id.cancellayoyt:
-			flgse=true;
+			backAllowed=true;
 			if(isRunning)
 			{
 				isCancelled=false;
@@ -139,8 +140,8 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 				}
 				else
 				{
-				if(Show_Hide_Video_Gridview.instance!=null)
-            	{Show_Hide_Video_Gridview.instance.finish();}
+				if(Show_Hide_Video_Gridview.activity!=null)
+            	{Show_Hide_Video_Gridview.activity.finish();}
 				activity.startActivity(new Intent(activity,Show_Hide_Video_Gridview.class));
 				activity.finish();
 				}
@@ -157,9 +158,9 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 				}
 				else
 				{
-					if(Show_Hide_Video_Gridview.instance!=null) 
+					if(Show_Hide_Video_Gridview.activity!=null) 
             		{
-						Show_Hide_Video_Gridview.instance.finish();
+						Show_Hide_Video_Gridview.activity.finish();
             		}
 					activity.startActivity(new Intent(activity,Show_Hide_Video_Gridview.class));
 					activity.finish();
@@ -168,7 +169,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 			}
 			break;
 		case R.id.canceltext:
-			flgse=true;
+			backAllowed=true;
 			if(isRunning)
 			{
 				isCancelled=false;
@@ -182,8 +183,8 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 				}
 				else
 				{
-				if(Show_Hide_Video_Gridview.instance!=null)
-            	{Show_Hide_Video_Gridview.instance.finish();}
+				if(Show_Hide_Video_Gridview.activity!=null)
+            	{Show_Hide_Video_Gridview.activity.finish();}
 				activity.startActivity(new Intent(activity,Show_Hide_Video_Gridview.class));
 				activity.finish();
 				}

@@ -47,6 +47,7 @@ public class FileOperationProgressDialog extends Dialog implements View.OnClickL
         this.totalCount = total;
         this.sourceActivity = activity;
         this.operation = operation;
+        running = true;
     }
 
     /**

@@ -57,24 +57,24 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
                     if (!nameInput.getText().toString().equalsIgnoreCase("")) {
                         // A name that already exists is refused with a toast and nothing is
                         // written.
-                        if (folderDb.folderExists(nameInput.getText().toString())) {
+                        if (folderDb.hasFolder(nameInput.getText().toString())) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.Folder_name_already_exists_Toast_V), Toast.LENGTH_SHORT).show();
                         } else {
                             folderDb.insertFolder(nameInput.getText().toString(), "" + System.currentTimeMillis(), "videofolder");
                             // The album fragment is told of the new name; the flag is false when
                             // creating and true when renaming.
-                            VideoFolderFragment.videoAlbumInstance.onFolderSaved(nameInput.getText().toString(), false);
+                            VideoFolderFragment.videoAlbumInstance.reloadFolders(nameInput.getText().toString(), false);
                         }
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.EnterFolderNametoCreate_Toast_V), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (!nameInput.getText().toString().equalsIgnoreCase("")) {
-                        if (folderDb.folderExists(nameInput.getText().toString())) {
+                        if (folderDb.hasFolder(nameInput.getText().toString())) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.Folder_name_already_exists_Toast_V), Toast.LENGTH_SHORT).show();
                         } else {
-                            folderDb.renameFolder(nameInput.getText().toString(), oldPath, "videofolder");
-                            VideoFolderFragment.videoAlbumInstance.onFolderSaved(nameInput.getText().toString(), true);
+                            folderDb.updateFolder(nameInput.getText().toString(), oldPath, "videofolder");
+                            VideoFolderFragment.videoAlbumInstance.reloadFolders(nameInput.getText().toString(), true);
                         }
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.Folder_rename_cant_empty_Toast_V), Toast.LENGTH_SHORT).show();

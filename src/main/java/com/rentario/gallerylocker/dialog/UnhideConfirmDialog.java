@@ -39,14 +39,14 @@ public class UnhideConfirmDialog extends Dialog implements View.OnClickListener 
    {
        if(mode) {
 
-           saveIntegerList("positionsave", adapter.getSelectedPositions());
+           saveIntegerList("positionsave", adapter.getSelectedItems());
            serviceIntent = new Intent(activity, UNhide_servics.class);
            serviceIntent.putExtra("ACTIVITY", "deleteimage");
            serviceIntent.putExtra("FOLDERNAME", folderName);
            activity.startService(serviceIntent);
        }else
        {
-           saveIntegerList("positionsave", adapter.getSelectedPositions());
+           saveIntegerList("positionsave", adapter.getSelectedItems());
            serviceIntent = new Intent(activity, UNhide_servics.class);
            serviceIntent.putExtra("ACTIVITY", "unhideimage");
            serviceIntent.putExtra("FOLDERNAME", folderName);

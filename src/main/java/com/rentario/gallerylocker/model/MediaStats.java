@@ -12,7 +12,7 @@ import com.rentario.gallerylocker.database.HiddenFileDatabase;
 import com.rentario.gallerylocker.database.UnlockAppDatabase;
 
 /**
- * Fills the home screen counters from the three databases and the MediaStore video table, and
+ * Fills the home screen counters from the three databases and the MediaStore tables, and
  * publishes the image and video percentages through HomeActivity.selectedIndex and lastIndex.
  */
 public class MediaStats {
@@ -31,13 +31,13 @@ public class MediaStats {
     }
 
     /**
-     * Counts every video MediaStore lists on external storage; the projection does not change the
+     * Counts every image MediaStore lists on external storage; the projection does not change the
      * count.
      */
     public int getVideoCount() {
         Cursor cursor1;
 
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -51,10 +51,10 @@ public class MediaStats {
     public void updateStats(TextView aa,TextView sdfs,TextView ss,TextView sss,TextView textView1,TextView txt4)
     {
         int aktivit=counter.countByPosition("image");
-        // The total is the hidden image count plus the device video count.
+        // The total is the hidden image count plus the device image count.
         int newact=getVideoCount()+aktivit;
         if(aktivit!=0) {
-            // With 3 hidden images and 9 videos the share is 3*100/12 = 25, and integer division
+            // With 3 hidden and 9 device images the share is 3*100/12 = 25, and integer division
             // rounds down. A zero hidden count skips the division, so the field keeps its earlier
             // value.
             imagePercent = aktivit * 100 / newact;

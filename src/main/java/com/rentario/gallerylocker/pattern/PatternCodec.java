@@ -2,7 +2,7 @@ package com.rentario.gallerylocker.pattern;
 
 import android.util.Base64;
 
-import com.rentario.gallerylocker.view.PatternView;
+import me.zhanghai.android.patternlock.PatternView;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PatternCodec {
-    public static List<PatternView.PatternCell> parseCells(String cells) {
+    public static List<PatternView.Cell> parseCells(String cells) {
         byte[] bytes = fromBase64(cells);
         return cellsFromBytes(bytes);
     }
@@ -18,21 +18,21 @@ public class PatternCodec {
     /**
      * Each byte is a cell index on a 3x3 grid: byte 7 decodes to row 2, column 1.
      */
-    public static List<PatternView.PatternCell> cellsFromBytes(byte[] bytes) {
-        final List<PatternView.PatternCell> result = new ArrayList<PatternView.PatternCell>();
+    public static List<PatternView.Cell> cellsFromBytes(byte[] bytes) {
+        final List<PatternView.Cell> result = new ArrayList<PatternView.Cell>();
         for (byte b : bytes) {
             int cell_row = b / 3;
             int cell_col = b % 3;
-            PatternView.PatternCell cell = PatternView.PatternCell.of(cell_row, cell_col);
+            PatternView.Cell cell = PatternView.Cell.of(cell_row, cell_col);
             result.add(cell);
         }
         return result;
     }
 
-    public static byte[] cellsToBytes (List<PatternView.PatternCell> array) {
+    public static byte[] cellsToBytes (List<PatternView.Cell> array) {
         final byte[] result = new byte[array.size()];
         for (int i = 0, N = result.length; i < N; i++) {
-            PatternView.PatternCell cell = array.get(i);
+            PatternView.Cell cell = array.get(i);
             // Inverse of cellsFromBytes: row 2, column 1 becomes 2*3+1 = 7, so values stay within
             // 0..8.
             result[i] = (byte) (cell.getRow()*3 + cell.getColumn());
@@ -40,7 +40,7 @@ public class PatternCodec {
         return result;
     }
 
-    public static String encodeCells (List<PatternView.PatternCell> list) {
+    public static String encodeCells (List<PatternView.Cell> list) {
         return toBase64(cellsToBytes(list)); // doesn't use GZIP
     }
 
@@ -53,7 +53,7 @@ public class PatternCodec {
     }
 
 
-    public static byte[] sha1Bytes(List<PatternView.PatternCell> pattern) {
+    public static byte[] sha1Bytes(List<PatternView.Cell> pattern) {
         return sha1(PatternCodec.cellsToBytes(pattern));
     }
 
@@ -71,7 +71,7 @@ public class PatternCodec {
      * Order-sensitive: the same cells drawn in a different order hash differently. The 20-byte
      * digest becomes a 28-character string with no line breaks.
      */
-    public static String hashPattern(List<PatternView.PatternCell> pattern) {
+    public static String hashPattern(List<PatternView.Cell> pattern) {
         return PatternCodec.toBase64(PatternCodec.sha1Bytes(pattern));
     }
 

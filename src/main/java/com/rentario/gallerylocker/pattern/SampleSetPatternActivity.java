@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.rentario.gallerylocker.Activity.SetPatternActivity;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.util2.AppPreferences;
-import com.rentario.gallerylocker.view.PatternView;
+import me.zhanghai.android.patternlock.PatternView;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class SampleSetPatternActivity extends SetPatternActivity {
 
     @Override
     @SuppressLint("WrongConstant")
-    protected void onPatternSet(List<PatternView.PatternCell> pattern) {
+    protected void onPatternSet(List<PatternView.Cell> pattern) {
         // Only the Base64 SHA-1 of the cell sequence is kept, so the pattern itself cannot be read
         // back from storage.
         String patternSha1 = PatternCodec.hashPattern(pattern);

@@ -55,7 +55,7 @@ public class LockDetector implements AppEventListener {
                 }
             }
         };
-        context2.registerReceiver(broadcastReceiver, new IntentFilter("com.echessa.designdemo.applicationpassedtest"));
+        context2.registerReceiver(broadcastReceiver, new IntentFilter("com.example.designdemo.applicationpassedtest"));
 
         patternActivityName = ".LockPatternActivity";
         screenActivityName = ".LockScreenActivity";
@@ -65,7 +65,7 @@ public class LockDetector implements AppEventListener {
     private void launchLockScreen(String applicationId, String activityName)
     {
         Intent intent ;
-        LoginScreen.unlocked=false;
+        LoginScreen.isLaunching=false;
         if (AppPreferences.isSettingEnabled(context, "LOCKTYPE")) {
             intent = new Intent(context, SampleConfirmPatternActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,8 +26,7 @@ import com.selrano.effects.ShakeAnimator;
 
 /**
  * Holds the keypad state for one lock screen. enteredPin and lastInput are static, so every
- * instance shares them, and a half-typed PIN survives into the next keypad unless one of the
- * clearing paths below has run.
+ * instance shares them; setupKeypad clears enteredPin so each new keypad starts empty.
  */
 public class PinKeypad {
 
@@ -130,6 +129,7 @@ public class PinKeypad {
         // Starting each setup at zero means a new lock screen never inherits earlier wrong
         // attempts.
         failedAttempts = 0;
+        enteredPin = "";
         // The font must exist under assets/fonts. Typeface.createFromAsset throws when the asset
         // cannot be found.
         mPin.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/naz.otf"));
@@ -295,7 +295,7 @@ public class PinKeypad {
                     pinField.setVisibility(View.VISIBLE);
                     targetView.setVisibility(View.INVISIBLE);
                     vibrateOnKey();
-                    pinField.setText("5");
+                    pinField.setText(button5.getTag().toString());
                     addDigit(mPin.getText().toString(), currentActivity);
                     showError(errorView, false);
                 }
@@ -310,7 +310,7 @@ public class PinKeypad {
                     pinField.setVisibility(View.VISIBLE);
                     targetView.setVisibility(View.INVISIBLE);
                     vibrateOnKey();
-                    pinField.setText("5");
+                    pinField.setText(button5.getTag().toString());
                     addDigit(mPin.getText().toString(), currentActivity);
                     showError(errorView, false);
                 }
@@ -325,7 +325,7 @@ public class PinKeypad {
                     pinField.setVisibility(View.VISIBLE);
                     targetView.setVisibility(View.INVISIBLE);
                     vibrateOnKey();
-                    pinField.setText("6");
+                    pinField.setText(button6.getTag().toString());
                     addDigit(mPin.getText().toString(), currentActivity);
                     showError(errorView, false);
                 }
@@ -340,7 +340,7 @@ public class PinKeypad {
                     pinField.setVisibility(View.VISIBLE);
                     targetView.setVisibility(View.INVISIBLE);
                     vibrateOnKey();
-                    pinField.setText("6");
+                    pinField.setText(button6.getTag().toString());
                     addDigit(mPin.getText().toString(), currentActivity);
                     showError(errorView, false);
                 }
@@ -485,7 +485,7 @@ public class PinKeypad {
         if (enteredPin.length() > passset_offscreen.length()) {
             inputEnabled = false;
             pinField.setText(enteredPin);
-            new ShakeAnimator(pinField).setRepeatCount(1).setDuration(150L).setListener(new AnimationListener() {
+            new ShakeAnimator(pinField).setCycles(1).setDuration(150L).setListener(new AnimationListener() {
                 @Override
                 public void onAnimationEnd(BaseAnimator animator) {
                     inputEnabled = true;
@@ -520,7 +520,7 @@ public class PinKeypad {
         } else if (enteredPin.length() == passset_offscreen.length()) {
             inputEnabled = false;
             pinField.setText(enteredPin);
-            new ShakeAnimator(pinField).setRepeatCount(1).setDuration(150L).setListener(new AnimationListener() {
+            new ShakeAnimator(pinField).setCycles(1).setDuration(150L).setListener(new AnimationListener() {
                 @Override
                 public void onAnimationEnd(BaseAnimator animator) {
                     inputEnabled = true;

@@ -109,7 +109,7 @@ public class AppCheckServices extends Service{
                                     // Any lock screen already open is closed before lockStore
                                     // handles the newly opened package.
                                     Changepincode.hideLockScreen();
-                                    BasePatternActivity.closeLockScreen();
+                                    BasePatternActivity.dismissLock();
                                     lockStore.onAppOpened(currentPackage, "");
 
                                 }
@@ -123,7 +123,7 @@ public class AppCheckServices extends Service{
                                 // still recorded as lastUnlockedPackage.
                                 if (!currentPackage.equalsIgnoreCase("com.android.systemui")) {
                                     Changepincode.hideLockScreen();
-                                    BasePatternActivity.closeLockScreen();
+                                    BasePatternActivity.dismissLock();
                                 }
                                 lastUnlockedPackage = currentPackage;
                                 pendingLock = false;

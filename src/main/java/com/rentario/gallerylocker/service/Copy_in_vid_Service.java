@@ -50,7 +50,7 @@ public class Copy_in_vid_Service extends Service {
             folderName = extras.getString("Foldername");
             // The loop copies only while this flag is true, so it is set before starting. Clearing
             // it skips the remaining items.
-            CopyProgressDialog.isCopying = true;
+            CopyProgressDialog.isCancelled = true;
             new CopyTask().execute("");
         }
     }
@@ -86,14 +86,14 @@ public class Copy_in_vid_Service extends Service {
 
             for (int i = 0; i < path_lock.size(); i++) {
                 try {
-                    if (CopyProgressDialog.isCopying) {
+                    if (CopyProgressDialog.isCancelled) {
                         if (sourceActivity.equalsIgnoreCase("image")) {
 
                             mediahider.hideImage(path_lock.get(i),
                                     getApplicationContext(), folderName);
                             copiedCount++;
                             System.out.println("filecopycount" + copiedCount);
-                            CopyProgressDialog.updateProgress(totalCount,
+                            CopyProgressDialog.update(totalCount,
                                     copiedCount);
 
                         } else if (sourceActivity.equalsIgnoreCase("video")) {
@@ -103,12 +103,12 @@ public class Copy_in_vid_Service extends Service {
 
                             mediahider.hideVideo(path_lock.get(i),
                                     getApplicationContext(), folderName);
-                            CopyProgressDialog.updateProgress(totalCount,
+                            CopyProgressDialog.update(totalCount,
                                     copiedCount);
                         }
                     }
-                } catch (IOException e) {
-                    // An IOException skips just that item; the loop continues and still returns
+                } catch (Exception e) {
+                    // An exception skips just that item; the loop continues and still returns
                     // "ok".
                     e.printStackTrace();
                 }

@@ -45,7 +45,7 @@ public class MediaHider {
                          // The target is a dot-prefixed file name under a folder, both named from
                          // the current time in milliseconds.
                          String str=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".Image/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
-                         org.apache.a.a.a_2.a(oldFile, new File(str));
+                         org.apache.commons.io.FileUtils.copyFile(oldFile, new File(str));
                          // The record keeps the original path alongside the hidden one, tagged
                          // "image", so a restore can find it.
                          database.insertHidden(path,str,"image",albumName);
@@ -69,7 +69,7 @@ public class MediaHider {
     {
      this.database=new HiddenFileDatabase(context);
         try {
-            org.apache.a.a.a_2.a(new File(oldPath), new File(newPath));
+            org.apache.commons.io.FileUtils.copyFile(new File(oldPath), new File(newPath));
 
             // The scan, the record removal and the old file's deletion run only after the call
             // above returned without throwing.
@@ -85,7 +85,7 @@ public class MediaHider {
                 dir.mkdirs();
 
                 newPath= dir.getPath() + "/" + new File(newPath).getName();
-                org.apache.a.a.a_2.a(new File(oldPath), new File(newPath));
+                org.apache.commons.io.FileUtils.copyFile(new File(oldPath), new File(newPath));
                 new MediaScanner(context,new File(newPath));
                 database.deleteByHiddenPath(oldPath);
                 new File(oldPath).delete();
@@ -108,7 +108,7 @@ public class MediaHider {
      if(userPref) {
          newPath=newPath_;
          try {
-             org.apache.a.a.a_2.a(new File(oldPath), new File(newPath));
+             org.apache.commons.io.FileUtils.copyFile(new File(oldPath), new File(newPath));
 
              new MediaScanner(context, new File(newPath));
              database.deleteByHiddenPath(oldPath);
@@ -121,7 +121,7 @@ public class MediaHider {
                  dir.mkdirs();
 
                  newPath = dir.getPath() + "/" + new File(newPath).getName();
-                 org.apache.a.a.a_2.a(new File(oldPath), new File(newPath));
+                 org.apache.commons.io.FileUtils.copyFile(new File(oldPath), new File(newPath));
                  new MediaScanner(context, new File(newPath));
                  database.deleteByHiddenPath(oldPath);
                  new File(oldPath).delete();
@@ -137,7 +137,7 @@ public class MediaHider {
           dir.mkdirs();
 
           newPath = dir.getPath() + "/" + new File(newPath).getName();
-          org.apache.a.a.a_2.a(new File(oldPath), new File(newPath));
+          org.apache.commons.io.FileUtils.copyFile(new File(oldPath), new File(newPath));
           new MediaScanner(context, new File(newPath));
           database.deleteByHiddenPath(oldPath);
           new File(oldPath).delete();
@@ -169,7 +169,7 @@ public class MediaHider {
                 {
                     copyFile(oldFile, new File(str));
                 } else {
-                    org.apache.a.a.a_2.a(oldFile, new File(str));
+                    org.apache.commons.io.FileUtils.copyFile(oldFile, new File(str));
                     database.insertHidden(path,str,"video",albumName);
 
                 }

@@ -133,7 +133,7 @@ public class UNhide_servics extends Service{
 
             if (action.equalsIgnoreCase("deleteimage")) {
                 if (processedCount == 0) {
-                    Show_Hide_image_Gridview.showInfoDialog("DELETE");
+                    Show_Hide_image_Gridview.showOperationDialog("DELETE");
                 }
             } else if (action.equalsIgnoreCase("deletevideo")) {
                 if (processedCount == 0) {
@@ -213,7 +213,7 @@ public class UNhide_servics extends Service{
         protected void onPreExecute() {
             if (action.equalsIgnoreCase("unhideimage")) {
                 if (processedCount == 0) {
-                    Show_Hide_image_Gridview.showInfoDialog("UNHIDE");
+                    Show_Hide_image_Gridview.showOperationDialog("UNHIDE");
                 }
             } else if (action.equalsIgnoreCase("unhide_Image")) {
                 if (processedCount == 0) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.rentario.gallerylocker.database.PicNameDatabase;
-import com.rentario.gallerylocker.prefs.AppPrefs;
+import com.rentario.gallerylocker.util2.AppPreferences;
 import com.rentario.gallerylocker.util.CameraHelper;
 import com.rentario.gallerylocker.view.CameraPreview;
 
@@ -57,7 +57,7 @@ public class SavePhotoTask extends AsyncTask<String, String, Void>{
                     fos.close();
                     
                     // set selfie flag
-                	AppPrefs.setFlag(context, "SELFE", true);
+                	AppPreferences.setFlag(context, "SELFE", true);
                 	CameraPreview.refresh();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

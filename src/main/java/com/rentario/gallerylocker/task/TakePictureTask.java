@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 
-import com.rentario.gallerylocker.prefs.AppPrefs;
+import com.rentario.gallerylocker.util2.AppPreferences;
 import com.rentario.gallerylocker.util.CameraHelper;
 
 /**
@@ -32,7 +32,7 @@ public class TakePictureTask extends AsyncTask<String, String, String> {
             if (CameraHelper.camera != null) {
             	// The CLICKSOUND setting decides only whether the empty shutter callback is
             	// passed.
-            	if(AppPrefs.isSettingEnabled(activity, "CLICKSOUND"))
+            	if(AppPreferences.isSettingEnabled(activity, "CLICKSOUND"))
             			CameraHelper.camera.takePicture(shutterCallback, null, pictureCallback);
             	else 
             		CameraHelper.camera.takePicture(null, null, pictureCallback);

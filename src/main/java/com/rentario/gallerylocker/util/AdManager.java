@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 /**
  * The interstitial and the context are static, so every static call uses the context of the most
@@ -37,15 +37,15 @@ public class AdManager {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interstitialAdUnitId);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .b(testDeviceId)
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .addTestDevice(testDeviceId)
+                .build();
 
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 onAdClosed();
             }
         });
@@ -57,8 +57,8 @@ public class AdManager {
 
 
     private static void showIfLoaded() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -69,20 +69,20 @@ public class AdManager {
      */
     public static void showBanner(final RelativeLayout container){
         try {
-            final e_2 adView = new e_2(context);
-            adView.setAdSize(AdSize.g);
+            final AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(bannerAdUnitId);
             AdRequest request = new AdRequest.Builder()
-                    .b(testDeviceId)
-                    .a();
+                    .addTestDevice(testDeviceId)
+                    .build();
             // Start loading the ad in the background.
-            adView.a(request);
+            adView.loadAd(request);
             // The container's children are replaced only inside this callback, so until it fires
             // the container keeps what it already shows.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         container.removeAllViews();
                         container.addView(adView);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.rentario.gallerylocker.R;
-import com.rentario.gallerylocker.prefs.AppPrefs;
+import com.rentario.gallerylocker.util2.AppPreferences;
 
 /**
  * Checks whether fingerprint unlock can be used and shows a dialog when it can't.
@@ -80,7 +80,7 @@ public class FingerprintHelper {
             Activity activity) {
         if (finger.isHardwareDetected()
                 && finger.hasEnrolledFingerprints()
-                && AppPrefs.isSettingEnabled(activity,
+                && AppPreferences.isSettingEnabled(activity,
                "FINGERPRINT")) {
             fingerprintIcon.setVisibility(View.VISIBLE);
         } else {

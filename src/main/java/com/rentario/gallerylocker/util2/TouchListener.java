@@ -37,7 +37,7 @@ public class TouchListener implements RecyclerView.OnItemTouchListener {
 
                 // Long presses over empty space or with no listener set are ignored.
                 if (child != null && TouchListener.this.listener != null) {
-                    TouchListener.this.listener.onItemLongClick(child, recyclerView.g(child));
+                    TouchListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -54,7 +54,7 @@ public class TouchListener implements RecyclerView.OnItemTouchListener {
 
         // A single tap on a child counts as an item click
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.g(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Returning false leaves every event to the RecyclerView, so scrolling and child views

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewAnimationUtils;
+import io.codetail.animation.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -33,7 +33,7 @@ public class SearchBarController {
         this.activity = activity;
     }
 
-    private io.codetail.a.c revealAnimator;
+    private io.codetail.animation.SupportAnimator revealAnimator;
 
     /**
      * Length of the diagonal of an x-by-y box; for example, 3 and 4 give 5. Used as the end
@@ -46,17 +46,17 @@ public class SearchBarController {
     @SuppressLint("WrongConstant")
     public void toggleSearchBar(final LinearLayout layout, ImageView imageView, final EditText edittext, final ImageView close_search_bar, final String mode) {
         if (revealAnimator != null && !revealAnimator.isRunning()) { // reveal finished: play it in reverse to hide the bar
-            revealAnimator = revealAnimator.a();
+            revealAnimator = revealAnimator.reverse();
 
-            revealAnimator.a(new io.codetail.a.c.a_2() {
+            revealAnimator.addListener(new io.codetail.animation.SupportAnimator.AnimatorListener() {
                 @Override
-                public void a() {
+                public void onAnimationStart() {
 
                 }
 
                 @SuppressLint("WrongConstant")
                 @Override
-                public void b() {
+                public void onAnimationEnd() {
 
                     // Clearing the field sends the next toggle into the first branch, which builds
                     // a fresh reveal.
@@ -67,12 +67,12 @@ public class SearchBarController {
                 }
 
                 @Override
-                public void c() {
+                public void onAnimationCancel() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAnimationRepeat() {
 
                 }
             });
@@ -85,7 +85,7 @@ public class SearchBarController {
             layout.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The circle grows from the top-right corner, from radius 0 out to the diagonal.
-                revealAnimator = (io.codetail.a.c) ViewAnimationUtils.createCircularReveal(layout, layout.getRight(), layout.getTop(), 0, hypot(layout.getWidth(), layout.getHeight()));
+                revealAnimator = ViewAnimationUtils.createCircularReveal(layout, layout.getRight(), layout.getTop(), 0, hypot(layout.getWidth(), layout.getHeight()));
             }
         }
         // These settings apply to whichever animator the branches above left, whether it shows or
@@ -114,11 +114,11 @@ public class SearchBarController {
                     edittext.getText().clear();
                     // Modes are matched ignoring case. Any other mode resets nothing.
                     if (mode.equalsIgnoreCase("UNLOCKAPP")) {
-                        UnlockedApplication.adapter.filter("");
+                        UnlockedApplication.instance.searchApps("");
                     } else if (mode.equalsIgnoreCase("ALLAPP")) {
-                        Installapplication.adapter.search("");
+                        Installapplication.activity.updateSearchResults("");
                     } else if (mode.equalsIgnoreCase("LOCKEDAPP")) {
-                        LockedApplication.adapter.filter("");
+                        LockedApplication.instance.showSearchResults("");
                     }
                 }
                 toggleSearchBar(layout, imageView, edittext, close_search_bar, mode);
@@ -137,12 +137,12 @@ public class SearchBarController {
                 // not only the changed part.
                 String asd = edittext.getText().toString();
                 if (mode.equalsIgnoreCase("UNLOCKAPP")) {
-                    UnlockedApplication.adapter.filter(asd);
+                    UnlockedApplication.instance.searchApps(asd);
                 } else if (mode.equalsIgnoreCase("ALLAPP")) {
 
-                    Installapplication.adapter.search(asd);
+                    Installapplication.activity.updateSearchResults(asd);
                 } else if (mode.equalsIgnoreCase("LOCKEDAPP")) {
-                    LockedApplication.adapter.filter(asd);
+                    LockedApplication.instance.showSearchResults(asd);
                 }
             }
 

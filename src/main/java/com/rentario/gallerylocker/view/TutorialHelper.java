@@ -8,6 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.widget.ImageView;
 
 import com.rentario.gallerylocker.R;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
  * Static helpers that keep tutorial state in shared preferences and show the tutorial overlays.
@@ -44,24 +45,24 @@ public class TutorialHelper {
     }
     public static void showFabTutorial(FloatingActionButton imageView, Activity mActivity){
         // "#BF000000" is black with alpha 0xBF, which is 191 of 255, or about 75% opaque.
-        new a.a.a.a.f.a_2(mActivity)
-                .a(imageView)
-                .c(30)
-                .a(mActivity.getResources().getString(R.string.GOT_It))
-                .b(mActivity.getResources().getString(R.string.Tap_to_create_folders))
-                .b(mActivity.getResources().getColor(R.color.white))
-                .a(Color.parseColor("#BF000000"))
-                .b();
+        new MaterialShowcaseView.Builder(mActivity)
+                .setTarget(imageView)
+                .setShapePadding(30)
+                .setDismissText(mActivity.getResources().getString(R.string.GOT_It))
+                .setContentText(mActivity.getResources().getString(R.string.Tap_to_create_folders))
+                .setContentTextColor(mActivity.getResources().getColor(R.color.white))
+                .setMaskColour(Color.parseColor("#BF000000"))
+                .show();
     }
     public static void showImageTutorial(ImageView imageView, Activity mActivity){
-        new a.a.a.a.f.a_2(mActivity)
-                .a(imageView)
-                .c(12)
-                .a(mActivity.getResources().getString(R.string.GOT_It))
-                .b(mActivity.getResources().getString(R.string.Long_Press_to_enter_edit_mode))
-                .b(mActivity.getResources().getColor(R.color.white))
-                .a(Color.parseColor("#BF000000"))
-                .b();
+        new MaterialShowcaseView.Builder(mActivity)
+                .setTarget(imageView)
+                .setShapePadding(12)
+                .setDismissText(mActivity.getResources().getString(R.string.GOT_It))
+                .setContentText(mActivity.getResources().getString(R.string.Long_Press_to_enter_edit_mode))
+                .setContentTextColor(mActivity.getResources().getColor(R.color.white))
+                .setMaskColour(Color.parseColor("#BF000000"))
+                .show();
     }
     public static boolean getShowView(Context context){
         SharedPreferences prefs =context.

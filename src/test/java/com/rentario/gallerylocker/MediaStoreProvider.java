@@ -1,18 +1,22 @@
 package com.rentario.gallerylocker;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -23,7 +27,9 @@ import org.robolectric.Robolectric;
  * order the platform's MediaProvider kept them up to SDK 22 (the app reads a null-projection cursor
  * by position), and rows only for files the test made under Robolectric's external storage.
  * Queries go through SQLiteQueryBuilder as MediaProvider's did, so the album screens' GROUP BY
- * selection works; deletes (MediaHider deletes by _data) remove rows, as on the device.
+ * selection works; a delete (MediaHider deletes by _data) removes the rows and, as the legacy
+ * MediaProvider did, their files. The platform's capture intents ask it to scan the output file
+ * ("scan_file") and get a content uri for it.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -64,11 +70,21 @@ public class MediaStoreProvider extends ContentProvider {
         return add(VIDEO, relativePath, "video/mp4");
     }
 
+    /** The file a content uri of this store stands for, as a camera app resolves it. */
+    public File file(Uri uri) {
+        Cursor c = query(uri, new String[]{"_data"}, null, null, null);
+        try {
+            return c.moveToFirst() ? new File(c.getString(0)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
     /** The _data paths the table behind this uri lists. */
     public List<String> paths(Uri uri) {
         Cursor c = db.query(table(uri), new String[]{"_data"}, null, null, null, null, "_id");
         try {
-            java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+            List<String> paths = new ArrayList<>();
             while (c.moveToNext()) {
                 paths.add(c.getString(0));
             }
@@ -86,6 +102,11 @@ public class MediaStoreProvider extends ContentProvider {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        insertRow(table, file, mime);
+        return file;
+    }
+
+    private long insertRow(String table, File file, String mime) {
         File parent = file.getParentFile();
         long now = System.currentTimeMillis();
         ContentValues v = new ContentValues();
@@ -102,8 +123,20 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("bucket_display_name", parent.getName());
         v.put("width", 640);
         v.put("height", 480);
-        db.insert(table, null, v);
-        return file;
+        return db.insert(table, null, v);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return null;
+        }
+        boolean video = arg.endsWith(".mp4");
+        long id = insertRow(video ? VIDEO : IMAGES, new File(arg), video ? "video/mp4" : "image/jpeg");
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(video
+                ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+        return out;
     }
 
     private static String table(Uri uri) {
@@ -132,12 +165,17 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        Cursor c = db.query(table(uri), new String[]{"_data"}, where(uri, selection), selectionArgs, null, null, null);
+        while (c.moveToNext()) {
+            new File(c.getString(0)).delete();
+        }
+        c.close();
         return db.delete(table(uri), where(uri, selection), selectionArgs);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return android.content.ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+        return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
     }
 
     @Override

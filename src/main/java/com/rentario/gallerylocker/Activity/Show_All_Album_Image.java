@@ -51,7 +51,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	ImageView chakeButton;
 	Button addButton;
 	private ImageAdapter adapter;
-	public static boolean allSelected = false;
+	public boolean allSelected = false;
 	/**
 	 * This count is static because showCopyDialog is static and passes it as the total to the
 	 * progress dialog. The add button sets it before the service starts.

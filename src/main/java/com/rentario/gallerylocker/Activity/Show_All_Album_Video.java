@@ -49,7 +49,7 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
    Button addButton;
    private VideoAdapter adapter;
    /**
-    * Unlike the image screen, this flag belongs to the instance. Both the check button and
+    * This flag belongs to the instance, as on the image screen. Both the check button and
     * updateSelectionUi keep it in step with the icon.
     */
    boolean allSelected = false;

@@ -34,8 +34,7 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
     View itemView;
     boolean lockEnabled = true;
     /**
-     * Cleared after the first "Unlock" in the Settings dialog. While it is false, showLockDialog
-     * shows nothing.
+     * Whether showLockDialog asks before Settings is unlocked.
      */
     private boolean showLockConfirm = true;
     AppLockDatabase hiddenAppStore;
@@ -75,7 +74,6 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                         .setNegativeButton("Unlock", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                showLockConfirm = false;
                                 Installapplication.returnedFromSettings = false;
                                 AppItem appItem = apps.get(position);
                                 // Same write order as a plain unlock in bindApp: add with 2, set

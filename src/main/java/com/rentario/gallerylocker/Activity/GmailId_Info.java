@@ -1,17 +1,8 @@
 package com.rentario.gallerylocker.Activity;
 
-import android.annotation.SuppressLint;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,28 +17,6 @@ public class GmailId_Info extends AppCompatActivity {
 
     public static GmailId_Info instance;
 
-    @SuppressLint("NewApi")
-    private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        View customView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
-        TextView titleView = (TextView) customView.findViewById(R.id.screen_title);
-        ImageView iconView = (ImageView) customView.findViewById(R.id.imageView2);
-        iconView.setImageResource(R.drawable.email);
-        String title = getResources().getString(R.string.Update_Security_E_mail_Utext);
-        titleView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.setCustomView(customView);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT > 19) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.status));
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +26,7 @@ public class GmailId_Info extends AppCompatActivity {
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
         ActivityRegistry.initAds(instance);
-        setupToolbar();
+        MustReadActivity.setupToolbar(this, R.drawable.email, R.string.Update_Security_E_mail_Utext);
     }
 
     @Override

@@ -26,29 +26,29 @@ public class MustReadActivity extends AppCompatActivity {
 
     public static MustReadActivity instance;
 
+    /**
+     * The toolbar of the plain screens: the shared custom view with the screen's icon and title
+     * (over 12 characters keeps the first 9 plus "..."), home as up and the status bar colour.
+     */
     @SuppressLint("NewApi")
-    private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-
-        View customView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
+    static void setupToolbar(AppCompatActivity activity, int iconId, int titleId) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
+        View customView = LayoutInflater.from(activity).inflate(R.layout.actionbar_layout_for_all, null);
         TextView titleView = (TextView) customView.findViewById(R.id.screen_title);
         ImageView iconView = (ImageView) customView.findViewById(R.id.imageView2);
-        iconView.setImageResource(R.drawable.imageicon);
-        String title = getResources().getString(R.string.antilostguide_V);
-        // Same truncation rule as the other screens: over 12 characters keeps the first 9 plus
-        // "...".
+        iconView.setImageResource(iconId);
+        String title = activity.getResources().getString(titleId);
         titleView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customView);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeButtonEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
-            Window window = getWindow();
+            Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.status));
+            window.setStatusBarColor(activity.getResources().getColor(R.color.status));
         }
     }
 
@@ -61,7 +61,7 @@ public class MustReadActivity extends AppCompatActivity {
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
         ActivityRegistry.initAds(instance);
-        setupToolbar();
+        setupToolbar(this, R.drawable.imageicon, R.string.antilostguide_V);
     }
 
     @Override

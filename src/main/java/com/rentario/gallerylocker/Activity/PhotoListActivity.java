@@ -1,23 +1,14 @@
 package com.rentario.gallerylocker.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.adapter.RecentFileAdapter;
@@ -58,28 +49,6 @@ public class PhotoListActivity extends AppCompatActivity {
         return paths;
     }
 
-    @SuppressLint("NewApi")
-    private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        View customView = LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
-        TextView titleView = (TextView) customView.findViewById(R.id.screen_title);
-        ImageView iconView = (ImageView) customView.findViewById(R.id.imageView2);
-        iconView.setImageResource(R.drawable.intdur);
-        String title = getResources().getString(R.string.induderselfr);
-        titleView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
-        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.setCustomView(customView);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT > 19) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.status));
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +60,7 @@ public class PhotoListActivity extends AppCompatActivity {
         ActivityRegistry.initAds(instance);
         // The photos are being looked at, so the home screen's red dot goes.
         AppPreferences.setFlag(this, "SELFE", false);
-        setupToolbar();
+        MustReadActivity.setupToolbar(this, R.drawable.intdur, R.string.induderselfr);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addOnItemTouchListener(new TouchListener(this, recyclerView, new TouchListener.OnItemClickListener() {

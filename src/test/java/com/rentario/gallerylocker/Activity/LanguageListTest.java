@@ -1,6 +1,6 @@
 package com.rentario.gallerylocker.Activity;
 
-import static com.rentario.gallerylocker.Activity.ScreenDriver.installHomeApp;
+import static com.rentario.gallerylocker.AppStartTest.installHomeApp;
 import static com.rentario.gallerylocker.Activity.ScreenDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

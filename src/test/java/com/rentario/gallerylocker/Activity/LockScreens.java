@@ -3,10 +3,8 @@ package com.rentario.gallerylocker.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -20,6 +18,7 @@ import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rentario.gallerylocker.AppStartTest;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.pin.PinKeypad;
 import com.rentario.gallerylocker.prefs.PrefsHelper;
@@ -56,12 +55,7 @@ class LockScreens {
         CameraHelper.camera = null;
         Changepincode.hideLockScreen();
         BasePatternActivity.dismissLock();
-        ComponentName home = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(home);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(home, filter);
+        AppStartTest.installHomeApp(app());
     }
 
     /** A user who went through the first run: PIN, recovery e-mail and FIRSTTIME, through PrefsHelper. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -53,13 +50,4 @@ final class ScreenDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The device's home app, which the entry screen looks up. */
-    static void installHomeApp(Context context) {
-        ComponentName home = new ComponentName("com.example.launcher", "com.example.launcher.Home");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(home);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(home, filter);
-    }
 }

@@ -56,6 +56,7 @@ public class HomeActivity extends AppCompatActivity {
     ImageView searchBackButton;
     private DrawerLayout drawerLayout;
     SearchBarController searchController;
+    SystemDialogWatcher watcher;
     LinearLayout searchLayout;
     public static int screenHeight;
     /**
@@ -470,7 +471,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
         // Both callbacks are empty, so registering the watcher changes no behaviour in this class.
-        SystemDialogWatcher watcher = new SystemDialogWatcher(this);
+        watcher = new SystemDialogWatcher(this);
         watcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
@@ -510,6 +511,12 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        watcher.unregister();
+        super.onDestroy();
     }
 
     @Override

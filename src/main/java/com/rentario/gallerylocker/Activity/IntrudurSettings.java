@@ -103,6 +103,7 @@ public class IntrudurSettings extends AppCompatActivity {
                                                IntrudurSettings.instance.overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                            }
                                        });
+                                       t.cancel();
 
 
                                    }

@@ -256,6 +256,7 @@ public class Settings extends AppCompatActivity {
                                                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                            }
                                        });
+                                       t.cancel();
                                    }
                                }
                             , 50);
@@ -277,6 +278,7 @@ public class Settings extends AppCompatActivity {
                                                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                            }
                                        });
+                                       t.cancel();
                                    }
                                }
                             , 50);
@@ -295,6 +297,7 @@ public class Settings extends AppCompatActivity {
                                                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                            }
                                        });
+                                       t.cancel();
                                    }
                                }
                             , 50);
@@ -313,6 +316,7 @@ public class Settings extends AppCompatActivity {
                                                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                            }
                                        });
+                                       t.cancel();
                                    }
                                }
                             , 50);

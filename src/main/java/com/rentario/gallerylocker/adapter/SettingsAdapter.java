@@ -141,7 +141,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 holder.settingSwitch.setVisibility(View.INVISIBLE);
             } else {
                 holder.settingSwitch.setVisibility(View.VISIBLE);
-                // Restore stored state
+                // Restore stored state, without the listener of the row the holder showed before
+                holder.settingSwitch.setOnCheckedChangeListener(null);
                 updateSwitchState(state, holder);
             }
             // The leading spaces push the label right inside the button, which is drawn white on

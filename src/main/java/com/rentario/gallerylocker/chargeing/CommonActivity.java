@@ -43,6 +43,9 @@ public class CommonActivity extends SwipeBackActivity {
     public Shimmer shimmer;
     ShimmerTextView txt;
     boolean isbading = true;
+    ChargingReceiver batteryReceiver;
+    Timer appCheckTimer;
+    SystemDialogWatcher watcher;
 
     // Percentage of device RAM currently in use.
     public static int readMemoryPercent() {
@@ -145,17 +148,13 @@ public class CommonActivity extends SwipeBackActivity {
             // Integer division happens before widening to double, so the result is whole. Example:
             // (2 * 60 + 52) / 2 = 86.
             final double totalmin = (((minutes * 60) + Integer.parseInt(mints))) / 2;
-            // 86 / 60 = 1.4333…, which splits into hours "1" and minutes "43". The first two
-            // fractional digits are used as the minute text.
+            // 86 / 60 = 1.4333… gives hours "1"; the minute text is what is left over the whole
+            // hours, 86 - 60 = "26".
             if (totalmin >= 60) {
                 double totalhours = totalmin / 60;
                 final String[] days = String.valueOf(totalhours).split("\\.");
-                String s1 = days[1];
                 hrsvalue = days[0];
-                if (s1.length() <= 3)
-                    mintutevalue = s1;
-                else
-                    mintutevalue = s1.substring(0, 2);
+                mintutevalue = "" + (int) (totalmin % 60);
             } else {
                 // Below 60, the string has the form "40.0". The integer part becomes the minute
                 // text and the fractional part ("0") becomes the hour text. At level 100 both end
@@ -289,9 +288,9 @@ public class CommonActivity extends SwipeBackActivity {
     }
 
     private void registerBattery() {
-        ChargingReceiver receiver = new ChargingReceiver();
+        batteryReceiver = new ChargingReceiver();
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(receiver, batteryFilter);
+        registerReceiver(batteryReceiver, batteryFilter);
     }
 
     @SuppressLint("WrongConstant")
@@ -362,7 +361,7 @@ public class CommonActivity extends SwipeBackActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // ─── Start clock update loop ───
-        Timer appCheckTimer = new Timer();
+        appCheckTimer = new Timer();
         // Runs at once, then every 60000 ms. The work is posted to the UI thread because getDate
         // changes views.
         appCheckTimer.scheduleAtFixedRate(new TimerTask() {
@@ -378,7 +377,7 @@ public class CommonActivity extends SwipeBackActivity {
         }, 0L, 60000L);
 
         // Home and recents end the screen the same way the back key does.
-        SystemDialogWatcher watcher = new SystemDialogWatcher(this);
+        watcher = new SystemDialogWatcher(this);
         watcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
@@ -398,6 +397,9 @@ public class CommonActivity extends SwipeBackActivity {
     protected void onDestroy() {
         finish();
         ChargingReceiver.chargingActivityPending = true;
+        appCheckTimer.cancel();
+        unregisterReceiver(batteryReceiver);
+        watcher.unregister();
         super.onDestroy();
     }
 

@@ -143,6 +143,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 // The launch runs 50 ms after the click. TimerTask runs on the Timer's own thread,
@@ -176,6 +177,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);
@@ -214,6 +216,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);
@@ -244,6 +247,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);
@@ -273,6 +277,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);
@@ -302,6 +307,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);
@@ -338,6 +344,7 @@ public class HomeFragment extends Fragment {
                                         getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                     }
                                 });
+                                t.cancel();
                             }
                         };
                         t.schedule(task, 50);
@@ -368,6 +375,7 @@ public class HomeFragment extends Fragment {
                                 getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                             }
                         });
+                        t.cancel();
                     }
                 };
                 t.schedule(task, 50);

@@ -27,7 +27,8 @@ public class ThemeColorFragment extends Fragment {
     public static ThemeColorFragment instance;
     View rootView;
     /**
-     * Index into GalleryUtils.colors of the swatch last picked in this fragment, starting at 0.
+     * Index into GalleryUtils.colors of the swatch last picked in this fragment, starting at the
+     * stored theme color.
      */
     int selectedIndex = 0;
     ImageView swatch1;
@@ -101,6 +102,7 @@ public class ThemeColorFragment extends Fragment {
         // Stored color indexes start at 0 while showSwatch numbers marks from 1: stored color 0
         // shows t1, 15 shows t16. A stored value outside 0..15 leaves every mark hidden.
         showSwatch(AppPreferences.getNoThemeColor(getActivity()) + 1);
+        this.selectedIndex = AppPreferences.getNoThemeColor(getActivity());
 
 
         // All sixteen listeners run the same steps in the same order. Preferences are written
@@ -341,10 +343,10 @@ public class ThemeColorFragment extends Fragment {
             public void onClick(View arg0) {
 
                 Toast.makeText(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.getResources().getString(R.string.applied_theme), 0).show();
-                // selectedIndex starts at 0 for each new fragment, and only the swatch listeners
-                // change it. Pressing this button before picking a swatch therefore stores color
-                // 0. Unlike the swatch listeners, this leaves the theme type and position as they
-                // are.
+                // selectedIndex starts at the stored color for each new fragment, and only the
+                // swatch listeners change it. Pressing this button before picking a swatch
+                // therefore stores the color already marked. Unlike the swatch listeners, this
+                // leaves the theme type and position as they are.
                 AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
             }
         });

@@ -45,8 +45,9 @@ public class MediaStats {
 
         cursor1 = activity.getContentResolver().query(uri, projection, null,
                 null, null);
-        cursor1.getCount();
-        return cursor1.getCount();
+        int count = cursor1.getCount();
+        cursor1.close();
+        return count;
     }
     public void updateStats(TextView aa,TextView sdfs,TextView ss,TextView sss,TextView textView1,TextView txt4)
     {
@@ -107,9 +108,10 @@ public class MediaStats {
 
         cursor1 = activity.getContentResolver().query(uri, projection, null,
                 null, null);
-        cursor1.getCount();
+        int count = cursor1.getCount();
+        cursor1.close();
 
         System.out.println();
-        return cursor1.getCount();
+        return count;
     }
 }

@@ -2,6 +2,7 @@ package com.rentario.gallerylocker.Activity;
 
 import static com.rentario.gallerylocker.Activity.ScreenDriver.awaitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,14 @@ public class HomeScreenTest {
         assertEquals(" :2", text(home, R.id.numberofvideolock));
         assertEquals("3", text(home, R.id.NumberofApp));
         assertEquals(" :1", text(home, R.id.numberoflockapp));
+    }
+
+    @Test
+    public void closedHomeLeavesNoHomeKeyWatcherRegistered() {
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
     }
 
     @Test

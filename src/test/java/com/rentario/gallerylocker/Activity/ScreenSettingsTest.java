@@ -81,4 +81,13 @@ public class ScreenSettingsTest {
         tapRow(rows, 4);
         assertEquals(HowtoWork.class.getName(), className(awaitStarted()));
     }
+
+    @Test
+    public void selfieRowReboundAsTheSoundRowKeepsTheSelfieSetting() {
+        RecyclerView rows = Robolectric.buildActivity(IntrudurSettings.class).setup().get().findViewById(R.id.recycler_view);
+        row(rows, 1);
+        rows.getAdapter().onBindViewHolder(rows.findViewHolderForAdapterPosition(1), 3);
+        assertTrue(AppPreferences.isSettingEnabled(app(), "INTRUDERSELFE"));
+        assertFalse(AppPreferences.isSettingEnabled(app(), "CLICKSOUND"));
+    }
 }

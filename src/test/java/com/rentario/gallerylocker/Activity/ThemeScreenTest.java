@@ -123,6 +123,9 @@ public class ThemeScreenTest {
         Theamemain again = open();
         assertEquals(View.VISIBLE, again.findViewById(R.id.t3).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.t1).getVisibility());
+        // Apply on the reopened picker, with no swatch tapped, keeps the marked colour.
+        again.findViewById(R.id.button1).performClick();
+        assertEquals(2, AppPreferences.getNoThemeColor(context));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rentario.gallerylocker.chargeing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The charging screen the service's ChargingReceiver opens when power is connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,30 @@ public class ChargingScreenTest {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, width * 0.6f, 200, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, width * 0.6f, 200, 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void remainingChargeTimeOverAnHourShowsTheMinutesLeftOverTheHours() {
+        CommonActivity screen = Robolectric.buildActivity(CommonActivity.class, send(Intent.ACTION_POWER_CONNECTED)).setup().get();
+        battery(50, 315);
+        assertEquals("1", text(screen, R.id.rhrs));
+        assertEquals("25", text(screen, R.id.mintreming));
+    }
+
+    @Test
+    public void closedScreenStopsItsClockAndListensNoMore() throws InterruptedException {
+        Intent opened = send(Intent.ACTION_POWER_CONNECTED);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        Robolectric.buildActivity(CommonActivity.class, opened).setup().pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        for (ShadowApplication.Wrapper receiver : shadowOf(context).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        }
     }
 
     @Test

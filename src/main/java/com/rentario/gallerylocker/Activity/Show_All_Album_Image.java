@@ -86,14 +86,14 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 					MediaStore.Images.Media.BUCKET_ID + " = \"" + bucketId + "\"", null,
 					MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
-			// The list and grid are rebuilt only when the bucket has rows. The counter then starts
-			// at zero selected, e.g. title + "( 0/25)" for 25 images. Exceptions are printed and
-			// swallowed.
+			// The list and grid are rebuilt on every load, empty when the bucket has no rows. The
+			// counter then starts at zero selected, e.g. title + "( 0/25)" for 25 images.
+			// Exceptions are printed and swallowed.
+			GalleryUtils.images = new ArrayList<>();
 			if (cursor.getCount() > 0) {
-				GalleryUtils.images = new ArrayList<>();
 				GalleryUtils.images.addAll(MediaUtils.readImages(cursor, MediaType.PHOTO));
-				setupRecyclerView();
 			}
+			setupRecyclerView();
 			countText.setText(title + "( 0/" + GalleryUtils.images.size() + ")");
 
 		} catch (Exception ex) {

@@ -84,14 +84,15 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
                  null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
 
-         // GalleryUtils.images is replaced and the grid is built only when the bucket has rows.
-         // They go into the same shared list the image screen uses, read as VIDEO.
+         // GalleryUtils.images is replaced and the grid is built on every load, empty when the
+         // bucket has no rows. The rows go into the same shared list the image screen uses, read
+         // as VIDEO.
+         GalleryUtils.images = new ArrayList();
          if (bucketCursor.getCount() > 0)
          {
-            GalleryUtils.images = new ArrayList();
             GalleryUtils.images.addAll(MediaUtils.readImages(bucketCursor, MediaType.VIDEO));
-            setupRecyclerView();
          }
+         setupRecyclerView();
          // The counter starts at zero selected, e.g. title + "( 0/8)" for 8 videos.
          this.countText.setText(this.title + "( 0/" + GalleryUtils.images.size() + ")");
       }

@@ -102,8 +102,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
         // later binds do not change what it labels.
         this.currentAlbum = albums.get(position);
 
-        // The label text is set only by this task. If the bucket has no images, this bind never
-        // sets it.
+        // The label text is set only by this task, once its count is back on the main thread.
         new AlbumCountTask(currentAlbum.getDateTaken(), holder.albumName, currentAlbum).execute("");
 
         Uri fileUri = Uri.fromFile(new File(currentAlbum.getFilePath()));
@@ -137,13 +136,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
             // The bucket id is matched as a quoted string. The newest-first order does not affect
             // the count, which is the only thing used.
             Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "bucket_id" + " = " + "\"" + bucketId + "\"", null, "datetaken DESC");
-            // With zero rows this returns 0 and leaves countView untouched. Any exception,
-            // including one from a null cursor, is printed and also yields 0.
+            // With zero rows this returns 0. Any exception, including one from a null cursor, is
+            // printed and also yields 0.
             if (cursor.getCount() > 0) {
                 itemCount = cursor.getCount();
                 cursor.close();
-                // The label reads "<folder name>\n<count>", e.g. "Camera\n42".
-                countView.setText(currentAlbum.getFolderName() + "\n" + itemCount);
                 return itemCount;
             }
             cursor.close();
@@ -155,8 +152,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
     }
 
     /**
-     * doInBackground hands off to countImages. onPostExecute hands off to showCount, which only
-     * calls the base onPostExecute.
+     * doInBackground hands off to countImages. onPostExecute hands off to showCount, which writes
+     * the label on the main thread.
      */
     class AlbumCountTask extends AsyncTask<String, Integer, String> {
         long bucketId;
@@ -175,12 +172,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
         }
 
         protected String countImages(String... params) {
-            countImagesInBucket(this.bucketId, activity, countView, album);
-            return null;
+            // The label reads "<folder name>\n<count>", e.g. "Camera\n42".
+            return album.getFolderName() + "\n" + countImagesInBucket(this.bucketId, activity, countView, album);
         }
 
         protected void showCount(String result) {
             super.onPostExecute(result);
+            countView.setText(result);
         }
 
         @Override

@@ -51,9 +51,8 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Counts videos whose bucket id equals albumId. When at least one matches, it writes
-	 * "name\ncount" into textView and returns the count. With no match or on any exception it
-	 * returns 0 and leaves the label as it was.
+	 * Counts videos whose bucket id equals albumId and returns the count. With no match or on any
+	 * exception it returns 0.
 	 */
 	private int countVideos(long albumId, Context context,
 			TextView textView, MediaRecord album) {
@@ -70,7 +69,6 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 			if (cursor.getCount() > 0) {
 				videoCount = cursor.getCount();
 				cursor.close();
-				textView.setText(album.getFolderName() + "\n" + videoCount);
 				return videoCount;
 			}
 			cursor.close();
@@ -194,15 +192,15 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 		}
 
 		protected String countInBackground(String... params) {
-			countVideos(albumId, context, nameView, album);
-			return null;
+			return album.getFolderName() + "\n" + countVideos(albumId, context, nameView, album);
 		}
 
 		/**
-		 * result is always null, since countInBackground returns nothing else.
+		 * result is the label "name\ncount" from countInBackground, written here on the main thread.
 		 */
 		protected void onCountFinished(String result) {
 			super.onPostExecute(result);
+			nameView.setText(result);
 		}
 
 		@Override

@@ -163,16 +163,16 @@ public class MediaHider {
             if(i==5)
             {
                 String str=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".VIDEO/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
-                // Files over 2048 MB go through copyFile, and no database record is written on
-                // that branch.
+                // Files over 2048 MB go through copyFile. The database record is written on both
+                // branches, once the copy returned without throwing.
                 if (fileSizeInMB > 2048)
                 {
                     copyFile(oldFile, new File(str));
                 } else {
                     org.apache.commons.io.FileUtils.copyFile(oldFile, new File(str));
-                    database.insertHidden(path,str,"video",albumName);
 
                 }
+                database.insertHidden(path,str,"video",albumName);
 
                 // The MediaStore row is removed on both size branches.
                 context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{oldFile.getPath()});
@@ -190,8 +190,8 @@ public class MediaHider {
 
 
     /**
-     * Copies src to dst in 1024-byte chunks and leaves src in place. Exceptions are caught here
-     * and never reach the caller.
+     * Copies src to dst in 1024-byte chunks and leaves src in place. An exception is passed on
+     * to the caller, so a failed copy is neither recorded nor followed by the gallery row's removal.
      */
     public void copyFile(File src, File dst) {
         try {
@@ -209,7 +209,7 @@ public class MediaHider {
             out.close();
         } catch (Exception ex) {
             System.out.println();
-
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -23,6 +23,6 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
     @Override
     public void onScanCompleted(String path, Uri uri) {
-
+        msc.disconnect();
     }
 }

@@ -31,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The + button of a folder's grid: images picked from the gallery, or taken by the camera, go into the vault. */
@@ -103,6 +105,27 @@ public class HideImagesTest {
             assertTrue(((TextView) picker.findViewById(R.id.textcountimage)).getText().toString().endsWith("(1/1)"));
             picker.findViewById(R.id.addbuton).performClick();
         }
+    }
+
+    @Test
+    public void albumLabelIsWrittenWhenItsCountIsTakenOffTheMainThread() {
+        media.addImage("DCIM/Camera/a.jpg");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        RecyclerView albumGrid = start(All_Album_Image.class, new Intent()).findViewById(R.id.recyclerView);
+        TextView label = item(albumGrid, 0).findViewById(R.id.list_gallery_album_tv_albumname);
+        background.runAll();
+        idle();
+        assertEquals("Camera\n1", label.getText().toString());
+        assertFalse("laid out with its text", label.isLayoutRequested());
+    }
+
+    @Test
+    public void anEmptyAlbumRefusesThePick() {
+        Show_All_Album_Image picker = start(Show_All_Album_Image.class, cameraAlbum());
+        picker.findViewById(R.id.chakebutton).performClick();
+        picker.findViewById(R.id.addbuton).performClick();
+        assertEquals(picker.getString(R.string.Please_select_at_least_one_Image), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -36,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** The video vault: pick or record videos into a folder, play them, and unhide, delete or share the selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,28 @@ public class VideoVaultTest {
         assertEquals(Arrays.asList(other.getPath()), media.paths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
         CopyProgressDialog.cancelView.performClick();
         nextActivity(Show_Hide_Video_Gridview.class);
+    }
+
+    @Test
+    public void albumLabelIsWrittenWhenItsCountIsTakenOffTheMainThread() {
+        media.addVideo("Movies/Clips/v1.mp4");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        RecyclerView albumGrid = start(Videoes_Album_Activity.class, new Intent()).findViewById(R.id.recyclerView);
+        TextView label = item(albumGrid, 0).findViewById(R.id.list_gallery_album_tv_albumname);
+        background.runAll();
+        idle();
+        assertEquals("Clips\n1", label.getText().toString());
+        assertFalse("laid out with its text", label.isLayoutRequested());
+    }
+
+    @Test
+    public void anEmptyAlbumRefusesThePick() {
+        Show_All_Album_Video picker = start(Show_All_Album_Video.class,
+                new Intent().putExtra("FOLDERNAME", "Clips").putExtra("FOLDERID", 1L));
+        picker.findViewById(R.id.chakebutton).performClick();
+        picker.findViewById(R.id.addbuton).performClick();
+        assertEquals(picker.getString(R.string.Please_select_at_least_one_Video_V), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -198,11 +198,11 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
             coverId = coverRows.get(0)[0];
             coverPath = coverRows.get(0)[1];
             File coverFile = new File(coverPath);
-            // A missing file resets only the position. coverPath keeps the stored path, so no new
-            // row is inserted below.
+            // A missing file resets the position, and the first item is stored as the cover in its
+            // row. coverPath keeps the stored path, so no new row is inserted below.
             if (!coverFile.exists()) {
                 coverId = "0";
-
+                dbHelper.updateCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
             }
         }
         // Still "null" only when the folder had no cover row; then the first item is inserted as

@@ -516,6 +516,11 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         }
         title = getResources().getString(R.string.Select_Videos_V);
         shareUris = new ArrayList();
+        // The camera may outlive this screen, so the recording's file comes back with the saved
+        // state.
+        if (paramBundle != null) {
+            videoFile = (File) paramBundle.getSerializable("videoFile");
+        }
 
 
         // Storing an empty list clears any positions saved under this key by an earlier visit.
@@ -719,6 +724,12 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("videoFile", videoFile);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -733,7 +744,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         /**
          * Runs on the background thread. Each selected position is looked up in
          * GalleryUtils.albums, and the file at getPrimary() is copied into ".Imageshare" under the
-         * cache dir, named after getSecondary() with a leading dot.
+         * cache dir, in a folder named after the hidden file, named after getSecondary() with a
+         * leading dot.
          */
         protected String copyVideosForShare(String... params) {
 
@@ -744,7 +756,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                     String uname = GalleryUtils.albums.get((int) list.get(i)).getSecondary();
 
                     File sourceFile = new File(path);
-                    File directory = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/");
+                    File directory = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/"
+                            + sourceFile.getParentFile().getName() + sourceFile.getName());
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
@@ -777,9 +790,15 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
 
         /**
          * Runs on the UI thread after the copy. Its updateShareProgress call is the extra one that
-         * brings the count up to the total and closes the dialog.
+         * brings the count up to the total and closes the dialog. After a failed copy (null)
+         * nothing is shared.
          */
         protected void onCopyFinished(String string) {
+            if (string == null) {
+                shareProgress.dismiss();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Fail), Toast.LENGTH_LONG).show();
+                return;
+            }
             shareVideos(shareUris);
 
             updateShareProgress("ok", adapter.getSelectedCount());

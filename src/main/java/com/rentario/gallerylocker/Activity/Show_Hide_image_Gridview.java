@@ -466,6 +466,21 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // In selection mode home shows the clear icon and leaves selection mode.
+        if (item.getItemId() == android.R.id.home && selecting) {
+            selecting = false;
+            selectAllItems(false);
+            bottomLayout.setVisibility(View.GONE);
+            topLayout.setVisibility(View.GONE);
+            showAddButton(true);
+            updateActionBar(true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is swallowed while a file operation dialog has disallowed dismissal.
         if (FileOperationProgressDialog.dismissAllowed) {
@@ -486,6 +501,10 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         shareUris = new ArrayList<>();
+        // The camera may outlive this screen, so the photo's file comes back with the saved state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
         Bundle bundle = getIntent().getExtras();
         // Without extras, folderName keeps the value from the previous launch because it is
         // static.
@@ -636,6 +655,12 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+    }
+
+    @Override
     protected void onResume() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -663,9 +688,12 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                     profileMediaDir.mkdirs();
                 }
                 File originalVideoFile = new File(originalPath);
-                // The copy is named after the original file with a leading dot. If a file of that
-                // name already exists, it is reused without copying.
-                String backupFilePath = profileMediaDir.getPath() + "/." + originalVideoFile.getName();
+                File hiddenFile = new File(sourcePath);
+                // The copy is named after the original file with a leading dot, in a folder named
+                // after the hidden file, so same-named originals do not meet. If the copy already
+                // exists, it is reused without copying.
+                String backupFilePath = profileMediaDir.getPath() + "/" + hiddenFile.getParentFile().getName()
+                        + hiddenFile.getName() + "/." + originalVideoFile.getName();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -681,6 +709,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                     shareUris.add(Uri.fromFile(new File(backupFilePath)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return "ok";
@@ -688,9 +717,14 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
 
         /**
          * This runs on the UI thread after all copies finish. The final updateProgress call brings
-         * the count to max and closes the dialog.
+         * the count to max and closes the dialog. After a failed copy nothing is shared.
          */
         protected void finishShare(String share) {
+            if (share == null) {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.Fail), Toast.LENGTH_LONG).show();
+                return;
+            }
             shareImages(shareUris);
             updateProgress("ok", adapter.getSelectedCount());
         }

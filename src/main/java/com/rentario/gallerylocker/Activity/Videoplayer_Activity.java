@@ -58,6 +58,8 @@ public class Videoplayer_Activity extends AppCompatActivity {
         }
         currentVideo = GalleryUtils.albums.get(currentIndex);
         videoView = (VideoView) findViewById(R.id.video_view);
+        // The lock and touch handlers use the controller before the task has set up the player.
+        mediaController = new MediaController(this);
         new VideoPrepareTask().execute(new String[]{currentVideo.getPrimary()});
         lockImage.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")

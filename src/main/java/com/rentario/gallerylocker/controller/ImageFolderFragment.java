@@ -124,10 +124,11 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     }
 
     /**
-     * Replaces folderList but keeps the current adapter instead of building a new one.
+     * Refills folderList in place and keeps the current adapter, which holds that same list.
      */
     public void refreshFolders() {
-        this.folderList = this.folderDatabase.getFolders("imagefolder");
+        this.folderList.clear();
+        this.folderList.addAll(this.folderDatabase.getFolders("imagefolder"));
         this.folderAdapter.notifyDataSetChanged();
     }
 

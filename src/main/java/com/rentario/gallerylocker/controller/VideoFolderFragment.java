@@ -147,11 +147,11 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     }
 
     /**
-     * Replaces folderList but keeps the current adapter.
+     * Refills folderList in place and keeps the current adapter, which holds that same list.
      */
     public void refreshFolders() {
-        this.folderList = new ArrayList<>();
-        this.folderList = this.folderDatabase.getFolders("videofolder");
+        this.folderList.clear();
+        this.folderList.addAll(this.folderDatabase.getFolders("videofolder"));
         this.folderAdapter.notifyDataSetChanged();
     }
 

@@ -135,11 +135,10 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 	public boolean containsNoChange(String path) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_COVERPIC where nochange = ?", new String[]{String.valueOf(path)});
-		if (cursor.moveToFirst()) {
-			return true;
-		}
+		boolean found = cursor.moveToFirst();
+		cursor.close();
 		db.close();
-		return false;
+		return found;
 	};
 
 	public void deleteByNoChange(String path) {

@@ -130,11 +130,10 @@ public class FolderDatabase extends SQLiteOpenHelper {
 	public boolean hasFolder(String path) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_FOLDER where o_i_p = ?", new String[]{String.valueOf(path)});
-		if (cursor.moveToFirst()) {
-			return true;
-		}
+		boolean found = cursor.moveToFirst();
+		cursor.close();
 		db.close();
-		return false;
+		return found;
 	}
 
 }

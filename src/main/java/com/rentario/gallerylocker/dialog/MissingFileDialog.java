@@ -42,9 +42,9 @@ public class MissingFileDialog extends Dialog implements android.view.View.OnCli
         messageView				=  (TextView) findViewById(R.id.missingtext);
         okView						=  (TextView) findViewById(R.id.utext);
         okView.setOnClickListener(this);
-        // Each character in the class is stripped wherever it appears, not the words "pdf" or
-        // "xml". E.g. "clip.mp4" becomes "ci4".
-        String name=new File(path).getName().replaceAll("[-+.^:, pdf,xml]","");
+        // Each character in the class is stripped wherever it appears. E.g. "clip.mp4" becomes
+        // "clipmp4".
+        String name=new File(path).getName().replaceAll("[-+.^:, ]","");
         if(isImage)
         {
         	messageView.setText(activity.getResources().getString(R.string.The_hidden_file_V)+"(Image/"+name+")"+activity.getResources().getString(R.string.is_missing_V));

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,15 +176,61 @@ public class HiddenImagesTest {
         Intent send = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        File shareDir = new File(GalleryUtils.cacheDir, ".Imageshare");
-        assertEquals(Arrays.asList(Uri.fromFile(new File(shareDir, ".a.jpg")), Uri.fromFile(new File(shareDir, ".b.jpg"))), streams);
-        assertTrue(new File(shareDir, ".b.jpg").exists());
+        assertEquals(Arrays.asList(Uri.fromFile(shareCopy(hiddenA, ".a.jpg")), Uri.fromFile(shareCopy(hiddenB, ".b.jpg"))), streams);
+        assertTrue(shareCopy(hiddenB, ".b.jpg").exists());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) grid.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(ImageShareCleaner.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sameNamedImagesFromTwoFoldersAreEachShared() throws Exception {
+        String hiddenC = hide(media.addImage("Pictures/a.jpg"), false, "F1");
+        Show_Hide_image_Gridview grid = start(Show_Hide_image_Gridview.class, folderIntent("F1", "Holiday"));
+        grid.findViewById(R.id.chakebutton).performClick();
+        grid.findViewById(R.id.sharebtn).performClick();
+        idle();
+        ArrayList<Uri> streams = shadowOf(app()).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(".a.jpg", new File(streams.get(2).getPath()).getName());
+        assertArrayEquals(Files.readAllBytes(new File(hiddenC).toPath()), Files.readAllBytes(new File(streams.get(2).getPath()).toPath()));
+    }
+
+    @Test
+    public void aFailedShareCopyClosesItsDialogAndSendsNothing() {
+        new File(hiddenB).delete();
+        Show_Hide_image_Gridview grid = start(Show_Hide_image_Gridview.class, folderIntent("F1", "Holiday"));
+        grid.findViewById(R.id.chakebutton).performClick();
+        grid.findViewById(R.id.sharebtn).performClick();
+        idle();
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(grid.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeLeavesSelectionModeSoATapOpensTheViewerAgain() {
+        Show_Hide_image_Gridview grid = select("F1", 0);
+        shadowOf(grid).clickMenuItem(android.R.id.home);
+        item(grid.findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals(1, nextActivity(GalleryExample.class).getIntExtra("IM_PO", -1));
+    }
+
+    @Test
+    public void aCameraPhotoIsHiddenAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<Show_Hide_image_Gridview> controller =
+                Robolectric.buildActivity(Show_Hide_image_Gridview.class, folderIntent("F1", "Holiday")).setup();
+        controller.get().findViewById(R.id.addbutton_new).performClick();
+        controller.get().findViewById(R.id.animation2).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File photo = media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), new HiddenFileDatabase(app()).getHiddenItems("image", "F1").get(2).getSecondary());
+        assertFalse(photo.exists());
     }
 
     @Test
@@ -207,6 +256,12 @@ public class HiddenImagesTest {
             item(list, p).performClick();
         }
         return grid;
+    }
+
+    /** Where a share puts its copy of a hidden file: a folder named after the hidden file, under ".Imageshare". */
+    private static File shareCopy(String hidden, String name) {
+        File h = new File(hidden);
+        return new File(new File(GalleryUtils.cacheDir, ".Imageshare"), h.getParentFile().getName() + h.getName() + "/" + name);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -36,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** The video vault: pick or record videos into a folder, play them, and unhide, delete or share the selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +187,46 @@ public class VideoVaultTest {
         assertEquals("media Movies/v1.mp4", new String(Files.readAllBytes(v1.toPath())));
         assertTrue(v2.exists());
         assertTrue(new HiddenFileDatabase(app()).getHiddenItems("video", "F").isEmpty());
+    }
+
+    @Test
+    public void aFailedShareCopyClosesItsDialogAndSendsNothing() {
+        hide(media.addVideo("Movies/v1.mp4"), true, "F");
+        new File(hide(media.addVideo("Movies/v2.mp4"), true, "F")).delete();
+        Show_Hide_Video_Gridview grid = start(Show_Hide_Video_Gridview.class, folderIntent("F", "F"));
+        grid.findViewById(R.id.chakebutton).performClick();
+        grid.findViewById(R.id.sharebtn).performClick();
+        idle();
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(grid.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLockAndATouchWorkBeforeThePlayerIsReady() {
+        hide(media.addVideo("Movies/v1.mp4"), true, "F");
+        start(Show_Hide_Video_Gridview.class, folderIntent("F", "F"));
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        Videoplayer_Activity player = Robolectric.buildActivity(Videoplayer_Activity.class,
+                new Intent().putExtra("videopo", 0)).setup().get();
+        player.findViewById(R.id.video_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        player.findViewById(R.id.lockvideo).performClick();
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void aRecordingIsHiddenAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<Show_Hide_Video_Gridview> controller =
+                Robolectric.buildActivity(Show_Hide_Video_Gridview.class, folderIntent("77", "Clips")).setup();
+        controller.get().findViewById(R.id.addbutton_new).performClick();
+        controller.get().findViewById(R.id.animation2).performClick();
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Files.write(media.file(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), new byte[]{7, 7});
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, new HiddenFileDatabase(app()).getHiddenItems("video", "77").size());
     }
 
     @Test

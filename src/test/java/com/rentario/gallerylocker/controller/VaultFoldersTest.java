@@ -106,6 +106,21 @@ public class VaultFoldersTest {
     }
 
     @Test
+    public void aRefreshShowsAndOpensAFolderAddedMeanwhile() {
+        TabbarActivityMain vault = start(TabbarActivityMain.class, new Intent());
+        ImageFolderFragment images = (ImageFolderFragment) fragment(vault, ImageFolderFragment.class);
+        VideoFolderFragment videos = (VideoFolderFragment) fragment(vault, VideoFolderFragment.class);
+        folders.insertFolder("Trips", "kt", "imagefolder");
+        folders.insertFolder("Clips", "kc", "videofolder");
+        images.refreshFolders();
+        videos.refreshFolders();
+        item(images.getView().findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals("kt", nextActivity(Show_Hide_image_Gridview.class).getStringExtra("FOLDERNAME"));
+        item(videos.getView().findViewById(R.id.recyclerView), 1).performClick();
+        assertEquals("kc", nextActivity(Show_Hide_Video_Gridview.class).getStringExtra("FOLDERNAME"));
+    }
+
+    @Test
     public void deletingAnImageFolderBinsItsImagesAndAVideoFolderErasesItsVideos() {
         folders.insertFolder("A", "ka", "imagefolder");
         folders.insertFolder("B", "kb", "imagefolder");

@@ -47,6 +47,7 @@ public class ShakeAnimator extends BaseAnimator {
     }
 
     public void start() {
+        completedCycles = 0;
         // With the defaults, 500 / 2 / 2 gives 125 ms for each of the four moves, so one pass
         // takes 500 ms and two passes take 1000 ms. cycles must not be 0, because the division
         // would throw ArithmeticException.

@@ -252,6 +252,7 @@ public class BasePatternActivity extends AppCompatActivity {
                                 public void run() {
                                     openHome();
                                     dismissLock();
+                                    finish();
                                 }
                             }, 600);
                     super.onAuthenticationSucceeded(result);
@@ -472,6 +473,7 @@ public class BasePatternActivity extends AppCompatActivity {
     public void onBackPressed () {
         if (Build.VERSION.SDK_INT > 18 || LoginScreen.isLaunching) {
             super.onBackPressed();
+            startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             if (cancellationSignal != null) {
                 cancellationSignal.cancel();
             }
@@ -496,6 +498,7 @@ public class BasePatternActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
+        dismissLock();
         instance = this;
         setupFingerprintListener();
         try {
@@ -509,6 +512,7 @@ public class BasePatternActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        fingerprintHelper.unregister();
     }
 
 

@@ -550,6 +550,7 @@ public class Changepincode extends Activity {
                         public void run() {
                             Changepincode.this.unlockToHome();
                             Changepincode.hideLockScreen();
+                            Changepincode.this.finish();
                         }
                     }, 600);
                     super.onAuthenticationSucceeded(authenticationResult);
@@ -566,7 +567,7 @@ public class Changepincode extends Activity {
     @SuppressLint("WrongConstant")
     private void unlockToHome() {
         // Goes to HomeActivity only when the locked package is this app. For other apps the caller
-        // just removes the overlay, which reveals the app underneath.
+        // just removes the overlay and finishes, which reveals the app underneath.
         if (getIntent().getExtras().getString("PAKAGENAME").equalsIgnoreCase(getApplicationContext().getPackageName())) {
             Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
             intent.addFlags(268435456);
@@ -793,6 +794,8 @@ public class Changepincode extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The lock shown before this one is closed while instance still points at it.
+        hideLockScreen();
         instance = this;
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
@@ -847,6 +850,9 @@ public class Changepincode extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.screenStateHelper != null) {
+            this.screenStateHelper.unregister();
+        }
     }
 
     @Override
@@ -857,9 +863,6 @@ public class Changepincode extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (this.screenStateHelper != null) {
-            this.screenStateHelper.unregister();
-        }
     }
 
     @Override

@@ -322,15 +322,15 @@ public class LoginScreen extends AppCompatActivity {
                     password = passwordEdit.getText().toString();
                     String confirmation = rePasswordEdit.getText().toString();
                     // An empty entry is rejected, and so is one of 3 characters or fewer, so at
-                    // least 4 are needed. The match ignores case, so "Abcd" confirms "abcd". The
-                    // static password stays set after this screen finishes.
+                    // least 4 are needed. The confirmation must match exactly. The static password
+                    // stays set after this screen finishes.
                     if (password.equalsIgnoreCase("")) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.password_cannot_empty), Toast.LENGTH_SHORT).show();
                     } else {
                         if (password.length() <= 3) {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.Please_enter_atleast_4_digit), Toast.LENGTH_SHORT).show();
                         } else {
-                            if (password.equalsIgnoreCase(confirmation)) {
+                            if (password.equals(confirmation)) {
                                 startActivity(new Intent(LoginScreen.this, Get_Email_Id.class));
                                 finish();
                             } else {

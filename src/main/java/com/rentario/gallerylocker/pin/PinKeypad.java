@@ -266,24 +266,28 @@ public class PinKeypad {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                pinField.setVisibility(View.VISIBLE);
-                targetView.setVisibility(View.INVISIBLE);
-                vibrateOnKey();
-                pinField.setText(button4.getTag().toString());
-                addDigit(mPin.getText().toString(), currentActivity);
-                showError(errorView, false);
+                if (inputEnabled) {
+                    pinField.setVisibility(View.VISIBLE);
+                    targetView.setVisibility(View.INVISIBLE);
+                    vibrateOnKey();
+                    pinField.setText(button4.getTag().toString());
+                    addDigit(mPin.getText().toString(), currentActivity);
+                    showError(errorView, false);
+                }
             }
         });
         b4.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                pinField.setVisibility(View.VISIBLE);
-                targetView.setVisibility(View.INVISIBLE);
-                vibrateOnKey();
-                pinField.setText(button4.getTag().toString());
-                addDigit(mPin.getText().toString(), currentActivity);
-                showError(errorView, false);
+                if (inputEnabled) {
+                    pinField.setVisibility(View.VISIBLE);
+                    targetView.setVisibility(View.INVISIBLE);
+                    vibrateOnKey();
+                    pinField.setText(button4.getTag().toString());
+                    addDigit(mPin.getText().toString(), currentActivity);
+                    showError(errorView, false);
+                }
             }
         });
 

@@ -3,7 +3,9 @@ package com.rentario.gallerylocker.Activity;
 import static com.rentario.gallerylocker.Activity.LockScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rentario.gallerylocker.AppLockDevice;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.pattern.PatternCodec;
 import com.rentario.gallerylocker.pattern.SampleSetPatternActivity;
@@ -24,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +146,37 @@ public class PatternLockTest {
         assertFalse(set.isFinishing());
         assertEquals("", app().getSharedPreferences("SplashScreen_sportGuru", 0).getString("PATTERNLOCK", ""));
         assertFalse(AppPreferences.isSettingEnabled(app(), "LOCKTYPE"));
+    }
+
+    static int homeKeyWatchers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).size();
+    }
+
+    @Test
+    public void lockOverAnotherAppGoesHomeOnBackGivesWayToTheNextAndGoesOnAFinger() {
+        AppLockDevice.install("com.example.mail", "Mail");
+        Intent mail = new Intent(app(), SampleConfirmPatternActivity.class).putExtra("PAKAGENAME", "com.example.mail");
+        int watchers = homeKeyWatchers();
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<SampleConfirmPatternActivity> first = Robolectric.buildActivity(SampleConfirmPatternActivity.class, mail).setup();
+        Activity second = open(mail);
+        assertTrue(first.get().isFinishing());
+        assertFalse(second.isFinishing());
+        first.destroy();
+        assertEquals(watchers + 1, homeKeyWatchers());
+
+        second.onBackPressed();
+        assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
+        assertNull(AppLockDevice.overlayWith(R.id.pl_pattern));
+
+        ShadowSettings.setCanDrawOverlays(false);
+        setFlag("FINGERPRINT", true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        Activity lock = open(mail);
+        fingerprints.authenticationSucceeds();
+        frames(600);
+        assertTrue(lock.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rentario.gallerylocker.AppLockDevice;
 import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.adapter.AppLockDatabase;
 import com.rentario.gallerylocker.database.PicNameDatabase;
@@ -26,12 +27,15 @@ import com.rentario.gallerylocker.util2.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -67,6 +71,13 @@ public class PinLockTest {
         type(lock, "1234");
         assertEquals(HomeActivity.class.getName(), className(nextStarted()));
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void keyFourAddsNothingWhileAWrongPinShakes() {
+        Activity lock = startApp();
+        type(lock, "11114");
+        assertEquals("1111", ((EditText) lock.findViewById(R.id.passcode)).getText().toString());
     }
 
     @Test
@@ -184,5 +195,32 @@ public class PinLockTest {
         draw(PatternLockTest.patternView(startApp()), PatternLockTest.L_SHAPE);
         idle();
         assertTrue(LockDetector.pendingTimeouts.containsKey("com.example.mail"));
+    }
+
+    @Test
+    public void lockOverAnotherAppHidesOnHomeAfterAPauseGivesWayToTheNextAndGoesOnAFinger() {
+        AppLockDevice.install("com.example.mail", "Mail");
+        Intent mail = new Intent(app(), Changepincode.class).putExtra("PAKAGENAME", "com.example.mail");
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<Changepincode> first = Robolectric.buildActivity(Changepincode.class, mail).setup();
+        first.pause().resume();
+        app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        assertNull(AppLockDevice.overlayWith(R.id.pin_btn0));
+
+        Activity second = open(mail);
+        Activity third = open(mail);
+        assertTrue(second.isFinishing());
+        assertFalse(third.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        setFlag("FINGERPRINT", true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        Activity lock = open(mail);
+        fingerprints.authenticationSucceeds();
+        frames(600);
+        assertTrue(lock.isFinishing());
     }
 }

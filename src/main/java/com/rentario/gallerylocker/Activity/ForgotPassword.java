@@ -364,6 +364,7 @@ public class ForgotPassword extends AppCompatActivity {
 		private String recipient, subject, body;
 		private Context context;
 		private ProgressDialog progressDialog;
+		private boolean sent;
 
 		public SendPasswordTask(Context context, String recipient,
 				String subject, String body) {
@@ -407,6 +408,7 @@ public class ForgotPassword extends AppCompatActivity {
 				mailMessage.setText(body);
 
 				Transport.send(mailMessage);
+				sent = true;
 			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
@@ -418,7 +420,7 @@ public class ForgotPassword extends AppCompatActivity {
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			progressDialog.dismiss();
-			Toast.makeText(context, "Password Sent", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, sent ? "Password Sent" : "Password Not Sent", Toast.LENGTH_LONG).show();
 			
 			
 		}

@@ -36,10 +36,8 @@ public class SavePhotoTask extends AsyncTask<String, String, Void>{
     @Override
     protected Void doInBackground(String... strings) {
             try{
-            	// The name row is inserted before decoding, so it exists even if decoding or
-            	// writing fails. Its timestamp is read separately from the file name's, so the two
-            	// can differ.
-            	new PicNameDatabase(context).insertPic(albumName, System.currentTimeMillis() +"");
+            	// The name row is inserted only once the file is written, under the file's own time.
+            	long time = System.currentTimeMillis();
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 // Negating previewOrientation undoes the preview rotation; with 90 the bitmap is
@@ -52,9 +50,10 @@ public class SavePhotoTask extends AsyncTask<String, String, Void>{
                 try {
                     File photo = new File(galleryPath);
                     photo.mkdirs();
-                    FileOutputStream fos = new FileOutputStream(new File(photo, String.format("%d.jpg", System.currentTimeMillis())));
+                    FileOutputStream fos = new FileOutputStream(new File(photo, String.format("%d.jpg", time)));
                     fos.write(byteArray);
                     fos.close();
+                    new PicNameDatabase(context).insertPic(albumName, time +"");
                     
                     // set selfie flag
                 	AppPreferences.setFlag(context, "SELFE", true);

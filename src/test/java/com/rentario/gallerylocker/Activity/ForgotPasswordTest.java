@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
@@ -131,6 +132,19 @@ public class ForgotPasswordTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void mailThatCannotBeSentIsNotReportedAsSent() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        app().getSharedPreferences("PROJECT_NAME", 0).edit()
+                .putString("SMTP_HOST", "127.0.0.1").putString("SMTP_PORT", String.valueOf(closed.getLocalPort())).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        setFlag("NOADS", true);
+        openForgotPassword().findViewById(R.id.btn_yes).performClick();
+        idle();
+        assertEquals("Password Not Sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -71,6 +71,20 @@ public class IntruderSelfieTest {
     }
 
     @Test
+    public void photoThatCannotBeStoredLeavesNoRow() throws Exception {
+        File notAFolder = new File(SavePhotoTask.galleryPath);
+        notAFolder.getParentFile().mkdirs();
+        assertTrue(notAFolder.createNewFile());
+        try {
+            AppPreferences.setPassCount(app(), 0);
+            wrongPin(startApp(), "9999");
+            assertEquals(0, photoRows());
+        } finally {
+            notAFolder.delete();
+        }
+    }
+
+    @Test
     public void photoNeedsTheSettingAndEachLockCountsAfresh() {
         setFlag("INTRUDERSELFE", false);
         wrongPin(startApp(), "9999");

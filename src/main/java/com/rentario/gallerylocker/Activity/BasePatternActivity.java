@@ -473,7 +473,11 @@ public class BasePatternActivity extends AppCompatActivity {
     public void onBackPressed () {
         if (Build.VERSION.SDK_INT > 18 || LoginScreen.isLaunching) {
             super.onBackPressed();
-            startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            // Leaving a lock screen goes home, so the locked app stays hidden; the set-pattern
+            // screen goes back to the screen that opened it.
+            if (this instanceof PatternPromptActivity) {
+                startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            }
             if (cancellationSignal != null) {
                 cancellationSignal.cancel();
             }

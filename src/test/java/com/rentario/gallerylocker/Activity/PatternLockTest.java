@@ -144,6 +144,10 @@ public class PatternLockTest {
         draw(patternView(set), 0, 1, 2, 5, 8);
         draw(patternView(set), L_SHAPE);
         assertFalse(set.isFinishing());
+
+        set.onBackPressed();
+        assertTrue(set.isFinishing());
+        assertNull(nextStarted());
         assertEquals("", app().getSharedPreferences("SplashScreen_sportGuru", 0).getString("PATTERNLOCK", ""));
         assertFalse(AppPreferences.isSettingEnabled(app(), "LOCKTYPE"));
     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.rentario.gallerylocker.database.UnlockAppDatabase;
+import com.rentario.gallerylocker.model.AppItem;
 import com.rentario.gallerylocker.service.AppCheckServices;
 
 import java.util.ArrayList;
@@ -60,6 +61,21 @@ public final class AppLockDevice {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Uninstalls an app put in by install. */
+    public static void uninstall(String pkg) {
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        pm.removeActivity(new ComponentName(pkg, pkg + ".Main"));
+        pm.removePackage(pkg);
+    }
+
+    /** An app the scan stored that was uninstalled since, while no broadcast reached the app. */
+    public static void scannedButUninstalled(String name, String pkg) {
+        AppItem item = new AppItem();
+        item.setName(name);
+        item.setPackageName(pkg);
+        new UnlockAppDatabase(context()).insertUnlockedApp(item);
     }
 
     /** The app's password (the PIN of its lock screen). */

@@ -228,10 +228,8 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
                     appName1.setName("zzz");
                     appName1.setIcon(appicon);
                     appName1.setIndex(1);
-                    // Inserting at index 4 needs at least 4 entries already in systemApps. With
-                    // fewer, add throws IndexOutOfBoundsException, and the catch below skips both
-                    // the sort and persistApps.
-                    this.systemApps.add(4, appName1);
+                    // Appended; the sort below puts it at its place by name.
+                    this.systemApps.add(appName1);
 
 
 
@@ -270,8 +268,8 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             try {
                 activity.getPackageManager().getApplicationInfo("com.android.packageinstaller", 0);
             }catch(Exception E){
-                sortAndPersistApps();
             }
+            sortAndPersistApps();
 
 
         }
@@ -337,8 +335,8 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
     }
 
     /**
-     * Used when neither installer package exists: the same case-insensitive name sort, then
-     * persistApps.
+     * Used when the installer package looked up for this API level is missing: the same
+     * case-insensitive name sort, then persistApps.
      */
     private void sortAndPersistApps() {
         Collections.sort(this.userApps, new Comparator<AppInfo>() {

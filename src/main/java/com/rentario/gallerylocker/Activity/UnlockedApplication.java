@@ -360,10 +360,8 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 					appinfo2.setName("zzz");
 					appinfo2.setIcon(dnew);
 					appinfo2.setIndex(1);
-					// Inserting at position 4 needs at least four entries already in the list.
-					// Otherwise the exception is caught below and nothing is written to the
-					// database.
-					preinstalledApps.add(4, appinfo2);
+					// Appended; the sort below puts it at its place by name.
+					preinstalledApps.add(appinfo2);
 				} else {
 					AppInfo appinfo = new AppInfo();
 					appinfo.setPackageName(packageNamestrnw);
@@ -394,29 +392,29 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			// The database is filled on this path only when the older installer package is also
-			// absent.
+			// The database is filled on this path whether or not the older installer package is
+			// present.
 			try {
 				instance.getPackageManager().getApplicationInfo(
 						"com.android.packageinstaller", 0);
 
 			} catch (Exception ex) {
-				Collections.sort(launchableApps, new Comparator<AppInfo>() {
-					@Override
-					public int compare(AppInfo appItem1, AppInfo appItem2) {
-						return appItem1.getName().compareToIgnoreCase(
-								appItem2.getName());
-					}
-				});
-				Collections.sort(preinstalledApps, new Comparator<AppInfo>() {
-					@Override
-					public int compare(AppInfo appItem1, AppInfo appItem2) {
-						return appItem1.getName().compareToIgnoreCase(
-								appItem2.getName());
-					}
-				});
-				addAppsToDatabase();
 			}
+			Collections.sort(launchableApps, new Comparator<AppInfo>() {
+				@Override
+				public int compare(AppInfo appItem1, AppInfo appItem2) {
+					return appItem1.getName().compareToIgnoreCase(
+							appItem2.getName());
+				}
+			});
+			Collections.sort(preinstalledApps, new Comparator<AppInfo>() {
+				@Override
+				public int compare(AppInfo appItem1, AppInfo appItem2) {
+					return appItem1.getName().compareToIgnoreCase(
+							appItem2.getName());
+				}
+			});
+			addAppsToDatabase();
 		}
 	}
 

@@ -85,8 +85,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 	private void showLockInfoDialog(final AppInfo app, final View view) {
 
 		// Shown when Settings is toggled off. Lock leaves the toggle checked as bindViewHolder set
-		// it. Unlock logs status 1, unchecks the toggle and removes the package. The dialog is not
-		// cancelable, so one of the two buttons must be chosen.
+		// it. Unlock logs status 1, unchecks the toggle, removes the package and reloads the
+		// cache. The dialog is not cancelable, so one of the two buttons must be chosen.
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
 		// Dialog style
@@ -104,6 +104,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 						lockLog.updateStatus(app.getName(), app.getPackageName(), 1);
 						((CompoundButton) view).setChecked(false);
 						lockStore.removeApp(app.getPackageName());
+						refreshPackageNames(context);
 					}
 				});
 
@@ -235,76 +236,77 @@ public class AppListAdapter extends RecyclerView.Adapter {
 			}else if (currentItem.getName().equalsIgnoreCase("Package installer")) {
 				holder.title.setText(context.getResources().getString(R.string.install_uninstall));
 				// getApplicationIcon throws NameNotFoundException for a missing package. The catch
-				// then skips toggle state and listener for that row.
+				// then clears the icon; toggle state and listener are still set below.
 				holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(currentItem.getPackageName()));
 			}else {
 				holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(currentItem.getPackageName()));
 				holder.title.setText(getAppLabel(currentItem.getPackageName()));
 			}
 
-			// Check state of toggle button
-			if (isPackageListed(currentItem.getPackageName())) {
-				holder.toggle.setChecked(true);
-			} else {
-				holder.toggle.setChecked(false);
-			}
+		} catch (final PackageManager.NameNotFoundException e) {
+			// If package cannot be found
+			holder.icon.setImageDrawable(null);
+		}
 
-			// Set click listener
-			holder.toggle.setOnClickListener(new View.OnClickListener() {
+		// Check state of toggle button
+		if (isPackageListed(currentItem.getPackageName())) {
+			holder.toggle.setChecked(true);
+		} else {
+			holder.toggle.setChecked(false);
+		}
 
-				@Override
-				public void onClick(View View) {
+		// Set click listener
+		holder.toggle.setOnClickListener(new View.OnClickListener() {
 
-					// Find current item
-					AppInfo app = (AppInfo) items.get(position);
+			@Override
+			public void onClick(View View) {
 
-					// CompoundButton flips its state before onClick runs, so isChecked is already
-					// the new state.
-					CompoundButton toggle = (CompoundButton) View;
+				// Find current item
+				AppInfo app = (AppInfo) items.get(position);
 
-					// Lock selected app
-					if (toggle.isChecked()) {
+				// CompoundButton flips its state before onClick runs, so isChecked is already
+				// the new state.
+				CompoundButton toggle = (CompoundButton) View;
 
-						// Locking stores the app with 1 and logs status 2. Incoming Call also sets
-						// the INCOMINGALL flag.
+				// Lock selected app
+				if (toggle.isChecked()) {
+
+					// Locking stores the app with 1 and logs status 2. Incoming Call also sets
+					// the INCOMINGALL flag.
+					toggle.setChecked(true);
+					lockStore.addApp(app.getName(), app.getPackageName(), 1);
+					lockLog.updateStatus(app.getName(), app.getPackageName(), 2);
+					if(app.getName().equalsIgnoreCase("Incoming Call")){
+						AppPreferences.setFlag(context, "INCOMINGALL", true);
+					}
+
+				} else {
+
+					// Settings cannot be unlocked in one tap. The toggle is re-checked and the
+					// confirmation dialog decides.
+					if (app.getName().equalsIgnoreCase("Settings")){
 						toggle.setChecked(true);
-						lockStore.addApp(app.getName(), app.getPackageName(), 1);
-						lockLog.updateStatus(app.getName(), app.getPackageName(), 2);
+						showLockInfoDialog(app, View);
+					}
+					else {
+						// Update logger.
+						lockLog.updateStatus(app.getName(), app.getPackageName(), 1);
+						toggle.setChecked(false);
+						lockStore.removeApp(app.getPackageName());
 						if(app.getName().equalsIgnoreCase("Incoming Call")){
-							AppPreferences.setFlag(context, "INCOMINGALL", true);
-						}
-
-					} else {
-
-						// Settings cannot be unlocked in one tap. The toggle is re-checked and the
-						// confirmation dialog decides.
-						if (app.getName().equalsIgnoreCase("Settings")){
-							toggle.setChecked(true);
-							showLockInfoDialog(app, View);
-						}
-						else {
-							// Update logger.
-							lockLog.updateStatus(app.getName(), app.getPackageName(), 1);
-							toggle.setChecked(false);
-							lockStore.removeApp(app.getPackageName());
-							if(app.getName().equalsIgnoreCase("Incoming Call")){
-								AppPreferences.setFlag(context, "INCOMINGALL", false);
-							}
-
+							AppPreferences.setFlag(context, "INCOMINGALL", false);
 						}
 
 					}
 
-					// Update packages local list.
-					AppListAdapter.refreshPackageNames(context);
-
 				}
 
-			});
+				// Update packages local list.
+				AppListAdapter.refreshPackageNames(context);
 
-		} catch (final PackageManager.NameNotFoundException e) {
-			// If package cannot be found
-		}
+			}
+
+		});
 
 	}
 

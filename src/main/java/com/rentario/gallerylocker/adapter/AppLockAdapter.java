@@ -82,6 +82,7 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                                 lockStore.updateStatus(appItem.getName(),appItem.getPackageName(),1);
                                 hiddenAppStore.removeApp(appItem.getPackageName());
                                 pview.setChecked(false);
+                                reloadLockedPackages(context);
                             }
                         });
                 AlertDialog alert = builder.create();
@@ -133,8 +134,7 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
         holder.title.setText(currentApp.getName());
         holder.title.setTypeface(font);
         // If the package is not installed, getApplicationIcon throws NameNotFoundException. The
-        // rest of the binding is then skipped, leaving this recycled row's switch state and
-        // listener from its previous binding.
+        // row then has no icon; its switch state and listener are still set below.
         try {
             // "Incoming Call" gets a bundled icon instead of a PackageManager lookup. Title
             // matches are case-insensitive.
@@ -149,46 +149,48 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
             else{
                 holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(currentApp.getPackageName()));
             }
-            if (isLocked(currentApp.getPackageName())) {
-                holder.toggle.setChecked(true);
-            } else {
-                holder.toggle.setChecked(false);
-            }
-            holder.toggle.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The position was captured at bind time. The guard skips clicks once the list
-                    // has shrunk below it.
-                    if (position < apps.size()) {
-                        CompoundButton button = (CompoundButton) view;
-                        // The switch has already flipped when onClick runs, so isChecked is the
-                        // new state: checked means lock.
-                        if(button.isChecked()) {
-                            button.setChecked(true);
-                            AppItem app = apps.get(position);
-                            hiddenAppStore.addApp(app.getName(), app.getPackageName(), 1);
-                            lockStore.updateStatus(app.getName(),app.getPackageName(),2);
-                        } else {
-                            // Unchecking Settings goes through the dialog instead of writing
-                            // directly.
-                            if(apps.get(position).getName().equalsIgnoreCase("Settings")){
-                                showLockDialog(position,holder.toggle);
-                            }else {
-                                AppItem app = apps.get(position);
-                                hiddenAppStore.addApp(app.getName(), app.getPackageName(), 2);
-                                lockStore.updateStatus(app.getName(),app.getPackageName(),1);
-                                hiddenAppStore.removeApp(app.getPackageName());
-
-                                button.setChecked(false);
-                            }
-                        }
-                        // Runs on every click, including before the Settings dialog is answered.
-                        reloadLockedPackages(context);
-                    }
-                }
-            });
         } catch (PackageManager.NameNotFoundException e) {
+            holder.icon.setImageDrawable(null);
         }
+        if (isLocked(currentApp.getPackageName())) {
+            holder.toggle.setChecked(true);
+        } else {
+            holder.toggle.setChecked(false);
+        }
+        holder.toggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The position was captured at bind time. The guard skips clicks once the list
+                // has shrunk below it.
+                if (position < apps.size()) {
+                    CompoundButton button = (CompoundButton) view;
+                    // The switch has already flipped when onClick runs, so isChecked is the
+                    // new state: checked means lock.
+                    if(button.isChecked()) {
+                        button.setChecked(true);
+                        AppItem app = apps.get(position);
+                        hiddenAppStore.addApp(app.getName(), app.getPackageName(), 1);
+                        lockStore.updateStatus(app.getName(),app.getPackageName(),2);
+                    } else {
+                        // Unchecking Settings goes through the dialog instead of writing
+                        // directly.
+                        if(apps.get(position).getName().equalsIgnoreCase("Settings")){
+                            showLockDialog(position,holder.toggle);
+                        }else {
+                            AppItem app = apps.get(position);
+                            hiddenAppStore.addApp(app.getName(), app.getPackageName(), 2);
+                            lockStore.updateStatus(app.getName(),app.getPackageName(),1);
+                            hiddenAppStore.removeApp(app.getPackageName());
+
+                            button.setChecked(false);
+                        }
+                    }
+                    // Runs on every click, including before the Settings dialog is answered;
+                    // its "Unlock" reloads again.
+                    reloadLockedPackages(context);
+                }
+            }
+        });
     }
 
     @Override

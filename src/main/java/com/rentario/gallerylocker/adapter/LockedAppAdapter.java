@@ -123,31 +123,33 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
             else{
                 holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(currentItem.getPath()));
             }
-            // Every row starts checked. This runs before the new listener is attached, and any
-            // earlier listener on this recycled switch ignores a true value.
-            holder.toggle.setChecked(true);
-            holder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton button, boolean checked) {
-                    // Only unchecking acts. The position guard drops clicks from rows bound before
-                    // earlier removals.
-                    if (position < items.size() && !checked) {
-                        GalleryItem item = items.get(position);
-                        if(item.getTitle().equalsIgnoreCase("Settings")){
-                            showUnlockDialog(position,holder.toggle);
-                        }else {
-                            // The switch is already unchecked here, so this changes nothing and
-                            // fires no listener.
-                            holder.toggle.setChecked(false);
-                            lockStore.updateStatus(item.getTitle(), item.getPath(), 1);
-                            removeItem(item);
-                            hiddenAppStore.removeApp(item.getPath());
-                        }
+        } catch (PackageManager.NameNotFoundException e) {
+            holder.icon.setImageDrawable(null);
+        }
+        // Every row starts checked. This runs before the new listener is attached, and any
+        // earlier listener on this recycled switch ignores a true value.
+        holder.toggle.setChecked(true);
+        holder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                // Only unchecking acts. The row's current position counts earlier removals;
+                // it is NO_POSITION once the row itself is removed.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION && current < items.size() && !checked) {
+                    GalleryItem item = items.get(current);
+                    if(item.getTitle().equalsIgnoreCase("Settings")){
+                        showUnlockDialog(current,holder.toggle);
+                    }else {
+                        // The switch is already unchecked here, so this changes nothing and
+                        // fires no listener.
+                        holder.toggle.setChecked(false);
+                        lockStore.updateStatus(item.getTitle(), item.getPath(), 1);
+                        removeItem(item);
+                        hiddenAppStore.removeApp(item.getPath());
                     }
                 }
-            });
-        } catch (PackageManager.NameNotFoundException e) {
-        }
+            }
+        });
     }
     @SuppressLint("WrongConstant")
     public void removeItem(GalleryItem item) {

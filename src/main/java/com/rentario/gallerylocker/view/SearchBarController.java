@@ -2,7 +2,6 @@ package com.rentario.gallerylocker.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -83,10 +82,9 @@ public class SearchBarController {
             return;
         } else { // first try
             layout.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The circle grows from the top-right corner, from radius 0 out to the diagonal.
-                revealAnimator = ViewAnimationUtils.createCircularReveal(layout, layout.getRight(), layout.getTop(), 0, hypot(layout.getWidth(), layout.getHeight()));
-            }
+            // The circle grows from the top-right corner, from radius 0 out to the diagonal. The
+            // library's reveal also runs before Lollipop.
+            revealAnimator = ViewAnimationUtils.createCircularReveal(layout, layout.getRight(), layout.getTop(), 0, hypot(layout.getWidth(), layout.getHeight()));
         }
         // These settings apply to whichever animator the branches above left, whether it shows or
         // hides the bar.

@@ -98,6 +98,8 @@ public class AppListsTest {
         switchOf(unlocked, "Settings").performClick();
         answerSettingsDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(locks.isAppLocked("com.android.settings"));
+        unlocked.getAdapter().notifyDataSetChanged();
+        assertFalse("the row shows Settings locked again", switchOf(unlocked, "Settings").isChecked());
 
         switchOf(unlocked, "Settings").performClick();
         switchOf(unlocked, "Settings").performClick();
@@ -111,6 +113,34 @@ public class AppListsTest {
         afterAnimations();
         assertTrue(rows(list(lockedScreen)).isEmpty());
         assertFalse(locks.isAppLocked("com.android.settings"));
+    }
+
+    @Test
+    public void firstScanListsTheAppsWithOnlyTheOlderInstaller() {
+        ChooseAppsTest.olderInstallerOnly();
+        assertTrue(rows(openUnlocked()).contains("WhatsApp"));
+    }
+
+    @Test
+    public void firstScanListsTheAppsWhenPlayStoreAndSettingsHaveOtherLabels() {
+        ChooseAppsTest.otherSystemLabels();
+        assertTrue(rows(openUnlocked()).contains("WhatsApp"));
+    }
+
+    @Test
+    public void switchesOfAnUninstalledAppAndOfRowsMovedUpActOnTheirOwnApp() {
+        openUnlocked();
+        AppLockDevice.scannedButUninstalled("Old Game", "com.example.gone");
+        switchOf(openUnlocked(), "Old Game").performClick();
+        assertTrue(locks.isAppLocked("com.example.gone"));
+
+        locks.addApp("Gallery", "com.example.gallery", 1);
+        locks.addApp("WhatsApp", "com.whatsapp", 1);
+        RecyclerView locked = list(openLocked());
+        switchOf(locked, "Gallery").performClick();
+        switchOf(locked, "Old Game").performClick();
+        assertFalse(locks.isAppLocked("com.example.gone"));
+        assertTrue(locks.isAppLocked("com.whatsapp"));
     }
 
     @Test

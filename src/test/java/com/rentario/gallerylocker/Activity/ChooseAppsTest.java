@@ -62,6 +62,18 @@ public class ChooseAppsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** A phone on API 23 or later whose package installer keeps the older package name. */
+    static void olderInstallerOnly() {
+        AppLockDevice.uninstall("com.google.android.packageinstaller");
+        install("com.android.packageinstaller", "Package installer");
+    }
+
+    /** A phone in another language: neither Play Store nor Settings carries that label. */
+    static void otherSystemLabels() {
+        install("com.android.settings", "Einstellungen");
+        install("com.android.vending", "Google Play");
+    }
+
     /** The rows as shown: app titles, and group headers in brackets. */
     static List<String> rows(RecyclerView list) {
         idle();
@@ -138,6 +150,30 @@ public class ChooseAppsTest {
         answerSettingsDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(switchOf(list, "Settings").isChecked());
         assertFalse(locks.isAppLocked("com.android.settings"));
+        list.getAdapter().notifyDataSetChanged();
+        assertFalse("the row shows Settings locked again", switchOf(list, "Settings").isChecked());
+    }
+
+    @Test
+    public void firstRunStoresTheAppsWithOnlyTheOlderInstaller() {
+        olderInstallerOnly();
+        open();
+        assertTrue(scannedApps().contains("WhatsApp=1"));
+    }
+
+    @Test
+    public void firstRunStoresTheAppsWhenPlayStoreAndSettingsHaveOtherLabels() {
+        otherSystemLabels();
+        open();
+        assertTrue(scannedApps().contains("WhatsApp=1"));
+    }
+
+    @Test
+    public void switchOfAnUninstalledChatAppLocksIt() {
+        open();
+        AppLockDevice.scannedButUninstalled("Viber", "com.viber.voip");
+        switchOf(open().recyclerView, "").performClick();
+        assertTrue(locks.isAppLocked("com.viber.voip"));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       new AdManager(this);
       AdManager.loadInterstitial();
       AdManager.showBanner((RelativeLayout)this.findViewById(R.id.adViewContainer));
-      // Static reference that LoginScreen uses to finish this screen.
+      // Static reference that LoginScreen uses to finish this screen; cleared in onDestroy.
       instance = this;
       this.emptyText = this.getResources().getString(R.string.N0_Apps_R_Loked);
       this.setupSwipeRefresh();
@@ -237,6 +237,15 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       defaultItemAnimator.setAddDuration(1000L);
       defaultItemAnimator.setRemoveDuration(300L);
       recyclerView.setItemAnimator(defaultItemAnimator);
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // Drops the static reference so the finished screen can be freed.
+      if (instance == this) {
+         instance = null;
+      }
    }
 
    @Override

@@ -30,13 +30,15 @@ public class InstallReceiver extends BroadcastReceiver {
 
 
     /**
-     * The label is looked up in the installed-package list, and the package is stored with index
-     * 1. Any failure is only printed, so no record is written and the broadcast carries on.
+     * The label is looked up in the installed-package list (the package name when it is not
+     * listed), and the package is stored with index 1. Any failure is only printed, so no record
+     * is written and the broadcast carries on.
      */
     private void registerInstalledApp(String packageName, Context context) {
         try {
             PackageManager pm = context.getPackageManager();
             List<PackageInfo> packs = pm.getInstalledPackages(0);
+            appLabel = packageName;
             for (int i = 0; i < packs.size(); i++) {
                 PackageInfo p = packs.get(i);
                 if (p.packageName.equals(packageName)) {

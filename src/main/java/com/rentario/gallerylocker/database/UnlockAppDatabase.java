@@ -223,8 +223,10 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select p_name from unlockappdatabase where p_name = ?", new String[]{String.valueOf(pkg)});
 		if (cursor.moveToFirst()) {
+			cursor.close();
 			return true;
 		}
+		cursor.close();
 		db.close();
 		return false;
 	}

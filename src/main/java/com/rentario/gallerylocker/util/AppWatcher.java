@@ -51,7 +51,7 @@ public class AppWatcher {
             for (String pk : listenersByPackage.keySet()) {
                 if (pk.equalsIgnoreCase(packageName)) {
                     notified = true;
-                    notifyListener(listenersByPackage.get(packageName), packageName);
+                    notifyListener(listenersByPackage.get(pk), packageName);
                 }
             }
             if (!notified) {

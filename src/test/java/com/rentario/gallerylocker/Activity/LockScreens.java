@@ -31,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -68,6 +70,14 @@ class LockScreens {
 
     static void setFlag(String key, boolean value) {
         app().getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean(key, value).commit();
+    }
+
+    /** A fingerprint reader with one enrolled finger. */
+    static ShadowFingerprintManager enrolledFinger() {
+        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        return fingerprints;
     }
 
     static Intent nextStarted() {

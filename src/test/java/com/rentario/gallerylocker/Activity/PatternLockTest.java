@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -116,9 +114,7 @@ public class PatternLockTest {
     public void recognisedFingerUnlocksThePatternScreen() {
         savePattern();
         setFlag("FINGERPRINT", true);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
         Activity lock = startApp();
         assertEquals(View.VISIBLE, lock.findViewById(R.id.fingerprint).getVisibility());
         fingerprints.authenticationSucceeds();
@@ -175,9 +171,7 @@ public class PatternLockTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         setFlag("FINGERPRINT", true);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
         Activity lock = open(mail);
         fingerprints.authenticationSucceeds();
         frames(600);

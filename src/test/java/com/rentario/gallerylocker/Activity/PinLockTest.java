@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -146,9 +145,7 @@ public class PinLockTest {
         setFlag("FINGERPRINT", true);
         AppPreferences.setPassCount(app(), 1);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
         Activity lock = startApp();
         assertEquals(View.VISIBLE, lock.findViewById(R.id.fingerprint).getVisibility());
 
@@ -168,9 +165,7 @@ public class PinLockTest {
         LockDetector.pendingTimeouts.clear();
         new LockDetector(app());
         AppLockDatabase.lastCheckedPackage = "com.example.mail";
-        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
 
         type(startApp(), "1234");
         idle();
@@ -215,9 +210,7 @@ public class PinLockTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         setFlag("FINGERPRINT", true);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app().getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
         Activity lock = open(mail);
         fingerprints.authenticationSucceeds();
         frames(600);

@@ -1,6 +1,7 @@
 package com.rentario.gallerylocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rentario.gallerylocker.Activity.HomeActivity;
 import com.rentario.gallerylocker.Activity.Show_Hide_Video_Gridview;
@@ -34,7 +36,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the vault tests share: fresh statics, the hidden files they start from, the main looper. */
 public final class VaultTestSupport {
@@ -136,5 +141,24 @@ public final class VaultTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first album's label on an album screen, once its count has run on a background thread. */
+    public static TextView albumLabelCountedInBackground(Class<? extends Activity> screen) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        RecyclerView albumGrid = start(screen, new Intent()).findViewById(R.id.recyclerView);
+        TextView label = item(albumGrid, 0).findViewById(R.id.list_gallery_album_tv_albumname);
+        background.runAll();
+        idle();
+        return label;
+    }
+
+    /** After a share whose copy failed: nothing sent, the progress dialog closed, the failure shown. */
+    public static void assertShareFailed(Activity grid) {
+        idle();
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(grid.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
     }
 }

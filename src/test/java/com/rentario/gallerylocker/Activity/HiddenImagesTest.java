@@ -204,10 +204,7 @@ public class HiddenImagesTest {
         Show_Hide_image_Gridview grid = start(Show_Hide_image_Gridview.class, folderIntent("F1", "Holiday"));
         grid.findViewById(R.id.chakebutton).performClick();
         grid.findViewById(R.id.sharebtn).performClick();
-        idle();
-        assertEquals(null, shadowOf(app()).getNextStartedActivity());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(grid.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+        assertShareFailed(grid);
     }
 
     @Test

@@ -31,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The + button of a folder's grid: images picked from the gallery, or taken by the camera, go into the vault. */
@@ -110,12 +108,7 @@ public class HideImagesTest {
     @Test
     public void albumLabelIsWrittenWhenItsCountIsTakenOffTheMainThread() {
         media.addImage("DCIM/Camera/a.jpg");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        RecyclerView albumGrid = start(All_Album_Image.class, new Intent()).findViewById(R.id.recyclerView);
-        TextView label = item(albumGrid, 0).findViewById(R.id.list_gallery_album_tv_albumname);
-        background.runAll();
-        idle();
+        TextView label = albumLabelCountedInBackground(All_Album_Image.class);
         assertEquals("Camera\n1", label.getText().toString());
         assertFalse("laid out with its text", label.isLayoutRequested());
     }

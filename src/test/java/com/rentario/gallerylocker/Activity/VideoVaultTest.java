@@ -90,12 +90,7 @@ public class VideoVaultTest {
     @Test
     public void albumLabelIsWrittenWhenItsCountIsTakenOffTheMainThread() {
         media.addVideo("Movies/Clips/v1.mp4");
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        RecyclerView albumGrid = start(Videoes_Album_Activity.class, new Intent()).findViewById(R.id.recyclerView);
-        TextView label = item(albumGrid, 0).findViewById(R.id.list_gallery_album_tv_albumname);
-        background.runAll();
-        idle();
+        TextView label = albumLabelCountedInBackground(Videoes_Album_Activity.class);
         assertEquals("Clips\n1", label.getText().toString());
         assertFalse("laid out with its text", label.isLayoutRequested());
     }
@@ -218,10 +213,7 @@ public class VideoVaultTest {
         Show_Hide_Video_Gridview grid = start(Show_Hide_Video_Gridview.class, folderIntent("F", "F"));
         grid.findViewById(R.id.chakebutton).performClick();
         grid.findViewById(R.id.sharebtn).performClick();
-        idle();
-        assertEquals(null, shadowOf(app()).getNextStartedActivity());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(grid.getString(R.string.Fail), ShadowToast.getTextOfLatestToast());
+        assertShareFailed(grid);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rentario.gallerylocker.Activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -78,6 +80,17 @@ class LockScreens {
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
         return fingerprints;
+    }
+
+    /** A lock shown as the screen's own content (no overlay right) closes on a recognised finger. */
+    static void assertAFingerClosesTheLock(Intent lockIntent) {
+        ShadowSettings.setCanDrawOverlays(false);
+        setFlag("FINGERPRINT", true);
+        ShadowFingerprintManager fingerprints = enrolledFinger();
+        Activity lock = open(lockIntent);
+        fingerprints.authenticationSucceeds();
+        frames(600);
+        assertTrue(lock.isFinishing());
     }
 
     static Intent nextStarted() {

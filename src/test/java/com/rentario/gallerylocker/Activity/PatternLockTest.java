@@ -169,12 +169,6 @@ public class PatternLockTest {
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertNull(AppLockDevice.overlayWith(R.id.pl_pattern));
 
-        ShadowSettings.setCanDrawOverlays(false);
-        setFlag("FINGERPRINT", true);
-        ShadowFingerprintManager fingerprints = enrolledFinger();
-        Activity lock = open(mail);
-        fingerprints.authenticationSucceeds();
-        frames(600);
-        assertTrue(lock.isFinishing());
+        assertAFingerClosesTheLock(mail);
     }
 }

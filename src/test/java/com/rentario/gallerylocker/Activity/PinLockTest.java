@@ -208,12 +208,6 @@ public class PinLockTest {
         assertTrue(second.isFinishing());
         assertFalse(third.isFinishing());
 
-        ShadowSettings.setCanDrawOverlays(false);
-        setFlag("FINGERPRINT", true);
-        ShadowFingerprintManager fingerprints = enrolledFinger();
-        Activity lock = open(mail);
-        fingerprints.authenticationSucceeds();
-        frames(600);
-        assertTrue(lock.isFinishing());
+        assertAFingerClosesTheLock(mail);
     }
 }

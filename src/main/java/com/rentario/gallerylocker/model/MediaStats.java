@@ -34,7 +34,7 @@ public class MediaStats {
      * Counts every image MediaStore lists on external storage; the projection does not change the
      * count.
      */
-    public int getVideoCount() {
+    public int getImageCount() {
         Cursor cursor1;
 
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -53,7 +53,7 @@ public class MediaStats {
     {
         int aktivit=counter.countByPosition("image");
         // The total is the hidden image count plus the device image count.
-        int newact=getVideoCount()+aktivit;
+        int newact=getImageCount()+aktivit;
         if(aktivit!=0) {
             // With 3 hidden and 9 device images the share is 3*100/12 = 25, and integer division
             // rounds down. A zero hidden count skips the division, so the field keeps its earlier
@@ -72,7 +72,7 @@ public class MediaStats {
 
 
         int aktivit2 = counter.countByPosition("video");
-        int newact2=getVideoCountLogged()+aktivit2;
+        int newact2=getVideoCount()+aktivit2;
         if(aktivit2!=0) {
             videoPercent = aktivit2 * 100 / newact2;
             System.out.println("ssss" + imagePercent);
@@ -97,7 +97,7 @@ public class MediaStats {
 
     }
 
-    public int getVideoCountLogged() {
+    public int getVideoCount() {
         Cursor cursor1;
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

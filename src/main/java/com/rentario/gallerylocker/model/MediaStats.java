@@ -19,15 +19,15 @@ public class MediaStats {
     int imagePercent=0;
     int videoPercent=0;
    Activity activity=null;
-   HiddenFileDatabase counter;
-    UnlockAppDatabase storage;
-    AppLockDatabase albums;
+   HiddenFileDatabase hiddenFileDatabase;
+    UnlockAppDatabase unlockAppDatabase;
+    AppLockDatabase appLockDatabase;
     public MediaStats(Activity activity)
     {
         this.activity=activity;
-        counter=new HiddenFileDatabase(activity);
-        albums=new AppLockDatabase(activity);
-        storage=new UnlockAppDatabase(activity);
+        hiddenFileDatabase=new HiddenFileDatabase(activity);
+        appLockDatabase=new AppLockDatabase(activity);
+        unlockAppDatabase=new UnlockAppDatabase(activity);
     }
 
     /**
@@ -51,7 +51,7 @@ public class MediaStats {
     }
     public void updateStats(TextView aa,TextView sdfs,TextView ss,TextView sss,TextView textView1,TextView txt4)
     {
-        int aktivit=counter.countByPosition("image");
+        int aktivit=hiddenFileDatabase.countByPosition("image");
         // The total is the hidden image count plus the device image count.
         int newact=getImageCount()+aktivit;
         if(aktivit!=0) {
@@ -71,7 +71,7 @@ public class MediaStats {
         sdfs.setText(" :"+aktivit);
 
 
-        int aktivit2 = counter.countByPosition("video");
+        int aktivit2 = hiddenFileDatabase.countByPosition("video");
         int newact2=getVideoCount()+aktivit2;
         if(aktivit2!=0) {
             videoPercent = aktivit2 * 100 / newact2;
@@ -86,12 +86,12 @@ public class MediaStats {
         ss.setText(""+newact2);
         sss.setText(" :"+aktivit2);
 
-        int st = storage.countApps();
+        int st = unlockAppDatabase.countApps();
         // The shown app count is two less than countApps whenever that is non-zero, so 5 shows 3
         // and 0 stays 0.
         int ap =(st!=0)?2:0;
-        textView1.setText(" :"+albums.getAppCount());
-        txt4.setText(""+(storage.countApps()-ap));
+        textView1.setText(" :"+appLockDatabase.getAppCount());
+        txt4.setText(""+(unlockAppDatabase.countApps()-ap));
 
 
 

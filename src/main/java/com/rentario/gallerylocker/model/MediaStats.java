@@ -49,16 +49,16 @@ public class MediaStats {
         cursor1.close();
         return count;
     }
-    public void updateStats(TextView aa,TextView sdfs,TextView ss,TextView sss,TextView textView1,TextView txt4)
+    public void updateStats(TextView imageCountText,TextView lockedImageCountText,TextView videoCountText,TextView lockedVideoCountText,TextView lockedAppCountText,TextView appCountText)
     {
-        int aktivit=hiddenFileDatabase.countByPosition("image");
+        int hiddenImages=hiddenFileDatabase.countByPosition("image");
         // The total is the hidden image count plus the device image count.
-        int newact=getImageCount()+aktivit;
-        if(aktivit!=0) {
+        int totalImages=getImageCount()+hiddenImages;
+        if(hiddenImages!=0) {
             // With 3 hidden and 9 device images the share is 3*100/12 = 25, and integer division
             // rounds down. A zero hidden count skips the division, so the field keeps its earlier
             // value.
-            imagePercent = aktivit * 100 / newact;
+            imagePercent = hiddenImages * 100 / totalImages;
             System.out.println("ssss" + imagePercent);
         }
         // The static is only written when the percentage changed.
@@ -67,14 +67,14 @@ public class MediaStats {
 
             HomeActivity.selectedIndex=imagePercent;
         }
-        aa.setText(""+newact);
-        sdfs.setText(" :"+aktivit);
+        imageCountText.setText(""+totalImages);
+        lockedImageCountText.setText(" :"+hiddenImages);
 
 
-        int aktivit2 = hiddenFileDatabase.countByPosition("video");
-        int newact2=getVideoCount()+aktivit2;
-        if(aktivit2!=0) {
-            videoPercent = aktivit2 * 100 / newact2;
+        int hiddenVideos = hiddenFileDatabase.countByPosition("video");
+        int totalVideos=getVideoCount()+hiddenVideos;
+        if(hiddenVideos!=0) {
+            videoPercent = hiddenVideos * 100 / totalVideos;
             System.out.println("ssss" + imagePercent);
         }
 
@@ -83,15 +83,15 @@ public class MediaStats {
 
             HomeActivity.lastIndex=videoPercent;
         }
-        ss.setText(""+newact2);
-        sss.setText(" :"+aktivit2);
+        videoCountText.setText(""+totalVideos);
+        lockedVideoCountText.setText(" :"+hiddenVideos);
 
-        int st = unlockAppDatabase.countApps();
+        int storedApps = unlockAppDatabase.countApps();
         // The shown app count is two less than countApps whenever that is non-zero, so 5 shows 3
         // and 0 stays 0.
-        int ap =(st!=0)?2:0;
-        textView1.setText(" :"+appLockDatabase.getAppCount());
-        txt4.setText(""+(unlockAppDatabase.countApps()-ap));
+        int placeholders =(storedApps!=0)?2:0;
+        lockedAppCountText.setText(" :"+appLockDatabase.getAppCount());
+        appCountText.setText(""+(unlockAppDatabase.countApps()-placeholders));
 
 
 

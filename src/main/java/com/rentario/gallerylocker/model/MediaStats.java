@@ -35,7 +35,7 @@ public class MediaStats {
      * count.
      */
     public int getImageCount() {
-        Cursor cursor1;
+        Cursor cursor;
 
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -43,10 +43,10 @@ public class MediaStats {
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
         };
 
-        cursor1 = activity.getContentResolver().query(uri, projection, null,
+        cursor = activity.getContentResolver().query(uri, projection, null,
                 null, null);
-        int count = cursor1.getCount();
-        cursor1.close();
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
     public void updateStats(TextView imageCountText,TextView lockedImageCountText,TextView videoCountText,TextView lockedVideoCountText,TextView lockedAppCountText,TextView appCountText)
@@ -98,7 +98,7 @@ public class MediaStats {
     }
 
     public int getVideoCount() {
-        Cursor cursor1;
+        Cursor cursor;
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -106,10 +106,10 @@ public class MediaStats {
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
         };
 
-        cursor1 = activity.getContentResolver().query(uri, projection, null,
+        cursor = activity.getContentResolver().query(uri, projection, null,
                 null, null);
-        int count = cursor1.getCount();
-        cursor1.close();
+        int count = cursor.getCount();
+        cursor.close();
 
         System.out.println();
         return count;

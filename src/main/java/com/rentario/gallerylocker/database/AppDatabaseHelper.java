@@ -71,12 +71,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * Arguments are stored by position: the first goes to imagepath, the second to foldertype, the
      * third to imageorignlpath.
      */
-    public void insertImage(String FolderType, String ORGIGINALIMAGEPATH, String imagepath) {
+    public void insertImage(String imagePath, String folderType, String originalPath) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("imagepath", FolderType);
-        values.put("foldertype", ORGIGINALIMAGEPATH);
-        values.put("imageorignlpath", imagepath);
+        values.put("imagepath", imagePath);
+        values.put("foldertype", folderType);
+        values.put("imageorignlpath", originalPath);
         db.insert("MALLOW_VALUT_RECYLEVIEWIMAGE", null, values);
     }
 

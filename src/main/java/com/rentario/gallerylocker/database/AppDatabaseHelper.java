@@ -35,23 +35,23 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * even if reading fails. Each entry holds columns 1 to 3: imagepath, foldertype and
      * imageorignlpath.
      */
-    public ArrayList<String[]> GetFolderImages(final String str, final Handler handler) {
+    public ArrayList<String[]> GetFolderImages(final String folderType, final Handler handler) {
         final ArrayList list = new ArrayList();
-        final SQLiteDatabase writableDatabase = getWritableDatabase();
-        final Cursor rawQuery = writableDatabase.rawQuery("select * FROM MALLOW_VALUT_RECYLEVIEWIMAGE where foldertype = ?", new String[]{String.valueOf(str)});
+        final SQLiteDatabase db = getWritableDatabase();
+        final Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_RECYLEVIEWIMAGE where foldertype = ?", new String[]{String.valueOf(folderType)});
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    if (rawQuery.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            list.add(new String[]{rawQuery.getString(1), rawQuery.getString(2), rawQuery.getString(3)});
+                            list.add(new String[]{cursor.getString(1), cursor.getString(2), cursor.getString(3)});
                             System.out.println("" + String.valueOf(list));
-                        } while (rawQuery.moveToNext());
+                        } while (cursor.moveToNext());
                     }
-                    rawQuery.close();
-                    writableDatabase.close();
+                    cursor.close();
+                    db.close();
                 } catch (Exception e) {
                 } finally {
                     handler.sendEmptyMessage(0);

@@ -89,7 +89,7 @@ public final class VaultTestSupport {
     /** The recycle bin's rows of this type ({hidden path, type, original path}), as the bin screen loads them. */
     public static List<String[]> binRows(String type) {
         AtomicBoolean loaded = new AtomicBoolean();
-        List<String[]> rows = new AppDatabaseHelper(app()).GetFolderImages(type,
+        List<String[]> rows = new AppDatabaseHelper(app()).getFolderImages(type,
                 new Handler(Looper.getMainLooper(), message -> {
                     loaded.set(true);
                     return true;

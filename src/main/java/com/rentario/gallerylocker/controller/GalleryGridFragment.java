@@ -539,7 +539,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
             public void run() {
                 // Kept GONE until handler m makes it visible after loading.
                 recyclerView.setVisibility(View.GONE);
-                mediaItems = dbHelper.GetFolderImages(mediaKind,m);
+                mediaItems = dbHelper.getFolderImages(mediaKind,m);
                 setupGrid();
             }
         });

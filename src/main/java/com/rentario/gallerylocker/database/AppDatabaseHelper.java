@@ -35,7 +35,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
      * even if reading fails. Each entry holds columns 1 to 3: imagepath, foldertype and
      * imageorignlpath.
      */
-    public ArrayList<String[]> GetFolderImages(final String folderType, final Handler handler) {
+    public ArrayList<String[]> getFolderImages(final String folderType, final Handler handler) {
         final ArrayList list = new ArrayList();
         final SQLiteDatabase db = getWritableDatabase();
         final Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_RECYLEVIEWIMAGE where foldertype = ?", new String[]{String.valueOf(folderType)});

@@ -237,7 +237,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
             if (AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
                 mediaFileDatabase = new HiddenFileDatabase(getActivity());
-                int mediaItems = mediaFileDatabase.countByPosition("image");
+                int mediaItems = mediaFileDatabase.countByType("image");
                 ((CustomScrollView) rootView.findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
                 if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || mediaItems <= 0) {
                     upperLayout.setVisibility(View.GONE);

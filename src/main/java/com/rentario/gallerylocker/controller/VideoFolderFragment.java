@@ -232,7 +232,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             if(AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
                 mediaFileDatabase   =   new HiddenFileDatabase(getActivity());
-                int mediaItems      =   mediaFileDatabase.countByPosition("video");
+                int mediaItems      =   mediaFileDatabase.countByType("video");
                 ((CustomScrollView)rootView. findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
                 if(!AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT") || mediaItems <=0 )
                 {

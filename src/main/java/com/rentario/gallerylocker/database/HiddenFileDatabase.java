@@ -58,16 +58,16 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 	        onCreate(db);
 	    }
 	    
-	    // Reads the hidden items stored for a position and folder name.
-		public ArrayList<TextPair> getHiddenItems(String fold, String fn){
+	    // Reads the hidden items stored for a media type and folder name.
+		public ArrayList<TextPair> getHiddenItems(String mediaType, String folderName){
 
 			ArrayList<TextPair> entries = new ArrayList<TextPair>();
 
 			SQLiteDatabase db = this.getWritableDatabase();		    
 
-			// Arguments go in the order position, then folder name, matching queryHidden's
+			// Arguments go in the order media type, then folder name, matching queryHidden's
 			// placeholders.
-			Cursor cursor = queryHidden(fold,fn);
+			Cursor cursor = queryHidden(mediaType,folderName);
 
 			if (cursor.moveToFirst()) {
 				do {
@@ -98,16 +98,16 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 			db.close();
 		}
 	    
-	    public void insertHidden(String oiData,String hiddenPath,String POS,String foldName){
+	    public void insertHidden(String originalPath,String hiddenPath,String mediaType,String folderName){
 			SQLiteDatabase db = this.getWritableDatabase();
 	    	ContentValues values = new ContentValues();
 
-	        values.put("o_i_p", oiData);
+	        values.put("o_i_p", originalPath);
 	        values.put("h_i_p", hiddenPath);
 	        // The column has INTEGER affinity, so the text "3" is stored as 3. A query binding "3"
 	        // still matches because the same affinity applies to the bound value.
-	        values.put("CLICK_POSS", POS);
-	        values.put("foldername", foldName);
+	        values.put("CLICK_POSS", mediaType);
+	        values.put("foldername", folderName);
 
 	        db.insert("MALLOW_VALUT_HIDE", null, values);
 	    }
@@ -115,27 +115,27 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 			/**
 			 * The caller owns the returned cursor and has to close it.
 			 */
-			public  synchronized Cursor queryHidden(String fold, String fn){
+			public  synchronized Cursor queryHidden(String mediaType, String folderName){
 
 				SQLiteDatabase cursor = getReadableDatabase();
 				return cursor.rawQuery("SELECT * FROM MALLOW_VALUT_HIDE where CLICK_POSS = ? AND foldername = ?",
-						new String[]{String.valueOf(fold), String.valueOf(fn)});
+						new String[]{String.valueOf(mediaType), String.valueOf(folderName)});
 
 			}
 
 		// Delete all entries stored under a folder name
-		public void deleteByFolder(String englishName) {
-			// Removes every row under this folder name, whatever its position.
+		public void deleteByFolder(String folderName) {
+			// Removes every row under this folder name, whatever its media type.
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.delete("MALLOW_VALUT_HIDE", "foldername =?", new String[]{String.valueOf(englishName)});
+			db.delete("MALLOW_VALUT_HIDE", "foldername =?", new String[]{String.valueOf(folderName)});
 			db.close();
 		}
 
-		public int countByPosition(String POS) {
+		public int countByType(String mediaType) {
 
-			// Counts rows for the position across all folder names.
+			// Counts rows for the media type across all folder names.
 			Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM MALLOW_VALUT_HIDE where CLICK_POSS = ?",
-					new String[]{String.valueOf(POS)});
+					new String[]{String.valueOf(mediaType)});
 			cursor.getCount();
 			System.out.println();
 			return cursor.getCount();
@@ -144,9 +144,9 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns the hidden path of the first matching entry, or an empty string if there is none.
 	 */
-		public String getFirstHiddenPath(String POS,String foldName_forQuery) {
+		public String getFirstHiddenPath(String mediaType,String folderName) {
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = queryHidden(POS, foldName_forQuery);
+			Cursor cursor = queryHidden(mediaType, folderName);
 		// Set before the empty check, so it is 0 when "" is returned. It can exceed 1, though only
 		// the first hidden path is returned.
 		lastQueryCount = cursor.getCount();

@@ -51,7 +51,7 @@ public class MediaStats {
     }
     public void updateStats(TextView imageCountText,TextView lockedImageCountText,TextView videoCountText,TextView lockedVideoCountText,TextView lockedAppCountText,TextView appCountText)
     {
-        int hiddenImages=hiddenFileDatabase.countByPosition("image");
+        int hiddenImages=hiddenFileDatabase.countByType("image");
         // The total is the hidden image count plus the device image count.
         int totalImages=getImageCount()+hiddenImages;
         if(hiddenImages!=0) {
@@ -71,7 +71,7 @@ public class MediaStats {
         lockedImageCountText.setText(" :"+hiddenImages);
 
 
-        int hiddenVideos = hiddenFileDatabase.countByPosition("video");
+        int hiddenVideos = hiddenFileDatabase.countByType("video");
         int totalVideos=getVideoCount()+hiddenVideos;
         if(hiddenVideos!=0) {
             videoPercent = hiddenVideos * 100 / totalVideos;

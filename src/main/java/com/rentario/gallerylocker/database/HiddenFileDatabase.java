@@ -71,18 +71,18 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 
 			if (cursor.moveToFirst()) {
 				do {
-					TextPair i = new TextPair();
+					TextPair item = new TextPair();
 
-					String data_1_2 = cursor.getString(1);// o_i_p
-					String data_1_3=cursor.getString(2);// h_i_p
+					String originalPath = cursor.getString(1);// o_i_p
+					String hiddenPath=cursor.getString(2);// h_i_p
 
 					// Primary holds the hidden path and secondary the original path, the reverse
 					// of column order.
-					i.setPrimary(data_1_3);
-					i.setSecondary(data_1_2);
+					item.setPrimary(hiddenPath);
+					item.setSecondary(originalPath);
 
-					entries.add(i);
-					System.out.println("" + data_1_2);
+					entries.add(item);
+					System.out.println("" + originalPath);
 				} while (cursor.moveToNext());
 			}
 
@@ -117,8 +117,8 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 			 */
 			public  synchronized Cursor queryHidden(String mediaType, String folderName){
 
-				SQLiteDatabase cursor = getReadableDatabase();
-				return cursor.rawQuery("SELECT * FROM MALLOW_VALUT_HIDE where CLICK_POSS = ? AND foldername = ?",
+				SQLiteDatabase db = getReadableDatabase();
+				return db.rawQuery("SELECT * FROM MALLOW_VALUT_HIDE where CLICK_POSS = ? AND foldername = ?",
 						new String[]{String.valueOf(mediaType), String.valueOf(folderName)});
 
 			}
@@ -150,15 +150,15 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 		// Set before the empty check, so it is 0 when "" is returned. It can exceed 1, though only
 		// the first hidden path is returned.
 		lastQueryCount = cursor.getCount();
-			String hitem = "";
+			String hiddenPath = "";
 			if(cursor.moveToFirst())
-				hitem = cursor.getString(2);
+				hiddenPath = cursor.getString(2);
 
 			cursor.close();
 
 			db.close();
 
-			return hitem;
+			return hiddenPath;
 
 		};
 

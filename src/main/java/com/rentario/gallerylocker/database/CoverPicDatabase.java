@@ -39,10 +39,10 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 	    }
 
 		/**
-		 * Returns {possition, nochange} pairs for rows matching both the folder type and the
-		 * original path. Any exception returns the list built so far, which may be empty.
+		 * Returns {possition, nochange} pairs for rows matching both the media type and the
+		 * folder name. Any exception returns the list built so far, which may be empty.
 		 */
-		public ArrayList<String[]> getCoverEntries(String fold,String path){
+		public ArrayList<String[]> getCoverEntries(String mediaType,String folderName){
 
 			ArrayList<String[]> paths = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 
 				SQLiteDatabase db = this.getWritableDatabase();
 
-				orignal = queryCovers(fold,path);
+				orignal = queryCovers(mediaType,folderName);
 
 				if (orignal.moveToFirst())
 				{
@@ -80,11 +80,11 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 			return paths;
 		}
 
-	    public void deleteByOriginalPath(String path) {
+	    public void deleteByFolder(String folderName) {
             SQLiteDatabase db = this.getWritableDatabase();
-            // String.valueOf turns a null path into the text "null", so it matches only rows
+            // String.valueOf turns a null folder name into the text "null", so it matches only rows
             // storing that text, never SQL NULL.
-            db.delete("MALLOW_VALUT_COVERPIC", "o_i_p =?", new String[]{String.valueOf(path)});
+            db.delete("MALLOW_VALUT_COVERPIC", "o_i_p =?", new String[]{String.valueOf(folderName)});
 
             db.close();
         }
@@ -105,11 +105,11 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
         /**
          * The caller owns the returned cursor and has to close it.
          */
-        public  synchronized Cursor queryCovers(String fold,String path){
+        public  synchronized Cursor queryCovers(String mediaType,String folderName){
 
-            SQLiteDatabase cursor = getReadableDatabase();
-            return cursor.rawQuery("SELECT * FROM MALLOW_VALUT_COVERPIC where foldertype = ? AND o_i_p = ?",
-                    new String[]{String.valueOf(fold), String.valueOf(path)});
+            SQLiteDatabase db = getReadableDatabase();
+            return db.rawQuery("SELECT * FROM MALLOW_VALUT_COVERPIC where foldertype = ? AND o_i_p = ?",
+                    new String[]{String.valueOf(mediaType), String.valueOf(folderName)});
 
         }
 

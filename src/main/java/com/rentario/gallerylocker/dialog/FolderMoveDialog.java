@@ -109,13 +109,13 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 	            {
 	            	if(type.equalsIgnoreCase("VIDEO"))
             		{
-	            		coverpic_db.deleteByOriginalPath(album_card);
+	            		coverpic_db.deleteByFolder(album_card);
 	            		progressDialog.dismiss();
 	            		VideoFolderFragment.videoAlbumInstance.refreshFolders();
             		}
 	            	else
 	            	{
-	            		coverpic_db.deleteByOriginalPath(album_card);
+	            		coverpic_db.deleteByFolder(album_card);
 	            		progressDialog.dismiss();
 	            		ImageFolderFragment.imageAlbumInstance.refreshFolders();
 	            	}

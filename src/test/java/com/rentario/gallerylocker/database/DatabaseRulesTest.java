@@ -47,7 +47,7 @@ public class DatabaseRulesTest {
         assertArrayEquals(new String[]{"3", "/vault/c.jpg"}, entries.get(0));
         assertFalse(db.containsNoChange("/vault/a.jpg"));
 
-        db.deleteByOriginalPath("folderA");
+        db.deleteByFolder("folderA");
         assertTrue(db.getCoverEntries("image", "folderA").isEmpty());
         assertEquals(1, db.getCoverEntries("video", "folderB").size());
     }

@@ -46,31 +46,31 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 
 			ArrayList<String[]> paths = new ArrayList<>();
 
-			Cursor orignal = null;
-			String primary = null;
-			String oi = null;
+			Cursor cursor = null;
+			String position = null;
+			String coverPath = null;
 
 			try{
 
 				SQLiteDatabase db = this.getWritableDatabase();
 
-				orignal = queryCovers(mediaType,folderName);
+				cursor = queryCovers(mediaType,folderName);
 
-				if (orignal.moveToFirst())
+				if (cursor.moveToFirst())
 				{
 					do
 					{
 						// Column indexes follow the CREATE TABLE order: 0 id, 1 o_i_p, 2 nochange,
 						// 3 foldertype, 4 possition.
-						primary = orignal.getString(4);// possition
-						oi = orignal.getString(2);// nochange
+						position = cursor.getString(4);// possition
+						coverPath = cursor.getString(2);// nochange
 
-						paths.add(new String[]{primary, oi});
+						paths.add(new String[]{position, coverPath});
 
-					}  while (orignal.moveToNext());
+					}  while (cursor.moveToNext());
 				}
 
-				orignal.close();
+				cursor.close();
 
 				db.close();
 

@@ -44,7 +44,7 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 		 */
 		public ArrayList<String[]> getCoverEntries(String mediaType,String folderName){
 
-			ArrayList<String[]> paths = new ArrayList<>();
+			ArrayList<String[]> entries = new ArrayList<>();
 
 			Cursor cursor = null;
 			String position = null;
@@ -65,7 +65,7 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 						position = cursor.getString(4);// possition
 						coverPath = cursor.getString(2);// nochange
 
-						paths.add(new String[]{position, coverPath});
+						entries.add(new String[]{position, coverPath});
 
 					}  while (cursor.moveToNext());
 				}
@@ -77,7 +77,7 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 			}catch(Exception e){
 				System.out.println("");
 			}
-			return paths;
+			return entries;
 		}
 
 	    public void deleteByFolder(String folderName) {

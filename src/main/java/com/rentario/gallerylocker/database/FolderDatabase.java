@@ -58,9 +58,9 @@ public class FolderDatabase extends SQLiteOpenHelper {
 	        onCreate(db);
 	    }
 
-	    public void deleteByNoChange(String path){
+	    public void deleteByNoChange(String folderKey){
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.delete("MALLOW_VALUT_FOLDER", "nochange =?", new String[]{String.valueOf(path)});
+			db.delete("MALLOW_VALUT_FOLDER", "nochange =?", new String[]{String.valueOf(folderKey)});
 
 			db.close();
 		}
@@ -84,20 +84,20 @@ public class FolderDatabase extends SQLiteOpenHelper {
 		 * Returns {o_i_p, nochange} pairs for every row of the given folder type, or an empty
 		 * list.
 		 */
-		public ArrayList<String[]> getFolders(String fold){
+		public ArrayList<String[]> getFolders(String folderType){
 
 			ArrayList<String[]> entries = new ArrayList<String[]>();
 			SQLiteDatabase db = this.getWritableDatabase();		    
 			String selectQuery = "select * FROM MALLOW_VALUT_FOLDER where foldertype = ?" ;
-			Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(fold)});
+			Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(folderType)});
 
 			if (cursor.moveToFirst()) {
 				do {
-					String data_1_2 = cursor.getString(1);
-					String data_1_3=cursor.getString(2);
+					String folderName = cursor.getString(1);
+					String folderKey=cursor.getString(2);
 
 
-					entries.add(new String[]{data_1_2, data_1_3});
+					entries.add(new String[]{folderName, folderKey});
 					System.out.println("" + entries);
 				} while (cursor.moveToNext());
 			}
@@ -125,11 +125,11 @@ public class FolderDatabase extends SQLiteOpenHelper {
 
 
 	/**
-	 * True when any row's original path equals the given path.
+	 * True when any row's folder name equals the given name.
 	 */
-	public boolean hasFolder(String path) {
+	public boolean hasFolder(String folderName) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_FOLDER where o_i_p = ?", new String[]{String.valueOf(path)});
+		Cursor cursor = db.rawQuery("select * FROM MALLOW_VALUT_FOLDER where o_i_p = ?", new String[]{String.valueOf(folderName)});
 		boolean found = cursor.moveToFirst();
 		cursor.close();
 		db.close();

@@ -81,12 +81,12 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 		}
 
 		// Retrieve Unlocked Apps Database.
-		public ArrayList<AppInfo> loadAppItems(boolean flag) {
+		public ArrayList<AppInfo> loadAppItems(boolean appendToSystemApps) {
 
-			// With flag true, items are appended to the shared Installapplication.systemApps and
+			// With appendToSystemApps true, items are appended to the shared Installapplication.systemApps and
 			// that list is returned. If no row passes the filter, the fresh empty list is returned
-			// instead. With flag false, only a fresh list is filled.
-			ArrayList<AppInfo> markerArrayList = new ArrayList<AppInfo>();
+			// instead. With appendToSystemApps false, only a fresh list is filled.
+			ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 
 			SQLiteDatabase db = this.getWritableDatabase();
 
@@ -115,12 +115,12 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 						item.setPackageName(orignal.getString(2)); // package name
 						item.setIndex(orignal.getInt(3));
 
-						if(flag) {
+						if(appendToSystemApps) {
 							Installapplication.systemApps.add(item);
-							markerArrayList = Installapplication.systemApps;
+							apps = Installapplication.systemApps;
 						}
 						else{
-							markerArrayList.add(item);
+							apps.add(item);
 						}
 					}
 
@@ -129,7 +129,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			orignal.close();
 			db.close();
-            return markerArrayList;
+            return apps;
 
 		}
 
@@ -268,7 +268,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 		}
 
-		public void loadAppItemsByPackage(String packageuri) {
+		public void loadAppItemsByPackage(String pkg) {
 
 
 			new ArrayList<AppInfo>();
@@ -279,7 +279,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			String query = "select * FROM unlockappdatabase where p_name = ?";
 
-			orignal = db.rawQuery(query, new String[]{String.valueOf(packageuri)});
+			orignal = db.rawQuery(query, new String[]{String.valueOf(pkg)});
 
 			if (orignal.moveToFirst()) {
 				do {

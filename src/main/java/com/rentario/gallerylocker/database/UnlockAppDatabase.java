@@ -47,9 +47,9 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			String selectQuery = "SELECT  * FROM unlockappdatabase ORDER BY a_name ASC";
 
-			Cursor orignal = db.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, null);
 
-			if (orignal.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 
 				do {
 
@@ -57,23 +57,23 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 					// Rows named "ds" or "zzz", or named after this app's package, are skipped,
 					// ignoring case. a_name must not be null here.
-					if(orignal.getString(1).equalsIgnoreCase("ds") || orignal.getString(1).equalsIgnoreCase("zzz")
-							|| orignal.getString(1).equalsIgnoreCase("com.rentario.gallerylocker")){
+					if(cursor.getString(1).equalsIgnoreCase("ds") || cursor.getString(1).equalsIgnoreCase("zzz")
+							|| cursor.getString(1).equalsIgnoreCase("com.rentario.gallerylocker")){
 
 					}
 					else{
-						item.setName(orignal.getString(1));
-						item.setPackageName(orignal.getString(2)); // package name
+						item.setName(cursor.getString(1));
+						item.setPackageName(cursor.getString(2)); // package name
 						// The index receives the status column, not the row id.
-						item.setIndex(orignal.getInt(3));
+						item.setIndex(cursor.getInt(3));
 
 						dataModels.add(item);
 					}
 
-				} while (orignal.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			orignal.close();
+			cursor.close();
 
 			db.close();
 			return dataModels;
@@ -92,9 +92,9 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			String selectQuery = "SELECT  * FROM unlockappdatabase ORDER BY a_name ASC";
 
-			Cursor orignal = db.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, null);
 
-			if (orignal.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 
 				do {
 
@@ -102,18 +102,18 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 					// Besides the placeholder names, these system entries are filtered by display
 					// name, ignoring case.
-					if(orignal.getString(1).equalsIgnoreCase("Play Store") || orignal.getString(1).equalsIgnoreCase("Settings")
-							|| orignal.getString(1).equalsIgnoreCase("Package installer")
-							|| orignal.getString(1).equalsIgnoreCase("Incoming Call")
-							|| orignal.getString(1).equalsIgnoreCase("ds")
-							|| orignal.getString(1).equalsIgnoreCase("zzz")){
+					if(cursor.getString(1).equalsIgnoreCase("Play Store") || cursor.getString(1).equalsIgnoreCase("Settings")
+							|| cursor.getString(1).equalsIgnoreCase("Package installer")
+							|| cursor.getString(1).equalsIgnoreCase("Incoming Call")
+							|| cursor.getString(1).equalsIgnoreCase("ds")
+							|| cursor.getString(1).equalsIgnoreCase("zzz")){
 
 					}
 					else {
 
-						item.setName(orignal.getString(1));
-						item.setPackageName(orignal.getString(2)); // package name
-						item.setIndex(orignal.getInt(3));
+						item.setName(cursor.getString(1));
+						item.setPackageName(cursor.getString(2)); // package name
+						item.setIndex(cursor.getInt(3));
 
 						if(appendToSystemApps) {
 							Installapplication.systemApps.add(item);
@@ -124,10 +124,10 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 						}
 					}
 
-				} while (orignal.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			orignal.close();
+			cursor.close();
 			db.close();
             return apps;
 
@@ -166,29 +166,29 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			Cursor orignal;
+			Cursor cursor;
 
 			String query = "select * FROM unlockappdatabase where a_name = ?";
 
-			orignal = db.rawQuery(query, new String[]{String.valueOf(name)});
+			cursor = db.rawQuery(query, new String[]{String.valueOf(name)});
 
-			if (orignal.moveToFirst())
+			if (cursor.moveToFirst())
 			{
 				do
 				{
 					// Each matching row is handed to AppLockDatabase with the value 1, then marked
 					// with status 2 in this table.
-					new AppLockDatabase(context).addApp(orignal.getString(1), orignal.getString(2), 1);
+					new AppLockDatabase(context).addApp(cursor.getString(1), cursor.getString(2), 1);
 
 					// updateStatus matches on package name, so every row sharing that package is
 					// set to 2.
-					updateStatus(orignal.getString(1), orignal.getString(2), 2);
+					updateStatus(cursor.getString(1), cursor.getString(2), 2);
 
 				}
-				while (orignal.moveToNext());
+				while (cursor.moveToNext());
 			}
 
-			orignal.close();
+			cursor.close();
 
 			db.close();
 
@@ -243,27 +243,27 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			Cursor orignal;
+			Cursor cursor;
 
 			String query = "select * FROM unlockappdatabase where a_name = ?";
 
-			orignal = db.rawQuery(query, new String[]{String.valueOf(name)});
+			cursor = db.rawQuery(query, new String[]{String.valueOf(name)});
 
-			if (orignal.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
 
 					AppInfo item = new AppInfo();
 
-					item.setName(orignal.getString(1));
-					item.setPackageName(orignal.getString(2)); // package name
-					item.setIndex(orignal.getInt(3));
+					item.setName(cursor.getString(1));
+					item.setPackageName(cursor.getString(2)); // package name
+					item.setIndex(cursor.getInt(3));
 
 					Installapplication.systemApps.add(item);
 
-				} while (orignal.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			orignal.close();
+			cursor.close();
 			db.close();
 
 		}
@@ -275,25 +275,25 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			Cursor orignal;
+			Cursor cursor;
 
 			String query = "select * FROM unlockappdatabase where p_name = ?";
 
-			orignal = db.rawQuery(query, new String[]{String.valueOf(pkg)});
+			cursor = db.rawQuery(query, new String[]{String.valueOf(pkg)});
 
-			if (orignal.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				do {
 					AppInfo item = new AppInfo();
-					item.setName(orignal.getString(1));
-					item.setPackageName(orignal.getString(2)); // package name
-					item.setIndex(orignal.getInt(3));
+					item.setName(cursor.getString(1));
+					item.setPackageName(cursor.getString(2)); // package name
+					item.setIndex(cursor.getInt(3));
 
 					Installapplication.systemApps.add(item);
 
-				} while (orignal.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
-			orignal.close();
+			cursor.close();
 			db.close();
 
 		}

@@ -42,7 +42,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 
 		// Retrieve Unlocked Apps Database.
 		public ArrayList<AppItem> getUnlockedApps() {
-			ArrayList<AppItem> dataModels = new ArrayList<AppItem>();
+			ArrayList<AppItem> apps = new ArrayList<AppItem>();
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			String selectQuery = "SELECT  * FROM unlockappdatabase ORDER BY a_name ASC";
@@ -67,7 +67,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 						// The index receives the status column, not the row id.
 						item.setIndex(cursor.getInt(3));
 
-						dataModels.add(item);
+						apps.add(item);
 					}
 
 				} while (cursor.moveToNext());
@@ -76,7 +76,7 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 			cursor.close();
 
 			db.close();
-			return dataModels;
+			return apps;
 
 		}
 

@@ -36,25 +36,25 @@ public class PicNameDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<String[]> getAllPics() {
-		ArrayList<String[]> dataModels = new ArrayList<>();
+		ArrayList<String[]> entries = new ArrayList<>();
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		Cursor orignal = db.rawQuery("select  * from  HACK", null);
+		Cursor cursor = db.rawQuery("select  * from  HACK", null);
 
-		if (orignal.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			do {
-				String pkg = orignal.getString(1);
-				String pic = orignal.getString(2);
-				dataModels.add(new String[]{pkg, pic});
-			} while (orignal.moveToNext());
+				String pkg = cursor.getString(1);
+				String pic = cursor.getString(2);
+				entries.add(new String[]{pkg, pic});
+			} while (cursor.moveToNext());
 		}
-		orignal.close();
+		cursor.close();
 		db.close();
 		// Reverses the read order. With no ORDER BY, SQLite usually returns rows by id, so the
 		// newest insert comes first.
-		Collections.reverse(dataModels);
-		return dataModels;
+		Collections.reverse(entries);
+		return entries;
 	}
 
     public void deleteByPicName(String pic){

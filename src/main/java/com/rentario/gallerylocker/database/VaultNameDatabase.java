@@ -50,11 +50,11 @@ public class VaultNameDatabase extends SQLiteOpenHelper {
 		{
 			do
 			{
-				String data_1_3 = cursor.getString(1);
+				String name = cursor.getString(1);
 
-				entries.add(data_1_3);
+				entries.add(name);
 
-				System.out.println("" + data_1_3);
+				System.out.println("" + name);
 			}  while (cursor.moveToNext());
 		}
 
@@ -65,13 +65,13 @@ public class VaultNameDatabase extends SQLiteOpenHelper {
 		return entries;
 	}
 
-	public void insertName(String a_name){
-		System.out.println("ppppppp==" + a_name );
+	public void insertName(String name){
+		System.out.println("ppppppp==" + name );
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
-		values.put("a_name", a_name);
+		values.put("a_name", name);
 
 		db.insert("MALLOW_VALUT", null, values);
 	}

@@ -48,14 +48,14 @@ public class ContactImageDatabase extends SQLiteOpenHelper {
 		// order.
 		String selectQuery = "SELECT  * FROM contacts ORDER BY name" ;
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		byte[] dataList; 
+		byte[] image; 
 		if (cursor.moveToFirst()) {
 			do {
-				String data1_2=cursor.getString(1);
-				dataList=cursor.getBlob(2);
+				String name=cursor.getString(1);
+				image=cursor.getBlob(2);
 
-				bytes.add(dataList);
-				names.add(data1_2);
+				bytes.add(image);
+				names.add(name);
 
 			} while (cursor.moveToNext());
 		}

@@ -10,11 +10,11 @@ public class SortableMedia implements Comparable {
     /**
      * The parameters run height then width, the opposite of the field order.
      */
-    public SortableMedia(int i, String t, MediaType t2, long d,int height,int width) {
-        index = i;
-        title = t;
-        type = t2;
-        date = d;
+    public SortableMedia(int index, String title, MediaType type, long date,int height,int width) {
+        this.index = index;
+        this.title = title;
+        this.type = type;
+        this.date = date;
          this.width=width;
          this.height=height;
     }

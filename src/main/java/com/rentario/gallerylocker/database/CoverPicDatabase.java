@@ -21,11 +21,11 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 	 
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
-	        String CREATE_CONTACTS_TABLE = "CREATE TABLE MALLOW_VALUT_COVERPIC"+ "("
+	        String CREATE_TABLE = "CREATE TABLE MALLOW_VALUT_COVERPIC"+ "("
 	                + "id INTEGER PRIMARY KEY ,o_i_p TEXT,nochange TEXT,"
 	                + "foldertype TEXT,possition TEXT "
 	                +")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_TABLE);
 	    }
 	 
 	    // Upgrading database

@@ -43,11 +43,11 @@ public class FolderDatabase extends SQLiteOpenHelper {
 
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
-	        String CREATE_CONTACTS_TABLE = "CREATE TABLE MALLOW_VALUT_FOLDER"+ "("
+	        String CREATE_TABLE = "CREATE TABLE MALLOW_VALUT_FOLDER"+ "("
 	                + "id INTEGER PRIMARY KEY ,o_i_p TEXT,nochange TEXT,"
 	                + "foldertype TEXT,CLICK_POSS INTEGER "
 	                +")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_TABLE);
 	    }
 	 
 	    // Upgrading database

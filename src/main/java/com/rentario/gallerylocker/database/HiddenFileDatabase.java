@@ -43,11 +43,11 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 	 
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
-	        String CREATE_CONTACTS_TABLE = "CREATE TABLE MALLOW_VALUT_HIDE"+ "("
+	        String CREATE_TABLE = "CREATE TABLE MALLOW_VALUT_HIDE"+ "("
 	                + "id INTEGER PRIMARY KEY ,o_i_p TEXT,h_i_p TEXT,"
 	                + "foldername TEXT,CLICK_POSS INTEGER "
 	                +")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_TABLE);
 	    }
 	 
 	    // Upgrading database

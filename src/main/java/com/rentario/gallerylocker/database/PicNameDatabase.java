@@ -21,10 +21,10 @@ public class PicNameDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE HACK"+ "("
+        String CREATE_TABLE = "CREATE TABLE HACK"+ "("
                 + "id INTEGER PRIMARY KEY ,p_name TEXT,"
                 + "pic_name TEXT,status INTEGER " + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     // Upgrading database

@@ -26,10 +26,10 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 	 
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
-	        String CREATE_CONTACTS_TABLE = "CREATE TABLE unlockappdatabase"+ "("
+	        String CREATE_TABLE = "CREATE TABLE unlockappdatabase"+ "("
 	                + "id INTEGER PRIMARY KEY ,a_name TEXT,"
 	                + "p_name TEXT,status INTEGER " +")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_TABLE);
 	    }
 	 
 	    // Upgrading database

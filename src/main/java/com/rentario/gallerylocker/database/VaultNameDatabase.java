@@ -21,10 +21,10 @@ public class VaultNameDatabase extends SQLiteOpenHelper {
 	 
 	    @Override
 	    public void onCreate(SQLiteDatabase db) {
-	        String CREATE_CONTACTS_TABLE = "CREATE TABLE MALLOW_VALUT"+ "("
+	        String CREATE_TABLE = "CREATE TABLE MALLOW_VALUT"+ "("
 	                + "id INTEGER PRIMARY KEY ,a_name TEXT,"
 	                + "p_name TEXT,CLICK_POSS INTEGER "+")";
-	        db.execSQL(CREATE_CONTACTS_TABLE);
+	        db.execSQL(CREATE_TABLE);
 	    }
 	 
 	    // Upgrading database

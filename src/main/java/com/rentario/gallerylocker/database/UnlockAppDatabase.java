@@ -239,7 +239,6 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 		public void loadAppItemsByName(String name) {
 
 
-			new ArrayList<AppInfo>();
 
 			SQLiteDatabase db = this.getWritableDatabase();
 
@@ -271,7 +270,6 @@ public class UnlockAppDatabase extends SQLiteOpenHelper {
 		public void loadAppItemsByPackage(String pkg) {
 
 
-			new ArrayList<AppInfo>();
 
 			SQLiteDatabase db = this.getWritableDatabase();
 

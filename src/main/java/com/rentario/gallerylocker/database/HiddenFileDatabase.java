@@ -136,7 +136,6 @@ public class HiddenFileDatabase extends SQLiteOpenHelper {
 			// Counts rows for the media type across all folder names.
 			Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM MALLOW_VALUT_HIDE where CLICK_POSS = ?",
 					new String[]{String.valueOf(mediaType)});
-			cursor.getCount();
 			System.out.println();
 			return cursor.getCount();
 		}

@@ -89,15 +89,15 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
             db.close();
         }
 
-        public void insertCover(String oiData,String noChangeData,String typeData,String posData){
+        public void insertCover(String folderName,String coverPath,String mediaType,String position){
 
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            values.put("o_i_p", oiData);
-            values.put("nochange", noChangeData);
-            values.put("foldertype", typeData);
-            values.put("possition", posData);
+            values.put("o_i_p", folderName);
+            values.put("nochange", coverPath);
+            values.put("foldertype", mediaType);
+            values.put("possition", position);
 
             db.insert("MALLOW_VALUT_COVERPIC", null, values);
         }
@@ -113,19 +113,19 @@ public class CoverPicDatabase extends SQLiteOpenHelper {
 
         }
 
-        public void updateCover(String oiData,String noChangeData,String typeData,String posData){
+        public void updateCover(String folderName,String coverPath,String mediaType,String position){
 
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            values.put("o_i_p", oiData);
-            values.put("nochange", noChangeData);
-            values.put("foldertype", typeData);
-            values.put("possition", posData);
+            values.put("o_i_p", folderName);
+            values.put("nochange", coverPath);
+            values.put("foldertype", mediaType);
+            values.put("possition", position);
 
-            // Rows are matched on o_i_p, so every row with that original path gets all four
+            // Rows are matched on o_i_p, so every row with that folder name gets all four
             // columns overwritten, foldertype included.
-            db.update("MALLOW_VALUT_COVERPIC", values, "o_i_p = ?", new String[]{String.valueOf(oiData)});
+            db.update("MALLOW_VALUT_COVERPIC", values, "o_i_p = ?", new String[]{String.valueOf(folderName)});
         }
 
 

@@ -68,14 +68,14 @@ public class FolderDatabase extends SQLiteOpenHelper {
 	    /**
 	     * CLICK_POSS is never written by this class, so it stays null in every row.
 	     */
-	    public void insertFolder(String oiData,String noChangeData,String typeData){
+	    public void insertFolder(String folderName,String folderKey,String folderType){
 
 	    	SQLiteDatabase db = this.getWritableDatabase();
 	    	ContentValues values = new ContentValues();
 
-	        values.put("o_i_p", oiData);
-	        values.put("nochange", noChangeData);
-	        values.put("foldertype", typeData);
+	        values.put("o_i_p", folderName);
+	        values.put("nochange", folderKey);
+	        values.put("foldertype", folderType);
 
 	        db.insert("MALLOW_VALUT_FOLDER", null, values);
 	    }
@@ -109,18 +109,18 @@ public class FolderDatabase extends SQLiteOpenHelper {
 		}
 
 
-        public void updateFolder(String oiData,String noChangeData,String typeData){
+        public void updateFolder(String folderName,String folderKey,String folderType){
 
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
 
-            values.put("o_i_p", oiData);
-            values.put("nochange", noChangeData);
-            values.put("foldertype", typeData);
+            values.put("o_i_p", folderName);
+            values.put("nochange", folderKey);
+            values.put("foldertype", folderType);
 
             // Rows are matched on nochange, so this method cannot change nochange. Only o_i_p and
             // foldertype are replaced.
-            db.update("MALLOW_VALUT_FOLDER", values, "nochange = ?", new String[]{String.valueOf(noChangeData)});
+            db.update("MALLOW_VALUT_FOLDER", values, "nochange = ?", new String[]{String.valueOf(folderKey)});
         }
 
 

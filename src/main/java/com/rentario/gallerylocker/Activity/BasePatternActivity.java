@@ -99,7 +99,7 @@ public class BasePatternActivity extends AppCompatActivity {
     Drawable appIcon;
     boolean isActive = true;
 
-    private SystemDialogWatcher fingerprintHelper;
+    private SystemDialogWatcher homeKeyWatcher;
     int wrongAttempts = 0;
     String lockedPackage = "";
 
@@ -156,9 +156,9 @@ public class BasePatternActivity extends AppCompatActivity {
     }
 
 
-    private void setupFingerprintListener() {
-        fingerprintHelper = new SystemDialogWatcher(BasePatternActivity.this);
-        fingerprintHelper.setListener(new HomeKeyListener() {
+    private void setupHomeKeyWatcher() {
+        homeKeyWatcher = new SystemDialogWatcher(BasePatternActivity.this);
+        homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 if (!lockedPackage.equalsIgnoreCase("com.android.incallui")) {
@@ -173,7 +173,7 @@ public class BasePatternActivity extends AppCompatActivity {
                 }
             }
         });
-        fingerprintHelper.register();
+        homeKeyWatcher.register();
     }
 
 
@@ -504,7 +504,7 @@ public class BasePatternActivity extends AppCompatActivity {
 
         dismissLock();
         instance = this;
-        setupFingerprintListener();
+        setupHomeKeyWatcher();
         try {
             showLockView(getApplicationContext());
         } catch (PackageManager.NameNotFoundException e) {
@@ -516,7 +516,7 @@ public class BasePatternActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fingerprintHelper.unregister();
+        homeKeyWatcher.unregister();
     }
 
 

@@ -104,7 +104,7 @@ public class Changepincode extends Activity {
     public CameraPreview cameraPreview;
     public SurfaceView surfaceView;
     public Camera.PictureCallback pictureCallback;
-    SystemDialogWatcher screenStateHelper;
+    SystemDialogWatcher homeKeyWatcher;
     /**
      * Static so that back, home and recents can cancel a fingerprint scan in progress. onResume
      * restarts the scan only when this signal has been cancelled.
@@ -819,8 +819,8 @@ public class Changepincode extends Activity {
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
-        this.screenStateHelper = new SystemDialogWatcher(this);
-        this.screenStateHelper.setListener(new HomeKeyListener() {
+        this.homeKeyWatcher = new SystemDialogWatcher(this);
+        this.homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 // The call screen lock stays up on home and recents. Every other lock is removed
@@ -843,15 +843,15 @@ public class Changepincode extends Activity {
                 }
             }
         });
-        this.screenStateHelper.register();
+        this.homeKeyWatcher.register();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.screenStateHelper != null) {
-            this.screenStateHelper.unregister();
+        if (this.homeKeyWatcher != null) {
+            this.homeKeyWatcher.unregister();
         }
     }
 

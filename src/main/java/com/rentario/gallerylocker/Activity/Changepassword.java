@@ -22,9 +22,9 @@ public class Changepassword extends android.support.v7.app.AppCompatActivity {
     public static Changepassword currentActivity;
     PrefsHelper credentials;
     AppCompatButton saveButton;
+    private EditText oldPassField;
     private EditText newPassField;
     private EditText confirmPassField;
-    private EditText emailField;
 
     public void initLayoutSizes() {
         ImageView circleimage = (ImageView) findViewById(R.id.circleimage);
@@ -66,9 +66,9 @@ public class Changepassword extends android.support.v7.app.AppCompatActivity {
         currentActivity = this;
         ActivityRegistry.initAds(currentActivity);
         credentials = new PrefsHelper(this);
-        newPassField = (EditText) findViewById(R.id.enterpass);
-        confirmPassField = (EditText) findViewById(R.id.reenterpass);
-        emailField = (EditText) findViewById(R.id.enteremailid);
+        oldPassField = (EditText) findViewById(R.id.enterpass);
+        newPassField = (EditText) findViewById(R.id.reenterpass);
+        confirmPassField = (EditText) findViewById(R.id.enteremailid);
         initLayoutSizes();
         saveButton = (AppCompatButton) findViewById(R.id.savebutton);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -77,27 +77,27 @@ public class Changepassword extends android.support.v7.app.AppCompatActivity {
             public void onClick(View v) {
 
 
+                String oldPass = oldPassField.getText().toString();
                 String newPass = newPassField.getText().toString();
                 String confirmPass = confirmPassField.getText().toString();
-                String email = emailField.getText().toString();
                 // This error shows only when all three fields are empty; any filled field falls
                 // through.
-                if ((newPass.equalsIgnoreCase("")) && (confirmPass.equalsIgnoreCase("")) && (email.equalsIgnoreCase(""))) {
+                if ((oldPass.equalsIgnoreCase("")) && (newPass.equalsIgnoreCase("")) && (confirmPass.equalsIgnoreCase(""))) {
                     // Duration 0 is Toast.LENGTH_SHORT, hence the WrongConstant suppression.
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.Enter_PIN_TOST), 0).show();
                 } else {
                     // The first field must equal the stored credential, ignoring case; otherwise
                     // nothing is saved.
-                    if (!newPass.equalsIgnoreCase(PrefsHelper.getPassword(getApplicationContext()))) {
+                    if (!oldPass.equalsIgnoreCase(PrefsHelper.getPassword(getApplicationContext()))) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.oldpasswordnothmath_TOST), 0).show();
                         return;
                     }
                     // The second and third fields must match, ignoring case, and the second
                     // field's text is what gets saved. The success toast appears before the save
                     // and finish.
-                    if (confirmPass.equalsIgnoreCase(email)) {
+                    if (newPass.equalsIgnoreCase(confirmPass)) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.Password_Changed_successfully), 0).show();
-                        credentials.setPassword(confirmPass);
+                        credentials.setPassword(newPass);
                         finish();
                         return;
                     }

@@ -62,11 +62,11 @@ public class ForgotPassword extends AppCompatActivity {
 	Button showPasswordButton;
 	EditText answerInput;
 	LinearLayout questionLayout;
-	LinearLayout answerLayout;
+	LinearLayout emailLayout;
 	RadioButton questionRadio;
-	RadioButton answerRadio;
+	RadioButton emailRadio;
 	RelativeLayout questionPanel;
-	RelativeLayout answerPanel;
+	RelativeLayout emailPanel;
 	TextView questionText;
 
 	private void showInfoDialog(boolean showPassword){
@@ -97,26 +97,26 @@ public class ForgotPassword extends AppCompatActivity {
 		showPasswordButton=(Button)findViewById(R.id.showpassword);
 		answerInput=(EditText)findViewById(R.id.inputSanswer);
 		questionLayout=(LinearLayout)findViewById(R.id.sq_l);
-		answerLayout=(LinearLayout)findViewById(R.id.sE_l);
+		emailLayout=(LinearLayout)findViewById(R.id.sE_l);
 		questionRadio=(RadioButton)findViewById(R.id.radioButton1);
-		answerRadio=(RadioButton)findViewById(R.id.radioButton2);
+		emailRadio=(RadioButton)findViewById(R.id.radioButton2);
 		questionPanel=(RelativeLayout)findViewById(R.id.sqrelativelayou);
-		answerPanel=(RelativeLayout)findViewById(R.id.sErelativelayou);
+		emailPanel=(RelativeLayout)findViewById(R.id.sErelativelayou);
 		LinearLayout linearlay6 =(LinearLayout)findViewById(R.id.top_dcarea2);
 		
 		if(PrefsHelper.getStringPref(instance, "SECURITYQUESTION").equalsIgnoreCase("")){
 			//------------hide question panel
 			linearlay6.setVisibility(View.GONE);
 			questionRadio.setChecked(false);
-			answerRadio.setChecked(true);
+			emailRadio.setChecked(true);
 			questionPanel.setVisibility(View.GONE);
-			answerPanel.setVisibility(View.VISIBLE);
+			emailPanel.setVisibility(View.VISIBLE);
 		}else{
 			linearlay6.setVisibility(View.VISIBLE);
 			questionRadio.setChecked(true);
-			answerRadio.setChecked(false);
+			emailRadio.setChecked(false);
 			questionPanel.setVisibility(View.VISIBLE);
-			answerPanel.setVisibility(View.GONE);
+			emailPanel.setVisibility(View.GONE);
 		}
 		questionText.setText(PrefsHelper.getStringPref(instance, "SECURITYQUESTION"));
 		questionText.setOnClickListener(new OnClickListener() {
@@ -129,36 +129,36 @@ public class ForgotPassword extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				questionPanel.setVisibility(View.VISIBLE);
-				answerPanel.setVisibility(View.GONE);
+				emailPanel.setVisibility(View.GONE);
 				questionRadio.setChecked(true);
-				answerRadio.setChecked(false);
+				emailRadio.setChecked(false);
 			}
 		});
 		questionRadio.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				questionPanel.setVisibility(View.VISIBLE);
-				answerPanel.setVisibility(View.GONE);
+				emailPanel.setVisibility(View.GONE);
 				questionRadio.setChecked(true);
-				answerRadio.setChecked(false);
+				emailRadio.setChecked(false);
 			}
 		});
-		answerLayout.setOnClickListener(new OnClickListener() {
+		emailLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				answerPanel.setVisibility(View.VISIBLE);
+				emailPanel.setVisibility(View.VISIBLE);
 				questionPanel.setVisibility(View.GONE);
 				questionRadio.setChecked(false);
-				answerRadio.setChecked(true);
+				emailRadio.setChecked(true);
 			}
 		});
-		answerRadio.setOnClickListener(new OnClickListener() {
+		emailRadio.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				answerPanel.setVisibility(View.VISIBLE);
+				emailPanel.setVisibility(View.VISIBLE);
 				questionPanel.setVisibility(View.GONE);
 				questionRadio.setChecked(false);
-				answerRadio.setChecked(true);
+				emailRadio.setChecked(true);
 			}
 		});
 		showPasswordButton.setOnClickListener(new OnClickListener() {

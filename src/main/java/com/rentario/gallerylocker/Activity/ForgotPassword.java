@@ -102,17 +102,17 @@ public class ForgotPassword extends AppCompatActivity {
 		emailRadio=(RadioButton)findViewById(R.id.radioButton2);
 		questionPanel=(RelativeLayout)findViewById(R.id.sqrelativelayou);
 		emailPanel=(RelativeLayout)findViewById(R.id.sErelativelayou);
-		LinearLayout linearlay6 =(LinearLayout)findViewById(R.id.top_dcarea2);
+		LinearLayout choiceLayout =(LinearLayout)findViewById(R.id.top_dcarea2);
 		
 		if(PrefsHelper.getStringPref(instance, "SECURITYQUESTION").equalsIgnoreCase("")){
 			//------------hide question panel
-			linearlay6.setVisibility(View.GONE);
+			choiceLayout.setVisibility(View.GONE);
 			questionRadio.setChecked(false);
 			emailRadio.setChecked(true);
 			questionPanel.setVisibility(View.GONE);
 			emailPanel.setVisibility(View.VISIBLE);
 		}else{
-			linearlay6.setVisibility(View.VISIBLE);
+			choiceLayout.setVisibility(View.VISIBLE);
 			questionRadio.setChecked(true);
 			emailRadio.setChecked(false);
 			questionPanel.setVisibility(View.VISIBLE);
@@ -226,16 +226,16 @@ public class ForgotPassword extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		ActionBar actionBar = getSupportActionBar();
-		View selectConcerlayout=LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
-		TextView screenTitle = (TextView)selectConcerlayout.findViewById(R.id.screen_title);
-		ImageView logoImageView = (ImageView)selectConcerlayout.findViewById(R.id.imageView2);
+		View customView=LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
+		TextView screenTitle = (TextView)customView.findViewById(R.id.screen_title);
+		ImageView logoImageView = (ImageView)customView.findViewById(R.id.imageView2);
 		logoImageView.setImageResource(R.drawable.imageicon);
 		String screenTitleText = getResources().getString(R.string.Forgot_Password);
 		screenTitleText = screenTitleText.length()>12 ? screenTitleText.substring(0,9)+"...":screenTitleText;
 		screenTitle.setText(screenTitleText);
 		
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(selectConcerlayout);
+		getSupportActionBar().setCustomView(customView);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowCustomEnabled(true);
 		
@@ -263,9 +263,9 @@ public class ForgotPassword extends AppCompatActivity {
 	    }
 	@Override
 	public void onBackPressed() {
-		Intent ac=new Intent(ForgotPassword.this, Changepincode.class);
-		ac.putExtra("PAKAGENAME", getApplicationContext().getPackageName());
-		startActivity(ac);
+		Intent intent=new Intent(ForgotPassword.this, Changepincode.class);
+		intent.putExtra("PAKAGENAME", getApplicationContext().getPackageName());
+		startActivity(intent);
 		finish();
 		super.onBackPressed();
 	}
@@ -292,14 +292,14 @@ public class ForgotPassword extends AppCompatActivity {
 			yesButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_disconnect_msg), Toast.LENGTH_LONG).show();
 				}
 			});
 			noButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_disconnect_msg), Toast.LENGTH_LONG).show();
 				}
 			});
@@ -312,7 +312,7 @@ public class ForgotPassword extends AppCompatActivity {
 			yesButton.setOnClickListener(new OnClickListener() {
 				public String password =PrefsHelper.getPassword(getApplicationContext());
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					if(AppActions.isOnline(getApplicationContext(), false)) {
                      new SendPasswordTask(ForgotPassword.this,email , subject, "Hello "+getString(R.string.app_name)+" user"+" your security password is: "+"\n"+password).execute();
@@ -325,7 +325,7 @@ public class ForgotPassword extends AppCompatActivity {
 			noButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					onBackPressed();
 				}
 			});

@@ -134,7 +134,7 @@ public class LoginScreen extends AppCompatActivity {
         this.finish();
     }
 
-    private void createDefaultFolders() {
+    private void deleteLeftoverIntruderPhotos() {
         try {
             PicNameDatabase picDatabase = new PicNameDatabase(this.getApplicationContext());
             // With no stored pictures left, clear the table and the leftover files
@@ -159,7 +159,7 @@ public class LoginScreen extends AppCompatActivity {
 
     }
 
-    private void createDefaultShareFolders() {
+    private void removeEmptyShareFolders() {
         try {
             FolderDatabase folderDatabase = new FolderDatabase(this);
             HiddenFileDatabase hiddenFileDatabase = new HiddenFileDatabase(this);
@@ -282,8 +282,8 @@ public class LoginScreen extends AppCompatActivity {
         if (AppPreferences.isSettingEnabled(this.getApplicationContext(), "ISTC")) {
 
             setContentView(R.layout.activity_login_screen);
-            this.createDefaultFolders();
-            this.createDefaultShareFolders();
+            this.deleteLeftoverIntruderPhotos();
+            this.removeEmptyShareFolders();
 
             // getActionBar() may return null under an AppCompat theme. Any exception leaves the
             // window unchanged.

@@ -249,19 +249,19 @@ public class LoginScreen extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int heightPixels = displayMetrics.heightPixels;
         int widthPixels = displayMetrics.widthPixels;
-        // Integer percent of the width. At 1080 px, h is 10, the icon is 170 px and the circle is
-        // 350 px, and the .8 is lost.
-        int h = widthPixels / 100;
+        // Integer percent of the width. At 1080 px, onePercent is 10, the icon is 170 px and the
+        // circle is 350 px, and the .8 is lost.
+        int onePercent = widthPixels / 100;
 
         // Icon sizes are percentages of the screen width
-        int xx = h * 17;
+        int iconSize = onePercent * 17;
 
-        appiconset.getLayoutParams().height = xx;
-        appiconset.getLayoutParams().width = xx;
+        appiconset.getLayoutParams().height = iconSize;
+        appiconset.getLayoutParams().width = iconSize;
 
-        int arelaxx = h * 35;
-        circleimage.getLayoutParams().height = arelaxx;
-        circleimage.getLayoutParams().width = arelaxx;
+        int circleSize = onePercent * 35;
+        circleimage.getLayoutParams().height = circleSize;
+        circleimage.getLayoutParams().width = circleSize;
 
         AppIconLoader appiconLoader = new AppIconLoader(this);
         String pkgname = this.getApplicationContext().getPackageName();

@@ -19,7 +19,7 @@ import java.util.List;
 
 @SuppressLint("WrongConstant")
 public class PatternPromptActivity extends BasePatternActivity implements PatternView.OnPatternListener {
-    protected int failedAttempts2;
+    protected int failedAttempts;
 
 
     private void showOverflowMenu(View anchor) {
@@ -34,7 +34,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.fpass:
-                        launchChangePin(PatternPromptActivity.this.getPackageName(), "");
+                        openPinLock(PatternPromptActivity.this.getPackageName(), "");
                         return true;
                     default:
                         return false;
@@ -45,21 +45,21 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     @SuppressLint("WrongConstant")
-    private void launchChangePin(String string, String string2) {
+    private void openPinLock(String packageName, String string2) {
         Intent intent = new Intent(this.getApplicationContext(), Changepincode.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("PAKAGENAME", string);
+        intent.putExtra("PAKAGENAME", packageName);
         this.startActivity(intent);
         this.finish();
     }
 
     @SuppressLint("WrongConstant")
-    private void getStoredPassword() {
-        String string = this.getIntent().getExtras().getString("PAKAGENAME");
-        if (string.equalsIgnoreCase(getPackageName())) {
+    private void unlockToHome() {
+        String packageName = this.getIntent().getExtras().getString("PAKAGENAME");
+        if (packageName.equalsIgnoreCase(getPackageName())) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -119,10 +119,10 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         });
         PatternAnnouncer.announce(messageText, messageText.getText());
         if (savedInstanceState == null) {
-            this.failedAttempts2 = 0;
+            this.failedAttempts = 0;
             return;
         }
-        this.failedAttempts2 = savedInstanceState.getInt("num_failed_attempts");
+        this.failedAttempts = savedInstanceState.getInt("num_failed_attempts");
     }
 
     @Override
@@ -133,7 +133,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putInt("num_failed_attempts", this.failedAttempts2);
+        savedInstanceState.putInt("num_failed_attempts", this.failedAttempts);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         Intent intent = new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra("com.example.applock.extra.package.name", AppLockDatabase.lastCheckedPackage);
         this.sendBroadcast(intent);
         AppCheckServices.pendingLock = true;
-        this.getStoredPassword();
+        this.unlockToHome();
         BasePatternActivity.dismissLock();
         this.finish();
     }
 
     protected void onWrongPattern() {
-        ++this.failedAttempts2;
+        ++this.failedAttempts;
     }
 
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,7 +13,6 @@ import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.adapter.AppLockDatabase;
 import com.rentario.gallerylocker.pattern.PatternAnnouncer;
 import com.rentario.gallerylocker.service.AppCheckServices;
-import com.rentario.gallerylocker.util2.AppPreferences;
 import me.zhanghai.android.patternlock.PatternView;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
 
         popup.getMenuInflater().inflate(R.menu.fpattner, popup.getMenu());
 
-        popup.setGravity(17);
+        popup.setGravity(Gravity.CENTER);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -101,8 +101,6 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         Changepincode.hideLockScreen();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SetPatternActivity.isSettingPattern = false;
-        String string = AppPreferences.getThemeType(this.getApplicationContext());
-        Boolean bl = string.equalsIgnoreCase("TWO");
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
         patternView.setInStealthMode(this.isStealthModeEnabled());
         patternView.setOnPatternListener(this);
@@ -146,7 +144,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     protected void onConfirmed() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         Intent intent = new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra("com.example.applock.extra.package.name", AppLockDatabase.lastCheckedPackage);
         this.sendBroadcast(intent);
         AppCheckServices.pendingLock = true;

@@ -107,20 +107,20 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
     @SuppressLint("WrongConstant")
     private void updateEmptyView(boolean empty, int size) {
         TextView infoTextview = (TextView) findViewById(R.id.infotextlock);
-        ImageView infotextview =
+        ImageView infoIcon =
                 (ImageView) findViewById(R.id.iconlockunlok);
 
-        infotextview.setVisibility(View.INVISIBLE);
+        infoIcon.setVisibility(View.INVISIBLE);
         infoTextview.setVisibility(View.INVISIBLE);
 
 
         if (empty) {
             if (size == 0) {
-                infotextview.setVisibility(View.VISIBLE);
+                infoIcon.setVisibility(View.VISIBLE);
                 infoTextview.setVisibility(View.VISIBLE);
                 String txt = getResources().getString(R.string.No_app_are_found);
                 infoTextview.setVisibility(View.VISIBLE);
-                infotextview.setImageResource(R.drawable.noappfound);
+                infoIcon.setImageResource(R.drawable.noappfound);
                 infoTextview.setVisibility(View.VISIBLE);
                 infoTextview.setText(txt);
             }
@@ -136,17 +136,17 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
     }
 
     /**
-     * Runs on the AsyncTask worker thread. The local systemApps (a list of ResolveInfo) shadows
-     * the static field, so this.systemApps is the field that collects AppInfo entries.
+     * Runs on the AsyncTask worker thread. The AppInfo entries it builds go to the static
+     * systemApps and to userApps.
      */
     private void loadInstalledApps() {
-        Intent homeIntent = new Intent("android.intent.action.MAIN", null);
-        homeIntent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> systemApps = activity.getPackageManager().queryIntentActivities(homeIntent, 0);
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        List<ResolveInfo> launcherActivities = activity.getPackageManager().queryIntentActivities(launcherIntent, 0);
         this.userApps = new ArrayList();
-        int size = systemApps.size();
+        int size = launcherActivities.size();
         for (int i = 0; i < size; i++) {
-            ResolveInfo ri = (ResolveInfo) systemApps.get(i);
+            ResolveInfo ri = (ResolveInfo) launcherActivities.get(i);
             Drawable icon = ri.loadIcon(activity.getPackageManager());
             String pack = ri.activityInfo.packageName;
             String setting = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();

@@ -148,33 +148,33 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         for (int i = 0; i < size; i++) {
             ResolveInfo ri = (ResolveInfo) launcherActivities.get(i);
             Drawable icon = ri.loadIcon(activity.getPackageManager());
-            String pack = ri.activityInfo.packageName;
-            String setting = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();
-            System.out.println("setting=" + setting + "paString=" + pack);
+            String packageName = ri.activityInfo.packageName;
+            String label = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();
+            System.out.println("setting=" + label + "paString=" + packageName);
             // Labels are matched case-insensitively. A match is stored for every hit, in query
             // order, so a later match is written after an earlier one.
-            if (setting.equalsIgnoreCase("Gallery") || setting.equalsIgnoreCase("Album")) {
-                AppPreferences.setGallery(pack, activity);
-            } else if (setting.equalsIgnoreCase("File Manager") || setting.equalsIgnoreCase("File Explorer") ||
-                    setting.equalsIgnoreCase("My Files") || setting.equalsIgnoreCase("Explorer")
-                    || setting.equalsIgnoreCase("File Browser") || setting.equalsIgnoreCase("File Commander")) {
-                AppPreferences.setFileManager(pack, activity);
+            if (label.equalsIgnoreCase("Gallery") || label.equalsIgnoreCase("Album")) {
+                AppPreferences.setGallery(packageName, activity);
+            } else if (label.equalsIgnoreCase("File Manager") || label.equalsIgnoreCase("File Explorer") ||
+                    label.equalsIgnoreCase("My Files") || label.equalsIgnoreCase("Explorer")
+                    || label.equalsIgnoreCase("File Browser") || label.equalsIgnoreCase("File Commander")) {
+                AppPreferences.setFileManager(packageName, activity);
             }
 
             // Only "Play Store" and "Settings" go into systemApps; every other launcher entry goes
             // into userApps.
-            if (setting.equalsIgnoreCase("Play Store")
-                    || setting.equalsIgnoreCase("Settings")) {
+            if (label.equalsIgnoreCase("Play Store")
+                    || label.equalsIgnoreCase("Settings")) {
                 AppInfo applicationInfo = new AppInfo();
-                applicationInfo.setPackageName(pack);
-                applicationInfo.setName(setting);
+                applicationInfo.setPackageName(packageName);
+                applicationInfo.setName(label);
                 applicationInfo.setIcon(icon);
                 applicationInfo.setIndex(1);
                 this.systemApps.add(applicationInfo);
             } else {
                 AppInfo applicationInfo = new AppInfo();
-                applicationInfo.setPackageName(pack);
-                applicationInfo.setName(setting);
+                applicationInfo.setPackageName(packageName);
+                applicationInfo.setName(label);
                 applicationInfo.setIcon(icon);
                 applicationInfo.setIndex(1);
                 this.userApps.add(applicationInfo);

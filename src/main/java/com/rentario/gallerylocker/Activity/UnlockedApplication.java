@@ -276,37 +276,37 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 		for (int i = 0; i < x; i++) {
 			ResolveInfo ri = resolveinfo.get(i);
 			Drawable d = ri.loadIcon(instance.getPackageManager());
-			String paString = ri.activityInfo.packageName;
-			String setting = ri.activityInfo.loadLabel(
+			String packageName = ri.activityInfo.packageName;
+			String label = ri.activityInfo.loadLabel(
 					instance.getPackageManager()).toString();
-			System.out.println("setting=" + setting + "paString=" + paString);
+			System.out.println("setting=" + label + "paString=" + packageName);
 			// Matching is by visible label, ignoring case. If several apps match, the last one in
 			// query order wins the preference.
-			if ((setting.equalsIgnoreCase("Gallery"))
-					|| (setting.equalsIgnoreCase("Album"))) {
-				AppPreferences.setGallery(paString, instance);
-			} else if ((setting.equalsIgnoreCase("File Manager"))
-					|| (setting.equalsIgnoreCase("File Explorer"))
-					|| (setting.equalsIgnoreCase("My Files"))
-					|| (setting.equalsIgnoreCase("Explorer"))
-					|| (setting.equalsIgnoreCase("File Browser"))
-					|| (setting.equalsIgnoreCase("File Commander"))) {
-				AppPreferences.setFileManager(paString, instance);
+			if ((label.equalsIgnoreCase("Gallery"))
+					|| (label.equalsIgnoreCase("Album"))) {
+				AppPreferences.setGallery(packageName, instance);
+			} else if ((label.equalsIgnoreCase("File Manager"))
+					|| (label.equalsIgnoreCase("File Explorer"))
+					|| (label.equalsIgnoreCase("My Files"))
+					|| (label.equalsIgnoreCase("Explorer"))
+					|| (label.equalsIgnoreCase("File Browser"))
+					|| (label.equalsIgnoreCase("File Commander"))) {
+				AppPreferences.setFileManager(packageName, instance);
 			}
 			// Only "Play Store" and "Settings" go to preinstalledApps. Every other launcher entry
 			// goes to launchableApps.
-			if ((setting.equalsIgnoreCase("Play Store"))
-					|| (setting.equalsIgnoreCase("Settings"))) {
+			if ((label.equalsIgnoreCase("Play Store"))
+					|| (label.equalsIgnoreCase("Settings"))) {
 				AppInfo appinfo = new AppInfo();
-				appinfo.setPackageName(paString);
-				appinfo.setName(setting);
+				appinfo.setPackageName(packageName);
+				appinfo.setName(label);
 				appinfo.setIcon(d);
 				appinfo.setIndex(1);
 				preinstalledApps.add(appinfo);
 			} else {
 				AppInfo appinfo = new AppInfo();
-				appinfo.setPackageName(paString);
-				appinfo.setName(setting);
+				appinfo.setPackageName(packageName);
+				appinfo.setName(label);
 				appinfo.setIcon(d);
 				appinfo.setIndex(1);
 				launchableApps.add(appinfo);

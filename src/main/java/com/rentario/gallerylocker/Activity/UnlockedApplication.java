@@ -73,7 +73,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 	UnlockAppDatabase database;
 
 	public ArrayList<AppItem> appItems;
-	UsageAccessDialog lockDialog;
+	UsageAccessDialog accessDialog;
 
 	LinearLayout searchLayout;
 	EditText searchField;
@@ -166,7 +166,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 
 			recyclerView.setItemAnimator(itemAnimator);
 			updateEmptyView(true, appItems.size());
-			showLockDialogIfNeeded();
+			showAccessDialog();
 		}
 		// Runs on both paths. While LoadAppsTask is still scanning, the count is 0 and the "no
 		// apps" view stays up until onPostExecute updates it.
@@ -245,20 +245,20 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 		return false;
 	}
 
-	private void showLockDialogIfNeeded() {
+	private void showAccessDialog() {
 
 		// The dialog appears only while usage access is missing. Nothing happens when it is
 		// granted.
 		boolean isPermissionsAllowed = UsageAccessDialog.hasUsageAccess(getApplicationContext());
 
 		if (!isPermissionsAllowed) {
-			lockDialog = new UsageAccessDialog(instance);
+			accessDialog = new UsageAccessDialog(instance);
 			// requestFeature has to come before show(); once the dialog content exists the window
 			// rejects it.
-			lockDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			lockDialog.show();
-			lockDialog.setCanceledOnTouchOutside(false);
-			lockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+			accessDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			accessDialog.show();
+			accessDialog.setCanceledOnTouchOutside(false);
+			accessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 		}
 	}
 
@@ -463,7 +463,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 
 			// The usage-access dialog opens only after the spinner is gone.
 			progressDialog.dismiss();
-			showLockDialogIfNeeded();
+			showAccessDialog();
 		}
 	}
 

@@ -30,7 +30,7 @@ public class UpdateSecurityQuestion extends AppCompatActivity {
 	private EditText questionField, answerField;
 	public static UpdateSecurityQuestion instance;
 	public void resizeIcons() {
-		ImageView photoVideoImg = (ImageView) findViewById(R.id.circleimage);
+		ImageView circleImage = (ImageView) findViewById(R.id.circleimage);
 		ImageView appiconimg = (ImageView) findViewById(R.id.appiconset);
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -44,8 +44,8 @@ public class UpdateSecurityQuestion extends AppCompatActivity {
 		appiconimg.getLayoutParams().width = screenWidth / 100 * 17;
 		appiconimg.getLayoutParams().height = screenWidth / 100 * 17;
 
-		photoVideoImg.getLayoutParams().width = screenWidth / 100 * 35;
-		photoVideoImg.getLayoutParams().height = screenWidth / 100 * 35;
+		circleImage.getLayoutParams().width = screenWidth / 100 * 35;
+		circleImage.getLayoutParams().height = screenWidth / 100 * 35;
 
 		AppIconLoader loader = new AppIconLoader(this);
 		Drawable drawable = loader.loadAppIcon(getApplicationContext().getPackageName());

@@ -401,15 +401,15 @@ public class KeyboardColorChange extends AppCompatActivity {
         // Sizes are whole percentages of screen width, using integer division. For example, width
         // 1080 gives unit 10, a 170 px icon and a 300 px circle. Width 1079 gives the same sizes.
         int unit = width / 100;
-        int lock_age = unit * 17;
-        imageView.getLayoutParams().height = lock_age;
-        imageView.getLayoutParams().width = lock_age;
+        int iconSize = unit * 17;
+        imageView.getLayoutParams().height = iconSize;
+        imageView.getLayoutParams().width = iconSize;
         // This second image resource replaces the one set above.
         imageView.setImageResource(R.mipmap.ic_launcher);
 
-        int circleView = unit * 30;
-        circleImage.getLayoutParams().height = circleView;
-        circleImage.getLayoutParams().width = circleView;
+        int circleSize = unit * 30;
+        circleImage.getLayoutParams().height = circleSize;
+        circleImage.getLayoutParams().width = circleSize;
 
 
     }

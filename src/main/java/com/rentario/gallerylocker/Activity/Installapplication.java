@@ -182,12 +182,12 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             // After the first resolved activity, a "SPACE"/"ds" entry is put at the front of
             // systemApps. It reuses that activity's icon. searchApps leaves out the name "ds".
             if (i == 0) {
-                AppInfo appName = new AppInfo();
-                appName.setPackageName("SPACE");
-                appName.setName("ds");
-                appName.setIcon(icon);
-                appName.setIndex(1);
-                this.systemApps.add(i, appName);
+                AppInfo spaceEntry = new AppInfo();
+                spaceEntry.setPackageName("SPACE");
+                spaceEntry.setName("ds");
+                spaceEntry.setIcon(icon);
+                spaceEntry.setIndex(1);
+                this.systemApps.add(i, spaceEntry);
             }
 
         }

@@ -5,11 +5,13 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -22,11 +24,13 @@ import android.provider.Settings;
 import android.support.v7.widget.PopupMenu;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -262,7 +266,7 @@ public class Changepincode extends Activity {
             try {
                 // 128 is PackageManager.GET_META_DATA. If the package is not found, the label
                 // stays empty instead of the error being thrown.
-                str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128));
+                str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA));
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -288,10 +292,10 @@ public class Changepincode extends Activity {
             Intent intent = new Intent(getApplicationContext(), SampleConfirmPatternActivity.class);
             // Flags are NEW_TASK, CLEAR_TOP, NO_ANIMATION and REORDER_TO_FRONT. NEW_TASK is needed
             // because the intent is started from the application context.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
-            intent.addFlags(65536);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("PAKAGENAME", str);
             startActivity(intent);
             finish();
@@ -378,7 +382,7 @@ public class Changepincode extends Activity {
     private void setupCamera() {
         this.surfaceView = (SurfaceView) lockScreenView.findViewById(R.id.surfaceView);
         this.cameraPreview = new CameraPreview(this, this.surfaceView);
-        this.cameraPreview.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
+        this.cameraPreview.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.frameLayout = (FrameLayout) lockScreenView.findViewById(R.id.layout);
         this.frameLayout.addView(this.cameraPreview);
         this.cameraPreview.setKeepScreenOn(true);
@@ -395,7 +399,7 @@ public class Changepincode extends Activity {
     public Bitmap decodeBase64Bitmap(String str) {
         try {
             // Flag 0 is Base64.DEFAULT. Bad input or undecodable bytes give null.
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.getMessage();
@@ -404,7 +408,7 @@ public class Changepincode extends Activity {
     }
 
     public String getSavedImage(Activity activity) {
-        return activity.getSharedPreferences("PROJECT_NAME", 0).getString("Image", "");
+        return activity.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getString("Image", "");
     }
 
     private void applyThemeColors() {
@@ -438,7 +442,7 @@ public class Changepincode extends Activity {
     private void showOverflowMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.fpass, popupMenu.getMenu());
-        popupMenu.setGravity(17);
+        popupMenu.setGravity(Gravity.CENTER);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -470,7 +474,7 @@ public class Changepincode extends Activity {
     @SuppressLint("WrongConstant")
     private void startFingerprint() {
         try {
-            this.fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService("fingerprint");
+            this.fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
             new FingerprintHelper().updateFingerprintIcon(this.fingerprintManager, this.fingerprintIcon, instance);
             cancelSignal = new CancellationSignal();
             this.authenticationCallback = new FingerprintManager.AuthenticationCallback() {
@@ -482,12 +486,12 @@ public class Changepincode extends Activity {
                     // Only lockout (7) and hardware unavailable (1) change the UI. Any other error
                     // code just falls through to the superclass. Both handled cases hide and clear
                     // the PIN field so the message shows in its place.
-                    if (i == 7) {
+                    if (i == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
                         i2 = R.string.To_many_Attempt;
-                    } else if (i == 1) {
+                    } else if (i == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
@@ -570,15 +574,15 @@ public class Changepincode extends Activity {
         // just removes the overlay and finishes, which reveals the app underneath.
         if (getIntent().getExtras().getString("PAKAGENAME").equalsIgnoreCase(getApplicationContext().getPackageName())) {
             Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
     }
 
     public String getSavedPatternLock(Context context) {
-        return context.getSharedPreferences("SplashScreen_sportGuru", 0).getString("PATTERNLOCK", "");
+        return context.getSharedPreferences("SplashScreen_sportGuru", Context.MODE_PRIVATE).getString("PATTERNLOCK", "");
     }
 
     public void setupIconView(ImageView imageView) {
@@ -648,28 +652,28 @@ public class Changepincode extends Activity {
         // is attached at a time.
         hideLockScreen();
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        layoutParams = new WindowManager.LayoutParams(-2, -2);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         lockedPackage = getIntent().getExtras().getString("PAKAGENAME");
         if (lockedPackage.equalsIgnoreCase("com.android.incallui")) {
             // Type 2010 (system error) is used for the call screen so the lock sits above it.
             // Other apps get type 2007 (phone) with the not-focusable and not-touch-modal flags.
-            layoutParams = new WindowManager.LayoutParams(-2, -2, 2010, 262400, -2);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSPARENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(-2, -2, 2007, 40, -2);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PRIORITY_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSPARENT);
         }
         // Portrait is forced. Width and height are the metrics taken in onCreate before this
         // method runs.
-        layoutParams.screenOrientation = 1;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         layoutParams.width = this.screenWidth;
         layoutParams.height = this.screenHeight;
-        layoutParams.format = -3;
-        layoutParams.gravity = 17;
-        // This later assignment wins, so the final format is translucent (-2).
-        layoutParams.format = -2;
-        layoutParams.screenOrientation = 1;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.CENTER;
+        // This later assignment wins, so the final format is transparent (-2).
+        layoutParams.format = PixelFormat.TRANSPARENT;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         layoutParams.width = this.screenWidth;
         layoutParams.height = this.screenHeight;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         lockScreenView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lockscreen, null);
         multiOpLayout = (LinearLayout) lockScreenView.findViewById(R.id.multiop);
         upperLayout = (RelativeLayout) lockScreenView.findViewById(R.id.uperlayout);
@@ -782,7 +786,7 @@ public class Changepincode extends Activity {
             super.onBackPressed();
             hideLockScreen();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(67108864);
+            intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             if (cancelSignal != null) {
                 cancelSignal.cancel();
@@ -798,7 +802,7 @@ public class Changepincode extends Activity {
         hideLockScreen();
         instance = this;
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         BasePatternActivity.dismissLock();
         System.out.println("AccessibilityEvent=functioncall");
         this.appIconLoader = new AppIconLoader(instance);

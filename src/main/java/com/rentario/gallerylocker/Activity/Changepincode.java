@@ -281,7 +281,7 @@ public class Changepincode extends Activity {
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
-        textView.setTextSize((float) (this.screenWidth <= 480 ? 17 : 20));
+        textView.setTextSize(this.screenWidth <= 480 ? 17 : 20);
         textView.setTypeface(createFromAsset);
     }
 
@@ -623,7 +623,7 @@ public class Changepincode extends Activity {
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
-        textView.setTextSize((float) (this.screenWidth <= 480 ? 17 : 20));
+        textView.setTextSize(this.screenWidth <= 480 ? 17 : 20);
         textView.setTypeface(this.typeface);
         if (!AppPreferences.getThemeType(getApplicationContext()).equalsIgnoreCase("TWO")) {
             // Outside theme "TWO" the label is placed by hand. A 1080x1920 screen puts it at about

@@ -207,10 +207,10 @@ public class BasePatternActivity extends AppCompatActivity {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
 
                     System.out.println("code==" + errorCode);
-                    if (errorCode == 7) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         messageText.setText(getResources().getString(R.string.To_many_Attempt));
-                    } else if (errorCode == 1) {
+                    } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
                         fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         messageText.setText(getResources().getString(R.string.Fingerprint_hardware_not_available));
                     }

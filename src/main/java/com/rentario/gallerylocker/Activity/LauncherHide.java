@@ -3,6 +3,7 @@ package com.rentario.gallerylocker.Activity;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -51,7 +53,7 @@ public class LauncherHide extends AppCompatActivity {
     */
    @SuppressLint("WrongConstant")
    private boolean hasPhone() {
-      return ((TelephonyManager)this.getSystemService(TELEPHONY_SERVICE)).getPhoneType() != 0;
+      return ((TelephonyManager)this.getSystemService(TELEPHONY_SERVICE)).getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
    }
 
    @SuppressLint("NewApi")
@@ -71,7 +73,7 @@ public class LauncherHide extends AppCompatActivity {
       }
 
       titleView.setText(title);
-      this.getSupportActionBar().setDisplayOptions(16);
+      this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       this.getSupportActionBar().setCustomView(customView);
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowHomeEnabled(true);
@@ -79,8 +81,8 @@ public class LauncherHide extends AppCompatActivity {
       // bar color set below is what shows.
       if (Build.VERSION.SDK_INT > 19) {
          Window window = this.getWindow();
-         window.clearFlags(67108864);
-         window.addFlags(-2147483648);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(this.getResources().getColor(R.color.status));
       }
 
@@ -144,19 +146,19 @@ public class LauncherHide extends AppCompatActivity {
             // The stored flag, not isChecked, decides the direction, so the flag and the component
             // state must stay in step.
             if (!AppPreferences.isHidden(LauncherHide.this.getApplicationContext())) {
-               Toast.makeText(LauncherHide.this.getApplicationContext(), LauncherHide.this.getResources().getString(R.string.Icon_Hide), 1).show();
+               Toast.makeText(LauncherHide.this.getApplicationContext(), LauncherHide.this.getResources().getString(R.string.Icon_Hide), Toast.LENGTH_LONG).show();
                // State 2 disables the LoginScreen component, which removes its launcher entry. The
                // last argument 1 keeps the app process from being killed.
-               LauncherHide.this.getApplicationContext().getPackageManager().setComponentEnabledSetting(new ComponentName(LauncherHide.this.getApplicationContext(), LoginScreen.class), 2, 1);
+               LauncherHide.this.getApplicationContext().getPackageManager().setComponentEnabledSetting(new ComponentName(LauncherHide.this.getApplicationContext(), LoginScreen.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                AppPreferences.setHide(LauncherHide.this.getApplicationContext(), true);
             } else {
                if (!AppPreferences.isHidden(LauncherHide.this.getApplicationContext())) {
                   return;
                }
 
-               Toast.makeText(LauncherHide.this.getApplicationContext(), LauncherHide.this.getResources().getString(R.string.unhide_icon), 1).show();
+               Toast.makeText(LauncherHide.this.getApplicationContext(), LauncherHide.this.getResources().getString(R.string.unhide_icon), Toast.LENGTH_LONG).show();
                // State 1 enables the LoginScreen component again.
-               LauncherHide.this.getApplicationContext().getPackageManager().setComponentEnabledSetting(new ComponentName(LauncherHide.this.getApplicationContext(), LoginScreen.class), 1, 1);
+               LauncherHide.this.getApplicationContext().getPackageManager().setComponentEnabledSetting(new ComponentName(LauncherHide.this.getApplicationContext(), LoginScreen.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                AppPreferences.setHide(LauncherHide.this.getApplicationContext(), false);
             }
 
@@ -197,7 +199,7 @@ public class LauncherHide extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // 16908332 is android.R.id.home, the toolbar's up button. Every item is reported as handled.
-      if (item.getItemId() == 16908332) {
+      if (item.getItemId() == android.R.id.home) {
          this.onBackPressed();
       }
 

@@ -110,20 +110,20 @@ public class BasePatternActivity extends AppCompatActivity {
         appIconSet.setImageDrawable(pakName.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : loadAppIcon(pakName));
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        String appQption = "";
+        String appLabel = "";
         if (pakName.equalsIgnoreCase("com.android.incallui")) {
-            appQption = "Incoming Call";
+            appLabel = "Incoming Call";
         } else {
             try {
-                appQption = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
+                appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        if (appQption.length() > 10) {
-            textView.setText(appQption.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(appQption);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
@@ -416,17 +416,17 @@ public class BasePatternActivity extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
         typeface = Typeface.createFromAsset(this.getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        CharSequence appQption;
+        CharSequence appLabel;
         if (pakName.equalsIgnoreCase("com.android.incallui")) {
-            appQption = "Incoming Call";
+            appLabel = "Incoming Call";
         } else {
-            appQption = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
+            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
         }
 
-        if (appQption.length() > 15) {
-            textView.setText("  " + appQption.subSequence(0, 13) + "..  ");
+        if (appLabel.length() > 15) {
+            textView.setText("  " + appLabel.subSequence(0, 13) + "..  ");
         } else {
-            textView.setText("  " + appQption + "  ");
+            textView.setText("  " + appLabel + "  ");
         }
     }
 

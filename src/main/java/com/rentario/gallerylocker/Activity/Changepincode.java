@@ -252,21 +252,21 @@ public class Changepincode extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    private void setAppIconAndLabel(String str, ImageView imageView, TextView textView) {
+    private void setAppIconAndLabel(String packageName, ImageView imageView, TextView textView) {
         // The call screen package has no launcher icon of its own, so it gets a fixed drawable and
         // a fixed label.
-        imageView.setImageDrawable(str.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(str));
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
+        imageView.setImageDrawable(packageName.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(packageName));
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        String str2 = "";
-        if (str.equalsIgnoreCase("com.android.incallui")) {
-            str2 = "Incoming Call";
+        String appLabel = "";
+        if (packageName.equalsIgnoreCase("com.android.incallui")) {
+            appLabel = "Incoming Call";
 
         } else {
             try {
                 // 128 is PackageManager.GET_META_DATA. If the package is not found, the label
                 // stays empty instead of the error being thrown.
-                str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA));
+                appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -274,15 +274,15 @@ public class Changepincode extends Activity {
         }
         // Names longer than 10 characters become their first 8 plus "..". A 12-character name
         // shows as 10 characters, and names of 9 or 10 characters are shown whole.
-        if (str2.length() > 10) {
-            textView.setText(str2.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(str2);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
         textView.setTextSize(this.screenWidth <= 480 ? 17 : 20);
-        textView.setTypeface(createFromAsset);
+        textView.setTypeface(boldTypeface);
     }
 
     @SuppressLint("WrongConstant")
@@ -593,33 +593,33 @@ public class Changepincode extends Activity {
         imageView.setImageResource(R.mipmap.ic_launcher);
         // Division comes first in integer arithmetic. A width of 1080 gives 10 * 17 = 170 px for
         // the icon and 10 * 30 = 300 px for the circle, not 183.6 and 324.
-        int i = (this.screenWidth / 100) * 17;
-        imageView.getLayoutParams().height = i;
-        imageView.getLayoutParams().width = i;
-        int i2 = (this.screenWidth / 100) * 30;
-        this.circleImage.getLayoutParams().height = i2;
-        this.circleImage.getLayoutParams().width = i2;
+        int iconSize = (this.screenWidth / 100) * 17;
+        imageView.getLayoutParams().height = iconSize;
+        imageView.getLayoutParams().width = iconSize;
+        int circleSize = (this.screenWidth / 100) * 30;
+        this.circleImage.getLayoutParams().height = circleSize;
+        this.circleImage.getLayoutParams().width = circleSize;
         imageView.setImageDrawable(this.lockedPackage.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(this.lockedPackage));
     }
 
     @SuppressLint("WrongConstant")
-    public void setupAppLabel(TextView textView, String str) throws PackageManager.NameNotFoundException {
-        String str2;
+    public void setupAppLabel(TextView textView, String packageName) throws PackageManager.NameNotFoundException {
+        String appLabel;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        if (str.equalsIgnoreCase("com.android.incallui")) {
-            str2 = "Incoming Call";
+        if (packageName.equalsIgnoreCase("com.android.incallui")) {
+            appLabel = "Incoming Call";
         } else {
-            str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA));
+            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
         }
-        if (str2.length() > 10) {
-            textView.setText(str2.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(str2);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);

@@ -479,33 +479,33 @@ public class Changepincode extends Activity {
             cancelSignal = new CancellationSignal();
             this.authenticationCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
-                public void onAuthenticationError(int i, CharSequence charSequence) {
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
                     TextView textView;
                     Resources resources;
-                    int i2;
+                    int messageId;
                     // Only lockout (7) and hardware unavailable (1) change the UI. Any other error
                     // code just falls through to the superclass. Both handled cases hide and clear
                     // the PIN field so the message shows in its place.
-                    if (i == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
-                        i2 = R.string.To_many_Attempt;
-                    } else if (i == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
+                        messageId = R.string.To_many_Attempt;
+                    } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
-                        i2 = R.string.Fingerprint_hardware_not_available;
+                        messageId = R.string.Fingerprint_hardware_not_available;
                     } else {
-                        super.onAuthenticationError(i, charSequence);
+                        super.onAuthenticationError(errorCode, errString);
                         return;
                     }
-                    textView.setText(resources.getString(i2));
+                    textView.setText(resources.getString(messageId));
                     Changepincode.this.attemptView.setVisibility(TextView.VISIBLE);
                     Changepincode.this.passcodeField.setVisibility(TextView.INVISIBLE);
                     Changepincode.this.passcodeField.setText("");
                     Changepincode.this.hintView.setVisibility(TextView.INVISIBLE);
-                    super.onAuthenticationError(i, charSequence);
+                    super.onAuthenticationError(errorCode, errString);
                 }
 
                 @Override

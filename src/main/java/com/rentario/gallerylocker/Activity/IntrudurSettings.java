@@ -62,12 +62,12 @@ public class IntrudurSettings extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         // number of times options
-        String Times = this.getResources().getString(R.string.Time);
-        String Times2 = this.getResources().getString(R.string.Times);
+        String timeWord = this.getResources().getString(R.string.Time);
+        String timesWord = this.getResources().getString(R.string.Times);
         // Entry i reads "i+1" attempts. The dialog saves the chosen index, so a stored 0 means one
         // attempt and a stored 2 shows "3 ...". populateItems indexes this array with the stored
         // count, so keep exactly ten entries in this order.
-        timeOptions = new CharSequence[]{"1 " + Times, "2 " + Times2, "3 " + Times2, "4 " + Times2, "5 " + Times2, "6 " + Times2, "7 " + Times2, "8 " + Times2, "9 " + Times2, "10 " + Times2};
+        timeOptions = new CharSequence[]{"1 " + timeWord, "2 " + timesWord, "3 " + timesWord, "4 " + timesWord, "5 " + timesWord, "6 " + timesWord, "7 " + timesWord, "8 " + timesWord, "9 " + timesWord, "10 " + timesWord};
 
 
         // setup the toolbar

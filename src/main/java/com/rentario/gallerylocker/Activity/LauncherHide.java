@@ -104,10 +104,10 @@ public class LauncherHide extends AppCompatActivity {
       Display display = this.getWindowManager().getDefaultDisplay();
       this.managSpaceImage = (ImageView)this.findViewById(R.id.mngspimage);
       this.managSpaceText = (TextView)this.findViewById(R.id.mngsbutton);
-      CardView v = (CardView)this.findViewById(R.id.hidelayout);
+      CardView dialCodeCard = (CardView)this.findViewById(R.id.hidelayout);
       // Without a phone the dial code cannot be used, so its card is removed.
       if(!hasPhone()){
-         v.setVisibility(View.GONE);
+         dialCodeCard.setVisibility(View.GONE);
       }
 
 

@@ -146,7 +146,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         this.userApps = new ArrayList();
         int size = launcherActivities.size();
         for (int i = 0; i < size; i++) {
-            ResolveInfo ri = (ResolveInfo) launcherActivities.get(i);
+            ResolveInfo ri = launcherActivities.get(i);
             Drawable icon = ri.loadIcon(activity.getPackageManager());
             String packageName = ri.activityInfo.packageName;
             String label = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();
@@ -496,7 +496,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         this.filteredApps = new ArrayList();
 
         for (int i = 0; i < size; i++) {
-            AppInfo applicationInfo = (AppInfo) this.systemApps.get(i);
+            AppInfo applicationInfo = this.systemApps.get(i);
             // Uses getName() without a null check, so every entry in systemApps needs a name.
             if(!applicationInfo.getName().equalsIgnoreCase("zzz") && !applicationInfo.getName().equalsIgnoreCase("ds")) {
                 String s1 = applicationInfo.getName().toUpperCase();
@@ -632,7 +632,6 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
                     @SuppressLint("WrongConstant")
                     public void run() {
                         InputMethodManager imm = (InputMethodManager) Installapplication.this.getSystemService("input_method");
-                        Installapplication.this.getApplicationContext();
                         imm.toggleSoftInput(2, 0);
                         Installapplication.this.searchEditText.requestFocus();
                     }
@@ -659,8 +658,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // Only when usage access is still missing and returnedFromSettings is set, the app named
         // "Settings" is locked.
         if (!UsageAccessDialog.hasUsageAccess(getApplicationContext()) && returnedFromSettings) {
-            UnlockAppDatabase appDatabase = lockDatabase;
-            appDatabase.lockAppsByName("Settings", activity);
+            lockDatabase.lockAppsByName("Settings", activity);
         }
 
         AppListAdapter.refreshPackageNames(activity);

@@ -42,8 +42,6 @@ public class NewAppLockActivity extends Activity {
                 PackageInfo p = packages.get(i);
                 if (p.packageName.equals(packageName)) {
                     this.appLabel = p.applicationInfo.loadLabel(self.getPackageManager()).toString();
-                    String version = p.versionName;
-                    int versionCode = p.versionCode;
                     this.appIcon = p.applicationInfo.loadIcon(self.getPackageManager());
                     break;
                 }
@@ -78,7 +76,7 @@ public class NewAppLockActivity extends Activity {
         windowParams.gravity = Gravity.CENTER;
 
         LayoutInflater layoutInflater =
-                (LayoutInflater) LayoutInflater.from(context.getApplicationContext());
+                LayoutInflater.from(context.getApplicationContext());
         dialogView = layoutInflater.inflate(R.layout.activity_alert_dialog, null);
 
         description = (TextView) dialogView.findViewById(R.id.content_text);

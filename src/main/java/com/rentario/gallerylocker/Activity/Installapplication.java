@@ -367,7 +367,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // Titles longer than 12 characters are cut to 9 characters plus "...". For example, a
         // 15-character title becomes 12 characters, which still fits the limit.
         titleTextView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);

@@ -92,7 +92,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       }
 
       titleView.setText(title);
-      this.getSupportActionBar().setDisplayOptions(16);
+      this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       this.getSupportActionBar().setCustomView(customView);
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowHomeEnabled(true);
@@ -259,7 +259,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
    public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       // 16908332 is android.R.id.home and is handled as back. Every item returns true.
-      if (itemId != 16908332) {
+      if (itemId != android.R.id.home) {
          if (itemId == R.id.serchview) {
             // Show the keyboard once the search bar has opened
             (new Handler()).postDelayed(new Runnable() {

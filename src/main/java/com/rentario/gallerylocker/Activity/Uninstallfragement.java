@@ -48,7 +48,7 @@ public class Uninstallfragement extends android.support.v7.app.AppCompatActivity
         }
         textView.setText(title);
         // display option: show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,8 +105,8 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       });
       if (Build.VERSION.SDK_INT > 19) {
          Window window = this.getWindow();
-         window.clearFlags(67108864);
-         window.addFlags(-2147483648);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(this.getResources().getColor(R.color.status));
       }
 

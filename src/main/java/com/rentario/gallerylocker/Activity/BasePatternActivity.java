@@ -99,7 +99,7 @@ public class BasePatternActivity extends AppCompatActivity {
     Drawable appIcon;
     boolean isActive = true;
 
-    private SystemDialogWatcher fingerprintHelper;
+    private SystemDialogWatcher homeKeyWatcher;
     int wrongAttempts = 0;
     String lockedPackage = "";
 
@@ -110,20 +110,20 @@ public class BasePatternActivity extends AppCompatActivity {
         appIconSet.setImageDrawable(pakName.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : loadAppIcon(pakName));
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        String appQption = "";
+        String appLabel = "";
         if (pakName.equalsIgnoreCase("com.android.incallui")) {
-            appQption = "Incoming Call";
+            appLabel = "Incoming Call";
         } else {
             try {
-                appQption = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
+                appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        if (appQption.length() > 10) {
-            textView.setText(appQption.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(appQption);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
@@ -156,9 +156,9 @@ public class BasePatternActivity extends AppCompatActivity {
     }
 
 
-    private void setupFingerprintListener() {
-        fingerprintHelper = new SystemDialogWatcher(BasePatternActivity.this);
-        fingerprintHelper.setListener(new HomeKeyListener() {
+    private void setupHomeKeyWatcher() {
+        homeKeyWatcher = new SystemDialogWatcher(BasePatternActivity.this);
+        homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 if (!lockedPackage.equalsIgnoreCase("com.android.incallui")) {
@@ -173,7 +173,7 @@ public class BasePatternActivity extends AppCompatActivity {
                 }
             }
         });
-        fingerprintHelper.register();
+        homeKeyWatcher.register();
     }
 
 
@@ -207,10 +207,10 @@ public class BasePatternActivity extends AppCompatActivity {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
 
                     System.out.println("code==" + errorCode);
-                    if (errorCode == 7) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         messageText.setText(getResources().getString(R.string.To_many_Attempt));
-                    } else if (errorCode == 1) {
+                    } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
                         fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         messageText.setText(getResources().getString(R.string.Fingerprint_hardware_not_available));
                     }
@@ -416,17 +416,17 @@ public class BasePatternActivity extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
         typeface = Typeface.createFromAsset(this.getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        CharSequence appQption;
+        CharSequence appLabel;
         if (pakName.equalsIgnoreCase("com.android.incallui")) {
-            appQption = "Incoming Call";
+            appLabel = "Incoming Call";
         } else {
-            appQption = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
+            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(pakName, PackageManager.GET_META_DATA));
         }
 
-        if (appQption.length() > 15) {
-            textView.setText("  " + appQption.subSequence(0, 13) + "..  ");
+        if (appLabel.length() > 15) {
+            textView.setText("  " + appLabel.subSequence(0, 13) + "..  ");
         } else {
-            textView.setText("  " + appQption + "  ");
+            textView.setText("  " + appLabel + "  ");
         }
     }
 
@@ -504,7 +504,7 @@ public class BasePatternActivity extends AppCompatActivity {
 
         dismissLock();
         instance = this;
-        setupFingerprintListener();
+        setupHomeKeyWatcher();
         try {
             showLockView(getApplicationContext());
         } catch (PackageManager.NameNotFoundException e) {
@@ -516,7 +516,7 @@ public class BasePatternActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fingerprintHelper.unregister();
+        homeKeyWatcher.unregister();
     }
 
 

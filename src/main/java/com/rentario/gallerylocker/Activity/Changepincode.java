@@ -5,11 +5,13 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
@@ -22,11 +24,13 @@ import android.provider.Settings;
 import android.support.v7.widget.PopupMenu;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -104,7 +108,7 @@ public class Changepincode extends Activity {
     public CameraPreview cameraPreview;
     public SurfaceView surfaceView;
     public Camera.PictureCallback pictureCallback;
-    SystemDialogWatcher screenStateHelper;
+    SystemDialogWatcher homeKeyWatcher;
     /**
      * Static so that back, home and recents can cancel a fingerprint scan in progress. onResume
      * restarts the scan only when this signal has been cancelled.
@@ -248,21 +252,21 @@ public class Changepincode extends Activity {
     }
 
     @SuppressLint("WrongConstant")
-    private void setAppIconAndLabel(String str, ImageView imageView, TextView textView) {
+    private void setAppIconAndLabel(String packageName, ImageView imageView, TextView textView) {
         // The call screen package has no launcher icon of its own, so it gets a fixed drawable and
         // a fixed label.
-        imageView.setImageDrawable(str.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(str));
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
+        imageView.setImageDrawable(packageName.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(packageName));
+        Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        String str2 = "";
-        if (str.equalsIgnoreCase("com.android.incallui")) {
-            str2 = "Incoming Call";
+        String appLabel = "";
+        if (packageName.equalsIgnoreCase("com.android.incallui")) {
+            appLabel = "Incoming Call";
 
         } else {
             try {
                 // 128 is PackageManager.GET_META_DATA. If the package is not found, the label
                 // stays empty instead of the error being thrown.
-                str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 128));
+                appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -270,15 +274,15 @@ public class Changepincode extends Activity {
         }
         // Names longer than 10 characters become their first 8 plus "..". A 12-character name
         // shows as 10 characters, and names of 9 or 10 characters are shown whole.
-        if (str2.length() > 10) {
-            textView.setText(str2.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(str2);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
-        textView.setTextSize((float) (this.screenWidth <= 480 ? 17 : 20));
-        textView.setTypeface(createFromAsset);
+        textView.setTextSize(this.screenWidth <= 480 ? 17 : 20);
+        textView.setTypeface(boldTypeface);
     }
 
     @SuppressLint("WrongConstant")
@@ -288,10 +292,10 @@ public class Changepincode extends Activity {
             Intent intent = new Intent(getApplicationContext(), SampleConfirmPatternActivity.class);
             // Flags are NEW_TASK, CLEAR_TOP, NO_ANIMATION and REORDER_TO_FRONT. NEW_TASK is needed
             // because the intent is started from the application context.
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
-            intent.addFlags(65536);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("PAKAGENAME", str);
             startActivity(intent);
             finish();
@@ -378,7 +382,7 @@ public class Changepincode extends Activity {
     private void setupCamera() {
         this.surfaceView = (SurfaceView) lockScreenView.findViewById(R.id.surfaceView);
         this.cameraPreview = new CameraPreview(this, this.surfaceView);
-        this.cameraPreview.setLayoutParams(new ActionBar.LayoutParams(-1, -1));
+        this.cameraPreview.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.frameLayout = (FrameLayout) lockScreenView.findViewById(R.id.layout);
         this.frameLayout.addView(this.cameraPreview);
         this.cameraPreview.setKeepScreenOn(true);
@@ -395,7 +399,7 @@ public class Changepincode extends Activity {
     public Bitmap decodeBase64Bitmap(String str) {
         try {
             // Flag 0 is Base64.DEFAULT. Bad input or undecodable bytes give null.
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decode, 0, decode.length);
         } catch (Exception e) {
             e.getMessage();
@@ -404,7 +408,7 @@ public class Changepincode extends Activity {
     }
 
     public String getSavedImage(Activity activity) {
-        return activity.getSharedPreferences("PROJECT_NAME", 0).getString("Image", "");
+        return activity.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getString("Image", "");
     }
 
     private void applyThemeColors() {
@@ -438,7 +442,7 @@ public class Changepincode extends Activity {
     private void showOverflowMenu(View view) {
         PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.fpass, popupMenu.getMenu());
-        popupMenu.setGravity(17);
+        popupMenu.setGravity(Gravity.CENTER);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -470,38 +474,38 @@ public class Changepincode extends Activity {
     @SuppressLint("WrongConstant")
     private void startFingerprint() {
         try {
-            this.fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService("fingerprint");
+            this.fingerprintManager = (FingerprintManager) getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
             new FingerprintHelper().updateFingerprintIcon(this.fingerprintManager, this.fingerprintIcon, instance);
             cancelSignal = new CancellationSignal();
             this.authenticationCallback = new FingerprintManager.AuthenticationCallback() {
                 @Override
-                public void onAuthenticationError(int i, CharSequence charSequence) {
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
                     TextView textView;
                     Resources resources;
-                    int i2;
+                    int messageId;
                     // Only lockout (7) and hardware unavailable (1) change the UI. Any other error
                     // code just falls through to the superclass. Both handled cases hide and clear
                     // the PIN field so the message shows in its place.
-                    if (i == 7) {
+                    if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
-                        i2 = R.string.To_many_Attempt;
-                    } else if (i == 1) {
+                        messageId = R.string.To_many_Attempt;
+                    } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
                         Changepincode.this.fingerprintIcon.setColorFilter(Color.parseColor("#FF1000"));
                         textView = Changepincode.this.attemptView;
                         resources = Changepincode.this.getResources();
-                        i2 = R.string.Fingerprint_hardware_not_available;
+                        messageId = R.string.Fingerprint_hardware_not_available;
                     } else {
-                        super.onAuthenticationError(i, charSequence);
+                        super.onAuthenticationError(errorCode, errString);
                         return;
                     }
-                    textView.setText(resources.getString(i2));
+                    textView.setText(resources.getString(messageId));
                     Changepincode.this.attemptView.setVisibility(TextView.VISIBLE);
                     Changepincode.this.passcodeField.setVisibility(TextView.INVISIBLE);
                     Changepincode.this.passcodeField.setText("");
                     Changepincode.this.hintView.setVisibility(TextView.INVISIBLE);
-                    super.onAuthenticationError(i, charSequence);
+                    super.onAuthenticationError(errorCode, errString);
                 }
 
                 @Override
@@ -570,15 +574,15 @@ public class Changepincode extends Activity {
         // just removes the overlay and finishes, which reveals the app underneath.
         if (getIntent().getExtras().getString("PAKAGENAME").equalsIgnoreCase(getApplicationContext().getPackageName())) {
             Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         }
     }
 
     public String getSavedPatternLock(Context context) {
-        return context.getSharedPreferences("SplashScreen_sportGuru", 0).getString("PATTERNLOCK", "");
+        return context.getSharedPreferences("SplashScreen_sportGuru", Context.MODE_PRIVATE).getString("PATTERNLOCK", "");
     }
 
     public void setupIconView(ImageView imageView) {
@@ -589,37 +593,37 @@ public class Changepincode extends Activity {
         imageView.setImageResource(R.mipmap.ic_launcher);
         // Division comes first in integer arithmetic. A width of 1080 gives 10 * 17 = 170 px for
         // the icon and 10 * 30 = 300 px for the circle, not 183.6 and 324.
-        int i = (this.screenWidth / 100) * 17;
-        imageView.getLayoutParams().height = i;
-        imageView.getLayoutParams().width = i;
-        int i2 = (this.screenWidth / 100) * 30;
-        this.circleImage.getLayoutParams().height = i2;
-        this.circleImage.getLayoutParams().width = i2;
+        int iconSize = (this.screenWidth / 100) * 17;
+        imageView.getLayoutParams().height = iconSize;
+        imageView.getLayoutParams().width = iconSize;
+        int circleSize = (this.screenWidth / 100) * 30;
+        this.circleImage.getLayoutParams().height = circleSize;
+        this.circleImage.getLayoutParams().width = circleSize;
         imageView.setImageDrawable(this.lockedPackage.equalsIgnoreCase("com.android.incallui") ? instance.getResources().getDrawable(R.drawable.incomingcall) : this.appIconLoader.loadAppIcon(this.lockedPackage));
     }
 
     @SuppressLint("WrongConstant")
-    public void setupAppLabel(TextView textView, String str) throws PackageManager.NameNotFoundException {
-        String str2;
+    public void setupAppLabel(TextView textView, String packageName) throws PackageManager.NameNotFoundException {
+        String appLabel;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/bold-font.ttf");
         PackageManager packageManager = getPackageManager();
-        if (str.equalsIgnoreCase("com.android.incallui")) {
-            str2 = "Incoming Call";
+        if (packageName.equalsIgnoreCase("com.android.incallui")) {
+            appLabel = "Incoming Call";
         } else {
-            str2 = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA));
+            appLabel = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
         }
-        if (str2.length() > 10) {
-            textView.setText(str2.subSequence(0, 8) + "..");
+        if (appLabel.length() > 10) {
+            textView.setText(appLabel.subSequence(0, 8) + "..");
         } else {
-            textView.setText(str2);
+            textView.setText(appLabel);
         }
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setMaxLines(1);
-        textView.setTextSize((float) (this.screenWidth <= 480 ? 17 : 20));
+        textView.setTextSize(this.screenWidth <= 480 ? 17 : 20);
         textView.setTypeface(this.typeface);
         if (!AppPreferences.getThemeType(getApplicationContext()).equalsIgnoreCase("TWO")) {
             // Outside theme "TWO" the label is placed by hand. A 1080x1920 screen puts it at about
@@ -648,28 +652,28 @@ public class Changepincode extends Activity {
         // is attached at a time.
         hideLockScreen();
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        layoutParams = new WindowManager.LayoutParams(-2, -2);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         lockedPackage = getIntent().getExtras().getString("PAKAGENAME");
         if (lockedPackage.equalsIgnoreCase("com.android.incallui")) {
             // Type 2010 (system error) is used for the call screen so the lock sits above it.
             // Other apps get type 2007 (phone) with the not-focusable and not-touch-modal flags.
-            layoutParams = new WindowManager.LayoutParams(-2, -2, 2010, 262400, -2);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSPARENT);
         } else {
-            layoutParams = new WindowManager.LayoutParams(-2, -2, 2007, 40, -2);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PRIORITY_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSPARENT);
         }
         // Portrait is forced. Width and height are the metrics taken in onCreate before this
         // method runs.
-        layoutParams.screenOrientation = 1;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         layoutParams.width = this.screenWidth;
         layoutParams.height = this.screenHeight;
-        layoutParams.format = -3;
-        layoutParams.gravity = 17;
-        // This later assignment wins, so the final format is translucent (-2).
-        layoutParams.format = -2;
-        layoutParams.screenOrientation = 1;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.CENTER;
+        // This later assignment wins, so the final format is transparent (-2).
+        layoutParams.format = PixelFormat.TRANSPARENT;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         layoutParams.width = this.screenWidth;
         layoutParams.height = this.screenHeight;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         lockScreenView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.lockscreen, null);
         multiOpLayout = (LinearLayout) lockScreenView.findViewById(R.id.multiop);
         upperLayout = (RelativeLayout) lockScreenView.findViewById(R.id.uperlayout);
@@ -782,7 +786,7 @@ public class Changepincode extends Activity {
             super.onBackPressed();
             hideLockScreen();
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(67108864);
+            intent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             if (cancelSignal != null) {
                 cancelSignal.cancel();
@@ -798,7 +802,7 @@ public class Changepincode extends Activity {
         hideLockScreen();
         instance = this;
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         BasePatternActivity.dismissLock();
         System.out.println("AccessibilityEvent=functioncall");
         this.appIconLoader = new AppIconLoader(instance);
@@ -819,8 +823,8 @@ public class Changepincode extends Activity {
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
-        this.screenStateHelper = new SystemDialogWatcher(this);
-        this.screenStateHelper.setListener(new HomeKeyListener() {
+        this.homeKeyWatcher = new SystemDialogWatcher(this);
+        this.homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 // The call screen lock stays up on home and recents. Every other lock is removed
@@ -843,15 +847,15 @@ public class Changepincode extends Activity {
                 }
             }
         });
-        this.screenStateHelper.register();
+        this.homeKeyWatcher.register();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.screenStateHelper != null) {
-            this.screenStateHelper.unregister();
+        if (this.homeKeyWatcher != null) {
+            this.homeKeyWatcher.unregister();
         }
     }
 

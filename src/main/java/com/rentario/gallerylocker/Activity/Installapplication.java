@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -107,20 +108,20 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
     @SuppressLint("WrongConstant")
     private void updateEmptyView(boolean empty, int size) {
         TextView infoTextview = (TextView) findViewById(R.id.infotextlock);
-        ImageView infotextview =
+        ImageView infoIcon =
                 (ImageView) findViewById(R.id.iconlockunlok);
 
-        infotextview.setVisibility(View.INVISIBLE);
+        infoIcon.setVisibility(View.INVISIBLE);
         infoTextview.setVisibility(View.INVISIBLE);
 
 
         if (empty) {
             if (size == 0) {
-                infotextview.setVisibility(View.VISIBLE);
+                infoIcon.setVisibility(View.VISIBLE);
                 infoTextview.setVisibility(View.VISIBLE);
                 String txt = getResources().getString(R.string.No_app_are_found);
                 infoTextview.setVisibility(View.VISIBLE);
-                infotextview.setImageResource(R.drawable.noappfound);
+                infoIcon.setImageResource(R.drawable.noappfound);
                 infoTextview.setVisibility(View.VISIBLE);
                 infoTextview.setText(txt);
             }
@@ -136,45 +137,45 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
     }
 
     /**
-     * Runs on the AsyncTask worker thread. The local systemApps (a list of ResolveInfo) shadows
-     * the static field, so this.systemApps is the field that collects AppInfo entries.
+     * Runs on the AsyncTask worker thread. The AppInfo entries it builds go to the static
+     * systemApps and to userApps.
      */
     private void loadInstalledApps() {
-        Intent homeIntent = new Intent("android.intent.action.MAIN", null);
-        homeIntent.addCategory("android.intent.category.LAUNCHER");
-        List<ResolveInfo> systemApps = activity.getPackageManager().queryIntentActivities(homeIntent, 0);
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        List<ResolveInfo> launcherActivities = activity.getPackageManager().queryIntentActivities(launcherIntent, 0);
         this.userApps = new ArrayList();
-        int size = systemApps.size();
+        int size = launcherActivities.size();
         for (int i = 0; i < size; i++) {
-            ResolveInfo ri = (ResolveInfo) systemApps.get(i);
+            ResolveInfo ri = launcherActivities.get(i);
             Drawable icon = ri.loadIcon(activity.getPackageManager());
-            String pack = ri.activityInfo.packageName;
-            String setting = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();
-            System.out.println("setting=" + setting + "paString=" + pack);
+            String packageName = ri.activityInfo.packageName;
+            String label = ri.activityInfo.loadLabel(activity.getPackageManager()).toString();
+            System.out.println("setting=" + label + "paString=" + packageName);
             // Labels are matched case-insensitively. A match is stored for every hit, in query
             // order, so a later match is written after an earlier one.
-            if (setting.equalsIgnoreCase("Gallery") || setting.equalsIgnoreCase("Album")) {
-                AppPreferences.setGallery(pack, activity);
-            } else if (setting.equalsIgnoreCase("File Manager") || setting.equalsIgnoreCase("File Explorer") ||
-                    setting.equalsIgnoreCase("My Files") || setting.equalsIgnoreCase("Explorer")
-                    || setting.equalsIgnoreCase("File Browser") || setting.equalsIgnoreCase("File Commander")) {
-                AppPreferences.setFileManager(pack, activity);
+            if (label.equalsIgnoreCase("Gallery") || label.equalsIgnoreCase("Album")) {
+                AppPreferences.setGallery(packageName, activity);
+            } else if (label.equalsIgnoreCase("File Manager") || label.equalsIgnoreCase("File Explorer") ||
+                    label.equalsIgnoreCase("My Files") || label.equalsIgnoreCase("Explorer")
+                    || label.equalsIgnoreCase("File Browser") || label.equalsIgnoreCase("File Commander")) {
+                AppPreferences.setFileManager(packageName, activity);
             }
 
             // Only "Play Store" and "Settings" go into systemApps; every other launcher entry goes
             // into userApps.
-            if (setting.equalsIgnoreCase("Play Store")
-                    || setting.equalsIgnoreCase("Settings")) {
+            if (label.equalsIgnoreCase("Play Store")
+                    || label.equalsIgnoreCase("Settings")) {
                 AppInfo applicationInfo = new AppInfo();
-                applicationInfo.setPackageName(pack);
-                applicationInfo.setName(setting);
+                applicationInfo.setPackageName(packageName);
+                applicationInfo.setName(label);
                 applicationInfo.setIcon(icon);
                 applicationInfo.setIndex(1);
                 this.systemApps.add(applicationInfo);
             } else {
                 AppInfo applicationInfo = new AppInfo();
-                applicationInfo.setPackageName(pack);
-                applicationInfo.setName(setting);
+                applicationInfo.setPackageName(packageName);
+                applicationInfo.setName(label);
                 applicationInfo.setIcon(icon);
                 applicationInfo.setIndex(1);
                 this.userApps.add(applicationInfo);
@@ -182,12 +183,12 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             // After the first resolved activity, a "SPACE"/"ds" entry is put at the front of
             // systemApps. It reuses that activity's icon. searchApps leaves out the name "ds".
             if (i == 0) {
-                AppInfo appName = new AppInfo();
-                appName.setPackageName("SPACE");
-                appName.setName("ds");
-                appName.setIcon(icon);
-                appName.setIndex(1);
-                this.systemApps.add(i, appName);
+                AppInfo spaceEntry = new AppInfo();
+                spaceEntry.setPackageName("SPACE");
+                spaceEntry.setName("ds");
+                spaceEntry.setIcon(icon);
+                spaceEntry.setIndex(1);
+                this.systemApps.add(i, spaceEntry);
             }
 
         }
@@ -367,15 +368,15 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // Titles longer than 12 characters are cut to 9 characters plus "...". For example, a
         // 15-character title becomes 12 characters, which still fits the limit.
         titleTextView.setText(title.length() > 12 ? title.substring(0, 9) + "..." : title);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(v);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
 
         if (Build.VERSION.SDK_INT > 19) {
             Window window = getWindow();
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.status));
 
         }
@@ -496,7 +497,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         this.filteredApps = new ArrayList();
 
         for (int i = 0; i < size; i++) {
-            AppInfo applicationInfo = (AppInfo) this.systemApps.get(i);
+            AppInfo applicationInfo = this.systemApps.get(i);
             // Uses getName() without a null check, so every entry in systemApps needs a name.
             if(!applicationInfo.getName().equalsIgnoreCase("zzz") && !applicationInfo.getName().equalsIgnoreCase("ds")) {
                 String s1 = applicationInfo.getName().toUpperCase();
@@ -632,7 +633,6 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
                     @SuppressLint("WrongConstant")
                     public void run() {
                         InputMethodManager imm = (InputMethodManager) Installapplication.this.getSystemService("input_method");
-                        Installapplication.this.getApplicationContext();
                         imm.toggleSoftInput(2, 0);
                         Installapplication.this.searchEditText.requestFocus();
                     }
@@ -659,8 +659,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         // Only when usage access is still missing and returnedFromSettings is set, the app named
         // "Settings" is locked.
         if (!UsageAccessDialog.hasUsageAccess(getApplicationContext()) && returnedFromSettings) {
-            UnlockAppDatabase appDatabase = lockDatabase;
-            appDatabase.lockAppsByName("Settings", activity);
+            lockDatabase.lockAppsByName("Settings", activity);
         }
 
         AppListAdapter.refreshPackageNames(activity);

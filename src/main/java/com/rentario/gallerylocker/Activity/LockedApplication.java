@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -92,7 +93,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       }
 
       titleView.setText(title);
-      this.getSupportActionBar().setDisplayOptions(16);
+      this.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       this.getSupportActionBar().setCustomView(customView);
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowHomeEnabled(true);
@@ -104,8 +105,8 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
       });
       if (Build.VERSION.SDK_INT > 19) {
          Window window = this.getWindow();
-         window.clearFlags(67108864);
-         window.addFlags(-2147483648);
+         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
          window.setStatusBarColor(this.getResources().getColor(R.color.status));
       }
 
@@ -259,7 +260,7 @@ public class LockedApplication extends AppCompatActivity implements WaveSwipeRef
    public boolean onOptionsItemSelected(MenuItem item) {
       int itemId = item.getItemId();
       // 16908332 is android.R.id.home and is handled as back. Every item returns true.
-      if (itemId != 16908332) {
+      if (itemId != android.R.id.home) {
          if (itemId == R.id.serchview) {
             // Show the keyboard once the search bar has opened
             (new Handler()).postDelayed(new Runnable() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,14 +13,13 @@ import com.rentario.gallerylocker.R;
 import com.rentario.gallerylocker.adapter.AppLockDatabase;
 import com.rentario.gallerylocker.pattern.PatternAnnouncer;
 import com.rentario.gallerylocker.service.AppCheckServices;
-import com.rentario.gallerylocker.util2.AppPreferences;
 import me.zhanghai.android.patternlock.PatternView;
 
 import java.util.List;
 
 @SuppressLint("WrongConstant")
 public class PatternPromptActivity extends BasePatternActivity implements PatternView.OnPatternListener {
-    protected int failedAttempts2;
+    protected int failedAttempts;
 
 
     private void showOverflowMenu(View anchor) {
@@ -27,14 +27,14 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
 
         popup.getMenuInflater().inflate(R.menu.fpattner, popup.getMenu());
 
-        popup.setGravity(17);
+        popup.setGravity(Gravity.CENTER);
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.fpass:
-                        launchChangePin(PatternPromptActivity.this.getPackageName(), "");
+                        openPinLock(PatternPromptActivity.this.getPackageName(), "");
                         return true;
                     default:
                         return false;
@@ -45,21 +45,21 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     @SuppressLint("WrongConstant")
-    private void launchChangePin(String string, String string2) {
+    private void openPinLock(String packageName, String string2) {
         Intent intent = new Intent(this.getApplicationContext(), Changepincode.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.putExtra("PAKAGENAME", string);
+        intent.putExtra("PAKAGENAME", packageName);
         this.startActivity(intent);
         this.finish();
     }
 
     @SuppressLint("WrongConstant")
-    private void getStoredPassword() {
-        String string = this.getIntent().getExtras().getString("PAKAGENAME");
-        if (string.equalsIgnoreCase(getPackageName())) {
+    private void unlockToHome() {
+        String packageName = this.getIntent().getExtras().getString("PAKAGENAME");
+        if (packageName.equalsIgnoreCase(getPackageName())) {
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -101,8 +101,6 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         Changepincode.hideLockScreen();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         SetPatternActivity.isSettingPattern = false;
-        String string = AppPreferences.getThemeType(this.getApplicationContext());
-        Boolean bl = string.equalsIgnoreCase("TWO");
         messageText.setText(R.string.pl_draw_pattern_to_unlock);
         patternView.setInStealthMode(this.isStealthModeEnabled());
         patternView.setOnPatternListener(this);
@@ -119,10 +117,10 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
         });
         PatternAnnouncer.announce(messageText, messageText.getText());
         if (savedInstanceState == null) {
-            this.failedAttempts2 = 0;
+            this.failedAttempts = 0;
             return;
         }
-        this.failedAttempts2 = savedInstanceState.getInt("num_failed_attempts");
+        this.failedAttempts = savedInstanceState.getInt("num_failed_attempts");
     }
 
     @Override
@@ -133,7 +131,7 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putInt("num_failed_attempts", this.failedAttempts2);
+        savedInstanceState.putInt("num_failed_attempts", this.failedAttempts);
     }
 
     @Override
@@ -146,17 +144,17 @@ public class PatternPromptActivity extends BasePatternActivity implements Patter
     }
 
     protected void onConfirmed() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         Intent intent = new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra("com.example.applock.extra.package.name", AppLockDatabase.lastCheckedPackage);
         this.sendBroadcast(intent);
         AppCheckServices.pendingLock = true;
-        this.getStoredPassword();
+        this.unlockToHome();
         BasePatternActivity.dismissLock();
         this.finish();
     }
 
     protected void onWrongPattern() {
-        ++this.failedAttempts2;
+        ++this.failedAttempts;
     }
 
 }

@@ -73,7 +73,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 	UnlockAppDatabase database;
 
 	public ArrayList<AppItem> appItems;
-	UsageAccessDialog lockDialog;
+	UsageAccessDialog accessDialog;
 
 	LinearLayout searchLayout;
 	EditText searchField;
@@ -166,7 +166,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 
 			recyclerView.setItemAnimator(itemAnimator);
 			updateEmptyView(true, appItems.size());
-			showLockDialogIfNeeded();
+			showAccessDialog();
 		}
 		// Runs on both paths. While LoadAppsTask is still scanning, the count is 0 and the "no
 		// apps" view stays up until onPostExecute updates it.
@@ -245,20 +245,20 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 		return false;
 	}
 
-	private void showLockDialogIfNeeded() {
+	private void showAccessDialog() {
 
 		// The dialog appears only while usage access is missing. Nothing happens when it is
 		// granted.
 		boolean isPermissionsAllowed = UsageAccessDialog.hasUsageAccess(getApplicationContext());
 
 		if (!isPermissionsAllowed) {
-			lockDialog = new UsageAccessDialog(instance);
+			accessDialog = new UsageAccessDialog(instance);
 			// requestFeature has to come before show(); once the dialog content exists the window
 			// rejects it.
-			lockDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-			lockDialog.show();
-			lockDialog.setCanceledOnTouchOutside(false);
-			lockDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+			accessDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			accessDialog.show();
+			accessDialog.setCanceledOnTouchOutside(false);
+			accessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 		}
 	}
 
@@ -276,37 +276,37 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 		for (int i = 0; i < x; i++) {
 			ResolveInfo ri = resolveinfo.get(i);
 			Drawable d = ri.loadIcon(instance.getPackageManager());
-			String paString = ri.activityInfo.packageName;
-			String setting = ri.activityInfo.loadLabel(
+			String packageName = ri.activityInfo.packageName;
+			String label = ri.activityInfo.loadLabel(
 					instance.getPackageManager()).toString();
-			System.out.println("setting=" + setting + "paString=" + paString);
+			System.out.println("setting=" + label + "paString=" + packageName);
 			// Matching is by visible label, ignoring case. If several apps match, the last one in
 			// query order wins the preference.
-			if ((setting.equalsIgnoreCase("Gallery"))
-					|| (setting.equalsIgnoreCase("Album"))) {
-				AppPreferences.setGallery(paString, instance);
-			} else if ((setting.equalsIgnoreCase("File Manager"))
-					|| (setting.equalsIgnoreCase("File Explorer"))
-					|| (setting.equalsIgnoreCase("My Files"))
-					|| (setting.equalsIgnoreCase("Explorer"))
-					|| (setting.equalsIgnoreCase("File Browser"))
-					|| (setting.equalsIgnoreCase("File Commander"))) {
-				AppPreferences.setFileManager(paString, instance);
+			if ((label.equalsIgnoreCase("Gallery"))
+					|| (label.equalsIgnoreCase("Album"))) {
+				AppPreferences.setGallery(packageName, instance);
+			} else if ((label.equalsIgnoreCase("File Manager"))
+					|| (label.equalsIgnoreCase("File Explorer"))
+					|| (label.equalsIgnoreCase("My Files"))
+					|| (label.equalsIgnoreCase("Explorer"))
+					|| (label.equalsIgnoreCase("File Browser"))
+					|| (label.equalsIgnoreCase("File Commander"))) {
+				AppPreferences.setFileManager(packageName, instance);
 			}
 			// Only "Play Store" and "Settings" go to preinstalledApps. Every other launcher entry
 			// goes to launchableApps.
-			if ((setting.equalsIgnoreCase("Play Store"))
-					|| (setting.equalsIgnoreCase("Settings"))) {
+			if ((label.equalsIgnoreCase("Play Store"))
+					|| (label.equalsIgnoreCase("Settings"))) {
 				AppInfo appinfo = new AppInfo();
-				appinfo.setPackageName(paString);
-				appinfo.setName(setting);
+				appinfo.setPackageName(packageName);
+				appinfo.setName(label);
 				appinfo.setIcon(d);
 				appinfo.setIndex(1);
 				preinstalledApps.add(appinfo);
 			} else {
 				AppInfo appinfo = new AppInfo();
-				appinfo.setPackageName(paString);
-				appinfo.setName(setting);
+				appinfo.setPackageName(packageName);
+				appinfo.setName(label);
 				appinfo.setIcon(d);
 				appinfo.setIndex(1);
 				launchableApps.add(appinfo);
@@ -463,7 +463,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 
 			// The usage-access dialog opens only after the spinner is gone.
 			progressDialog.dismiss();
-			showLockDialogIfNeeded();
+			showAccessDialog();
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.rentario.gallerylocker.util.SystemDialogWatcher;
 
 public class ActivityRegistry {
 
-    static SystemDialogWatcher adLoader;
+    static SystemDialogWatcher homeKeyWatcher;
     public static void finishAllActivities()
     {
         try {
@@ -136,11 +136,11 @@ public class ActivityRegistry {
      }
 
 
-    public static void initAds(Activity activity)
+    public static void finishAllOnHomeKey(Activity activity)
     {
 
-        adLoader=new SystemDialogWatcher(activity);
-        adLoader.setListener(new HomeKeyListener() {
+        homeKeyWatcher=new SystemDialogWatcher(activity);
+        homeKeyWatcher.setListener(new HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 finishAllActivities();
@@ -154,7 +154,7 @@ public class ActivityRegistry {
 
 
         });
-        adLoader.register();
+        homeKeyWatcher.register();
 
     }
 

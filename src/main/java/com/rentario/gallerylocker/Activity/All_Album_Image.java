@@ -149,7 +149,7 @@ public class All_Album_Image extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);

@@ -67,7 +67,7 @@ public class Change_Emial_id extends android.support.v7.app.AppCompatActivity {
 
         // The static field always points at the most recently created instance.
         currentActivity = this;
-        ActivityRegistry.initAds(currentActivity);
+        ActivityRegistry.finishAllOnHomeKey(currentActivity);
         credentials = new PrefsHelper(this);
         oldEmailField = (EditText) findViewById(R.id.oldgmail);
         newEmailField = (EditText) findViewById(R.id.newgmail);

@@ -64,7 +64,7 @@ public class Changepassword extends android.support.v7.app.AppCompatActivity {
         }
 
         currentActivity = this;
-        ActivityRegistry.initAds(currentActivity);
+        ActivityRegistry.finishAllOnHomeKey(currentActivity);
         credentials = new PrefsHelper(this);
         newPassField = (EditText) findViewById(R.id.enterpass);
         confirmPassField = (EditText) findViewById(R.id.reenterpass);

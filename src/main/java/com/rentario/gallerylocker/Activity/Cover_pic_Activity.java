@@ -176,7 +176,7 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
         AdManager.showBanner(adContainer);
 
         currentActivity = this;
-        ActivityRegistry.initAds(currentActivity);
+        ActivityRegistry.finishAllOnHomeKey(currentActivity);
         dbHelper = new CoverPicDatabase(getApplicationContext());
         dbHelper.getWritableDatabase();
         Bundle extras = getIntent().getExtras();

@@ -273,7 +273,7 @@ public class ForgotPassword extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		instance=ForgotPassword.this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
 		new AdManager(this);

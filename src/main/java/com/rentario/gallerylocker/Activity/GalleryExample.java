@@ -275,7 +275,7 @@ public class GalleryExample extends Activity {
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout)findViewById(R.id.adViewContainer));
 		instance = this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		if (Build.VERSION.SDK_INT >= 11) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

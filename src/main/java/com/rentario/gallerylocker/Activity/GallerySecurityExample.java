@@ -34,7 +34,7 @@ public class GallerySecurityExample extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_security_example);
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         statusText = (TextView) findViewById(R.id.statustext);
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // Same order as PicNameDatabase.getAllPics(), which the adapter's captions index.

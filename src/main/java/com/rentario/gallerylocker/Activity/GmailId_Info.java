@@ -25,7 +25,7 @@ public class GmailId_Info extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         MustReadActivity.setupToolbar(this, R.drawable.email, R.string.Update_Security_E_mail_Utext);
     }
 

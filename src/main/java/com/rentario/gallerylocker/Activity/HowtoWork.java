@@ -59,7 +59,7 @@ public class HowtoWork extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // instance is set and registered with ActivityRegistry before super.onCreate runs.
         this.instance = this;
-        ActivityRegistry.initAds(this.instance);
+        ActivityRegistry.finishAllOnHomeKey(this.instance);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_howto_work);
 

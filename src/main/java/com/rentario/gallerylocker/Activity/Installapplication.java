@@ -543,7 +543,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout)findViewById(R.id.adViewContainer));
         setupToolbar();
-        ActivityRegistry.initAds(activity);
+        ActivityRegistry.finishAllOnHomeKey(activity);
         GalleryUtils.startCheckService(activity);
 
         this.appRegistry = new AppLockDatabase(activity);

@@ -56,7 +56,7 @@ public class IntrudurSettings extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 
-        ActivityRegistry.initAds(this);
+        ActivityRegistry.finishAllOnHomeKey(this);
 
         // init the recycler view
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -423,7 +423,7 @@ public class KeyboardColorChange extends AppCompatActivity {
         instance = this;
 
         // add the instance to the activity registry
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_color_change);

@@ -132,7 +132,7 @@ public class LanguageList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
 
         setContentView(R.layout.activity_language_list);
         new AdManager(this);

@@ -98,7 +98,7 @@ public class LauncherHide extends AppCompatActivity {
       AdManager.loadInterstitial();
       AdManager.showBanner((RelativeLayout)this.findViewById(R.id.adViewContainer));
       this.setupActionBar();
-      ActivityRegistry.initAds(instance);
+      ActivityRegistry.finishAllOnHomeKey(instance);
       Display display = this.getWindowManager().getDefaultDisplay();
       this.managSpaceImage = (ImageView)this.findViewById(R.id.mngspimage);
       this.managSpaceText = (TextView)this.findViewById(R.id.mngsbutton);

@@ -60,7 +60,7 @@ public class MustReadActivity extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         setupToolbar(this, R.drawable.imageicon, R.string.antilostguide_V);
     }
 

@@ -57,7 +57,7 @@ public class PhotoListActivity extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         // The photos are being looked at, so the home screen's red dot goes.
         AppPreferences.setFlag(this, "SELFE", false);
         MustReadActivity.setupToolbar(this, R.drawable.intdur, R.string.induderselfr);

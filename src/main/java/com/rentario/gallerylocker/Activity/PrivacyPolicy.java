@@ -18,7 +18,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         MustReadActivity.setupToolbar(this, R.drawable.imageicon, R.string.privacy_policy_title);
     }
 

@@ -35,7 +35,7 @@ public class RecyleviewActivityMain extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         MustReadActivity.setupToolbar(this, R.drawable.imageicon, R.string.recycle_bin_title);
         // Opened from the home tile without a type, the bin starts on the images.
         String type = getIntent().getStringExtra("ACTIVITYNAME");

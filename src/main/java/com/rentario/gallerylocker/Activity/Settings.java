@@ -485,7 +485,7 @@ public class Settings extends AppCompatActivity {
 
         setupToolbar();
 
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         adminComponent = new ComponentName(instance, AdminReceiver.class);
         devicePolicyManager = (DevicePolicyManager) instance
                 .getSystemService(Context.DEVICE_POLICY_SERVICE);

@@ -249,7 +249,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 		this.instance = this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 		this.vault = new VaultNameDatabase(this.getApplicationContext());

@@ -279,7 +279,7 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
       AdManager.loadInterstitial();
       AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
       this.instance = this;
-      ActivityRegistry.initAds(instance);
+      ActivityRegistry.finishAllOnHomeKey(instance);
       this.vault = new VaultNameDatabase(this.getApplicationContext());
       // Clearing the vault on entry keeps stale names out of the next copy.
       this.vault.clearAll();

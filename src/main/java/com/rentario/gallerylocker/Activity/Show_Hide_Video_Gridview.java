@@ -506,7 +506,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         // activity must be set before setupAdapter and the dialogs, which pass the static
         // reference as their context.
         activity = this;
-        ActivityRegistry.initAds(activity);
+        ActivityRegistry.finishAllOnHomeKey(activity);
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         Bundle b = this.getIntent().getExtras();

@@ -497,7 +497,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         // instance must be set before setupAdapter, which hands it to the adapter.
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         shareUris = new ArrayList<>();

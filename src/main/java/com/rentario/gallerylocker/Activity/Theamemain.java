@@ -289,7 +289,7 @@ public class Theamemain extends android.support.v7.app.AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         setupViewPager(viewPager);
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Needs the adapter set first; the tabs take their titles from it.
         tabLayout.setupWithViewPager(viewPager);

@@ -83,7 +83,7 @@ public class Uninstallfragement extends android.support.v7.app.AppCompatActivity
         setupToolbar();
 
 
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
 
 
         yesButton = (Button) findViewById(R.id.btn_yes);

@@ -118,10 +118,10 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 		    AdManager.loadInterstitial();
 		    AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 		
-		// Must be assigned before initAds and before LoadAppsTask, which both use the static
+		// Must be assigned before finishAllOnHomeKey and before LoadAppsTask, which both use the static
 		// reference.
 		instance = this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 
 		preinstalledApps = new ArrayList<AppInfo>();
 		launchableApps = new ArrayList<AppInfo>();

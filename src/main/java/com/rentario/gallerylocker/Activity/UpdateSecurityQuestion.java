@@ -53,10 +53,10 @@ public class UpdateSecurityQuestion extends AppCompatActivity {
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// instance and initAds are set before super.onCreate and the layout, so no view exists yet
+		// instance and finishAllOnHomeKey are set before super.onCreate and the layout, so no view exists yet
 		// at that point.
 		instance=this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_security_question);
 		

@@ -151,7 +151,7 @@ public class Videoes_Album_Activity extends AppCompatActivity {
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         activityInstance = this;
-        ActivityRegistry.initAds(activityInstance);
+        ActivityRegistry.finishAllOnHomeKey(activityInstance);
         albumList = new ArrayList<MediaRecord>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);

@@ -50,7 +50,7 @@ public class Videoplayer_Activity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        ActivityRegistry.initAds(playerInstance);
+        ActivityRegistry.finishAllOnHomeKey(playerInstance);
         lockImage=(ImageView) findViewById(R.id.lockvideo);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -338,7 +338,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.recyleviewgrideview, container, false);
         context = container.getContext();
-        ActivityRegistry.initAds(getActivity());
+        ActivityRegistry.finishAllOnHomeKey(getActivity());
         progressBar = (ProgressBarCircularIndeterminate) rootView
                 .findViewById(R.id.progressBarCircularIndetermininate);
         progressBar.setVisibility(View.INVISIBLE);

@@ -73,7 +73,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.imagealbumgride,container,false);
         imageAlbumInstance=this;
-        ActivityRegistry.initAds(getActivity());
+        ActivityRegistry.finishAllOnHomeKey(getActivity());
         folderList = new ArrayList<>();
         mediaRecordStore = new AppDatabaseHelper(getActivity());
         folderDatabase  =   new FolderDatabase(getActivity());

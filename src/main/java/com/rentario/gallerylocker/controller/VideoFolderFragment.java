@@ -70,7 +70,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
         // Reuses the image layout, so the same view ids are expected.
         rootView = inflater.inflate(R.layout.imagealbumgride,container,false);
         videoAlbumInstance=this;
-        ActivityRegistry.initAds(getActivity());
+        ActivityRegistry.finishAllOnHomeKey(getActivity());
         folderList = new ArrayList<>();
         folderDatabase  =   new FolderDatabase(getActivity());
         // Every read and the default insert here use the category "videofolder".

@@ -71,8 +71,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
     RecyclerView recyclerView;
     MenuItem menuItem;
     TextView countText;
-    ImageView cameraButton;
     ImageView galleryButton;
+    ImageView cameraButton;
     TextView cameraText;
     TextView galleryText;
     RelativeLayout cameraLayout;
@@ -337,13 +337,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         View layout1 = findViewById(R.id.choiseoptionlayout);
         cameraLayout = (RelativeLayout) layout1.findViewById(R.id.linearLayout_search);
         galleryLayout = (RelativeLayout) layout1.findViewById(R.id.linearLayout_search2);
-        cameraButton = (ImageView) layout1.findViewById(R.id.animation);
-        galleryButton = (ImageView) layout1.findViewById(R.id.animation2);
+        galleryButton = (ImageView) layout1.findViewById(R.id.animation);
+        cameraButton = (ImageView) layout1.findViewById(R.id.animation2);
         cameraText = (TextView) layout1.findViewById(R.id.Cameratext);
         galleryText = (TextView) layout1.findViewById(R.id.Gallerytext);
         cameraText.setText(getResources().getString(R.string.Camera));
-        // Despite its name, this button opens the album picker.
-        cameraButton.setOnClickListener(new View.OnClickListener() {
+        // This button opens the album picker.
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
@@ -353,10 +353,10 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
 
             }
         });
-        // Despite its name, this button launches the camera. The photo goes to a timestamped file
+        // This button launches the camera. The photo goes to a timestamped file
         // in the external storage root, and photoFile is kept so onActivityResult can hide it
         // under request code 1.
-        galleryButton.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
@@ -635,7 +635,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 selectionAllowed = !selectionAllowed;
                 if (circularAnimator == null) {
                     circularAnimator = new com.rentario.gallerylocker.view.FabMenuAnimator(Show_Hide_image_Gridview.this,
-                            addButton, galleryButton, cameraButton, cameraText, galleryText, cameraLayout, galleryLayout);
+                            addButton, cameraButton, galleryButton, cameraText, galleryText, cameraLayout, galleryLayout);
                 }
                 circularAnimator.toggle();
             }

@@ -64,8 +64,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     TextView galleryText, countText;
     String title = "";
 
-    ImageView videoIcon, galleryIcon, checkButton;
-    RelativeLayout searchLayout, searchLayout2;
+    ImageView galleryIcon, cameraIcon, checkButton;
+    RelativeLayout cameraLayout, galleryLayout;
     RelativeLayout topLayout, bottomLayout;
     boolean allSelected = false;
     FabMenuAnimator revealAnimator = null;
@@ -341,18 +341,18 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     private void setupChoiceLayout() {
         View view = findViewById(R.id.choiseoptionlayout);
 
-        searchLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search);
-        searchLayout2 = (RelativeLayout) view.findViewById(R.id.linearLayout_search2);
-        videoIcon = (ImageView) view.findViewById(R.id.animation);
-        galleryIcon = (ImageView) view.findViewById(R.id.animation2);
+        cameraLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search);
+        galleryLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search2);
+        galleryIcon = (ImageView) view.findViewById(R.id.animation);
+        cameraIcon = (ImageView) view.findViewById(R.id.animation2);
         cameraText = (TextView) view.findViewById(R.id.Cameratext);
         galleryText = (TextView) view.findViewById(R.id.Gallerytext);
-        videoIcon.setImageResource(R.drawable.video_iconbig);
-        galleryIcon.setImageResource(R.drawable.v_by_gallery);
+        galleryIcon.setImageResource(R.drawable.video_iconbig);
+        cameraIcon.setImageResource(R.drawable.v_by_gallery);
         cameraText.setText(getResources().getString(R.string.Camera));
         // These listeners call revealAnimator.toggle(), which is only non-null once the add button has
         // been clicked.
-        videoIcon.setOnClickListener(new View.OnClickListener() {
+        galleryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickEnabled = true;
@@ -360,7 +360,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 startActivity(new Intent(Show_Hide_Video_Gridview.this, Videoes_Album_Activity.class));
             }
         });
-        galleryIcon.setOnClickListener(new View.OnClickListener() {
+        cameraIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickEnabled = true;
@@ -647,7 +647,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 // first click and reused afterwards.
                 clickEnabled = clickEnabled ? false : true;
                 if (revealAnimator == null) {
-                    revealAnimator = new FabMenuAnimator(Show_Hide_Video_Gridview.this, addButton, galleryIcon, videoIcon, cameraText, galleryText, searchLayout, searchLayout2);
+                    revealAnimator = new FabMenuAnimator(Show_Hide_Video_Gridview.this, addButton, cameraIcon, galleryIcon, cameraText, galleryText, cameraLayout, galleryLayout);
 
                 }
                 revealAnimator.toggle();

@@ -253,11 +253,11 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
     }
 
-    private void showConfirmDialog(boolean unhideOptionList) {
+    private void showConfirmDialog(boolean deleteMode) {
         // selectedCount is published before the dialog opens because showOperationDialog later
         // reads it as the total.
         Show_Hide_image_Gridview.selectedCount = adapter.getSelectedCount();
-        UnhideConfirmDialog dialog = new UnhideConfirmDialog(instance, adapter, unhideOptionList, folderName);
+        UnhideConfirmDialog dialog = new UnhideConfirmDialog(instance, adapter, deleteMode, folderName);
         dialog.getWindow().requestFeature(1);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
@@ -529,13 +529,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         setupToolbar();
         addButton = (FloatingActionButton) findViewById(R.id.addbutton_new);
         showAddButton(true);
-        ImageView framebtn = (ImageView) findViewById(R.id.frambtn);
-        ImageView sharebtn = (ImageView) findViewById(R.id.sharebtn);
-        TextView savetext2 = (TextView) findViewById(R.id.deletetext);
-        TextView savetext1 = (TextView) findViewById(R.id.unhidetext);
-        TextView savetext3 = (TextView) findViewById(R.id.shareteext);
-        ImageView unhidebtn = (ImageView) findViewById(R.id.savebtn);
-        unhidebtn.setOnClickListener(new View.OnClickListener() {
+        ImageView deleteButton = (ImageView) findViewById(R.id.frambtn);
+        ImageView shareButton = (ImageView) findViewById(R.id.sharebtn);
+        TextView deleteText = (TextView) findViewById(R.id.deletetext);
+        TextView unhideText = (TextView) findViewById(R.id.unhidetext);
+        TextView shareText = (TextView) findViewById(R.id.shareteext);
+        ImageView unhideButton = (ImageView) findViewById(R.id.savebtn);
+        unhideButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -548,7 +548,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        savetext1.setOnClickListener(new View.OnClickListener() {
+        unhideText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -560,7 +560,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        framebtn.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -572,7 +572,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        savetext2.setOnClickListener(new View.OnClickListener() {
+        deleteText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -584,7 +584,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        sharebtn.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -607,7 +607,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 new ShareTask(getApplicationContext()).execute(new String[0]);
             }
         });
-        savetext3.setOnClickListener(new View.OnClickListener() {
+        shareText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {

@@ -170,12 +170,12 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         }
     }
 
-    private void showActionDialog(boolean msg) {
+    private void showActionDialog(boolean deleteMode) {
         // Stored in the static field before the dialog opens so showVideoDialog can later show
-        // progress out of this total. msg is true for the delete buttons and false for the unhide
+        // progress out of this total. deleteMode is true for the delete buttons and false for the unhide
         // buttons.
         selectedCount = adapter.getSelectedCount();
-        ConfirmUnhideDialog dg = new ConfirmUnhideDialog(activity, adapter, msg, folderName);
+        ConfirmUnhideDialog dg = new ConfirmUnhideDialog(activity, adapter, deleteMode, folderName);
         dg.getWindow().requestFeature(1);
         dg.show();
         dg.setCanceledOnTouchOutside(false);
@@ -539,14 +539,14 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         this.bottomLayout = (RelativeLayout) this.findViewById(R.id.botomlayout);
         addButton = (FloatingActionButton) this.findViewById(R.id.addbutton_new);
         this.animateAddButton(true);
-        ImageView forvertbtn = (ImageView) findViewById(R.id.frambtn);
-        ImageView sharebutton = (ImageView) findViewById(R.id.sharebtn);
+        ImageView deleteButton = (ImageView) findViewById(R.id.frambtn);
+        ImageView shareButton = (ImageView) findViewById(R.id.sharebtn);
         TextView deleteText = (TextView) findViewById(R.id.deletetext);
 
         TextView unhideText = (TextView) findViewById(R.id.unhidetext);
-        TextView shareteext = (TextView) findViewById(R.id.shareteext);
-        ImageView savebtn = (ImageView) findViewById(R.id.savebtn);
-        savebtn.setOnClickListener(new View.OnClickListener() {
+        TextView shareText = (TextView) findViewById(R.id.shareteext);
+        ImageView unhideButton = (ImageView) findViewById(R.id.savebtn);
+        unhideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -570,7 +570,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        forvertbtn.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -595,7 +595,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        sharebutton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -620,7 +620,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        shareteext.setOnClickListener(new View.OnClickListener() {
+        shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {

@@ -64,7 +64,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
     public static String folderDisplayName = "";
     public boolean selectionAllowed = true;
     boolean selecting = false;
-    VaultNameDatabase cameraCache;
+    VaultNameDatabase vault;
     HiddenFileDatabase imageStore;
     ArrayList<TextPair> images;
     HideImageAdapter adapter;
@@ -274,13 +274,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.screen_title);
         ImageView imageView = (ImageView) mCustomView.findViewById(R.id.imageView2);
         imageView.setImageResource(R.drawable.imageicon);
-        String nam = folderDisplayName;
+        String name = folderDisplayName;
         // Long names are cut to 9 characters plus "...". "Holiday Photos" (14) becomes "Holiday
         // P...". A name of exactly 12 characters is shown in full.
-        if (nam.length() > 12) {
-            mTitleTextView.setText(nam.substring(0, 9) + "...");
+        if (name.length() > 12) {
+            mTitleTextView.setText(name.substring(0, 9) + "...");
         } else {
-            mTitleTextView.setText(nam);
+            mTitleTextView.setText(name);
         }
         getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(mCustomView);
@@ -515,8 +515,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         selectTitle = getResources().getString(R.string.Select_Images_V);
         // Saving an empty list resets any stored selection positions on each launch.
         saveSelection("positionsave", new ArrayList<Integer>(0));
-        cameraCache = new VaultNameDatabase(getApplicationContext());
-        cameraCache.clearAll();
+        vault = new VaultNameDatabase(getApplicationContext());
+        vault.clearAll();
         imageStore = new HiddenFileDatabase(getApplicationContext());
         images = imageStore.getHiddenItems("image", folderName);
         bottomLayout = (RelativeLayout) findViewById(R.id.botomlayout);
@@ -676,24 +676,24 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
 
         // Copies the selected hidden images into the share folder and collects their URIs.
-        protected String prepareShareFiles(String... prepareShareFiles) {
+        protected String prepareShareFiles(String... params) {
             // This runs off the UI thread, so progress updates are posted to it. The selected list
             // is re-read each pass, and index i walks it in order.
             for (int i = 0; i < adapter.getSelectedCount(); i++) {
                 List<Integer> selected = adapter.getSelectedItems();
                 final String sourcePath = images.get(selected.get(i)).getPrimary();
                 String originalPath = images.get(selected.get(i)).getSecondary();
-                File profileMediaDir = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/");
-                if (!profileMediaDir.exists()) {
-                    profileMediaDir.mkdirs();
+                File shareDir = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/");
+                if (!shareDir.exists()) {
+                    shareDir.mkdirs();
                 }
-                File originalVideoFile = new File(originalPath);
+                File originalFile = new File(originalPath);
                 File hiddenFile = new File(sourcePath);
                 // The copy is named after the original file with a leading dot, in a folder named
                 // after the hidden file, so same-named originals do not meet. If the copy already
                 // exists, it is reused without copying.
-                String backupFilePath = profileMediaDir.getPath() + "/" + hiddenFile.getParentFile().getName()
-                        + hiddenFile.getName() + "/." + originalVideoFile.getName();
+                String copyPath = shareDir.getPath() + "/" + hiddenFile.getParentFile().getName()
+                        + hiddenFile.getName() + "/." + originalFile.getName();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -702,11 +702,11 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 });
 
                 try {
-                    if (!new File(backupFilePath).exists()) {
-                        org.apache.commons.io.FileUtils.copyFile(new File(sourcePath), new File(backupFilePath));
+                    if (!new File(copyPath).exists()) {
+                        org.apache.commons.io.FileUtils.copyFile(new File(sourcePath), new File(copyPath));
                         System.currentTimeMillis();
                     }
-                    shareUris.add(Uri.fromFile(new File(backupFilePath)));
+                    shareUris.add(Uri.fromFile(new File(copyPath)));
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -730,8 +730,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
 
         @Override
-        protected Object doInBackground(Object[] cipher1Files) {
-            return prepareShareFiles((String[]) cipher1Files);
+        protected Object doInBackground(Object[] params) {
+            return prepareShareFiles((String[]) params);
         }
 
         @Override

@@ -279,13 +279,13 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         ActionBar ab = getSupportActionBar();
         final View actionbar = LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
         TextView screenTitle = (TextView) actionbar.findViewById(R.id.screen_title);
-        ImageView screIcon = (ImageView) actionbar.findViewById(R.id.imageView2);
-        screIcon.setImageResource(R.drawable.imageicon);
-        String s1 = originalFolderName;
+        ImageView icon = (ImageView) actionbar.findViewById(R.id.imageView2);
+        icon.setImageResource(R.drawable.imageicon);
+        String name = originalFolderName;
         // Names longer than 12 characters are cut to 9 plus "...", 12 in all: "Holiday Videos"
         // (14) shows as "Holiday V...". A name of exactly 12 is kept whole.
-        String s2 = s1.length() > 12 ? s1.substring(0, 9) + "..." : s1;
-        screenTitle.setText(s2);
+        String shownName = name.length() > 12 ? name.substring(0, 9) + "..." : name;
+        screenTitle.setText(shownName);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(actionbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -416,16 +416,16 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         } else {
             // The player gets only the position and so relies on GalleryUtils.albums keeping the
             // same order. A file missing from disk opens MissingFileDialog instead.
-            TextPair name = GalleryUtils.albums.get(position);
+            TextPair item = GalleryUtils.albums.get(position);
 
-            File f = new File(name.getPrimary());
+            File f = new File(item.getPrimary());
 
             if (f.exists()) {
                 Intent i = new Intent(this, Videoplayer_Activity.class);
                 i.putExtra("videopo", position);
                 startActivity(i);
             } else {
-                showItemDialog(name.getPrimary());
+                showItemDialog(item.getPrimary());
             }
 
         }
@@ -497,8 +497,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_show__hide__video__gridview);
         AdManager ad = new AdManager(this);
         ad.loadInterstitial();
@@ -509,17 +509,17 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         ActivityRegistry.finishAllOnHomeKey(activity);
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
-        Bundle b = this.getIntent().getExtras();
-        if (b != null) {
-            folderName = b.getString("FOLDERNAME");
-            originalFolderName = b.getString("FOLDERORIGNALNAME");
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            folderName = extras.getString("FOLDERNAME");
+            originalFolderName = extras.getString("FOLDERORIGNALNAME");
         }
         title = getResources().getString(R.string.Select_Videos_V);
         shareUris = new ArrayList();
         // The camera may outlive this screen, so the recording's file comes back with the saved
         // state.
-        if (paramBundle != null) {
-            videoFile = (File) paramBundle.getSerializable("videoFile");
+        if (savedInstanceState != null) {
+            videoFile = (File) savedInstanceState.getSerializable("videoFile");
         }
 
 
@@ -753,7 +753,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 for (int i = 0; i < adapter.getSelectedCount(); i++) {
                     List list = adapter.getSelectedItems();
                     String path = GalleryUtils.albums.get((int) list.get(i)).getPrimary();
-                    String uname = GalleryUtils.albums.get((int) list.get(i)).getSecondary();
+                    String originalPath = GalleryUtils.albums.get((int) list.get(i)).getSecondary();
 
                     File sourceFile = new File(path);
                     File directory = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/"
@@ -761,8 +761,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
-                    String imageFileNameToSave = "." + new File(uname).getName();
-                    String targetPath = directory.getPath() + "/" + imageFileNameToSave;
+                    String copyName = "." + new File(originalPath).getName();
+                    String targetPath = directory.getPath() + "/" + copyName;
 
 
                     // ProgressDialog may only be touched on the UI thread, so progress is posted

@@ -52,7 +52,7 @@ public class GalleryExample extends Activity {
 	public static TextView counterText;
 	ImageView backButton;
 	ImageView shareButton;
-	ImageView frameButton;
+	ImageView deleteButton;
 	ImageView saveButton;
 	ArrayList<TextPair> images;
 	HackyViewPager pager;
@@ -113,7 +113,7 @@ public class GalleryExample extends Activity {
 			}
         });
         
-        frameButton.setOnClickListener(new OnClickListener() {
+        deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showDeleteDialog(); 
@@ -153,19 +153,19 @@ public class GalleryExample extends Activity {
     	delete.setCanceledOnTouchOutside(false);
     	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    private void showShareDialog(){
-    	SlideshowDialog delete=new SlideshowDialog(instance, pager, images);
-    	delete.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    	delete.show();
-    	delete.setCanceledOnTouchOutside(false);
-    	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    private void showSlideshowDialog(){
+    	SlideshowDialog slideshow=new SlideshowDialog(instance, pager, images);
+    	slideshow.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	slideshow.show();
+    	slideshow.setCanceledOnTouchOutside(false);
+    	slideshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    private void showRateDialog(){
-    	FileDetailsDialog delete=new FileDetailsDialog(instance,pager,images);
-    	delete.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    	delete.show();
-    	delete.setCanceledOnTouchOutside(false);
-    	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    private void showDetailsDialog(){
+    	FileDetailsDialog details=new FileDetailsDialog(instance,pager,images);
+    	details.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	details.show();
+    	details.setCanceledOnTouchOutside(false);
+    	details.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 	private void setupMoreOptions() {
 		setupPopupMenu();
@@ -236,31 +236,31 @@ public class GalleryExample extends Activity {
             }
 		});
 		popBackground.setVisibility(View.INVISIBLE);
-		RelativeLayout sharelayout=(RelativeLayout)menu.findViewById(R.id.sharely);
-		RelativeLayout rateLayout=(RelativeLayout)menu.findViewById(R.id.rately);
+		RelativeLayout slideshowLayout=(RelativeLayout)menu.findViewById(R.id.sharely);
+		RelativeLayout detailsLayout=(RelativeLayout)menu.findViewById(R.id.rately);
 		RelativeLayout likelayout=(RelativeLayout)menu.findViewById(R.id.likelay);
 		RelativeLayout contactlayout=(RelativeLayout)menu.findViewById(R.id.contusly);
-		TextView shareText=(TextView)menu.findViewById(R.id.textView2);
-		ImageView shareImeIscon=(ImageView)menu.findViewById(R.id.imageView1);
-		ImageView rateImageIcon=(ImageView)menu.findViewById(R.id.imageView2);
-		TextView rateText=(TextView)menu.findViewById(R.id.textView1);
-		rateText.setText(getResources().getString(R.string.Slideshow_V));
-		shareText.setText(getResources().getString(R.string.Details_V));
-		rateImageIcon.setImageResource(R.drawable.imagedetails);
-		shareImeIscon.setImageResource(R.drawable.slideicon);
+		TextView detailsText=(TextView)menu.findViewById(R.id.textView2);
+		ImageView slideshowIcon=(ImageView)menu.findViewById(R.id.imageView1);
+		ImageView detailsIcon=(ImageView)menu.findViewById(R.id.imageView2);
+		TextView slideshowText=(TextView)menu.findViewById(R.id.textView1);
+		slideshowText.setText(getResources().getString(R.string.Slideshow_V));
+		detailsText.setText(getResources().getString(R.string.Details_V));
+		detailsIcon.setImageResource(R.drawable.imagedetails);
+		slideshowIcon.setImageResource(R.drawable.slideicon);
 		 likelayout.setVisibility(View.GONE);
 		 contactlayout.setVisibility(View.GONE);
-		sharelayout.setOnClickListener(new OnClickListener() {
+		slideshowLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showShareDialog();
+				showSlideshowDialog();
 				hideMenu();
 			}
 		});
-		rateLayout.setOnClickListener(new OnClickListener() {
+		detailsLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showRateDialog();
+				showDetailsDialog();
 				hideMenu();
 			}
 		});
@@ -293,7 +293,7 @@ public class GalleryExample extends Activity {
 		backButton=(ImageView)findViewById(R.id.bcb);
 		shareButton=(ImageView)findViewById(R.id.sharebtn);
 		saveButton=(ImageView)findViewById(R.id.savebtn);
-		frameButton=(ImageView)findViewById(R.id.frambtn);
+		deleteButton=(ImageView)findViewById(R.id.frambtn);
 		deleteText=(TextView)findViewById(R.id.deletetext);
 		unhideText=(TextView)findViewById(R.id.unhidetext);
 		shareText=(TextView)findViewById(R.id.shareteext);

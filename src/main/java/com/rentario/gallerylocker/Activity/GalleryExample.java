@@ -282,9 +282,9 @@ public class GalleryExample extends Activity {
 		}
 		Bundle bundle = getIntent().getExtras();
 		int position = bundle.getInt("IM_PO");
-		String type=bundle.getString("FOLDERNAME");
+		String folderName=bundle.getString("FOLDERNAME");
 		imageLoader = new  HiddenFileDatabase(getApplicationContext());
-		images = imageLoader.getHiddenItems("image",type);
+		images = imageLoader.getHiddenItems("image",folderName);
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		topLayout = (RelativeLayout) findViewById(R.id.uperlayout);
 		bottomLayout=(RelativeLayout)findViewById(R.id.botomlayout);

@@ -185,7 +185,7 @@ public class GalleryExample extends Activity {
 	public void hideMenu()
     {
 		if (popMenuLayout.getVisibility() == View.VISIBLE) {
-			moreOptionButton.setAction(new MenuClosedAction(), 1);
+			moreOptionButton.setAction(new MenuClosedAction(), ActionView.ROTATE_COUNTER_CLOCKWISE);
 			popMenuLayout.clearAnimation();
 			popMenuLayout.startAnimation(hideAnimation);
 			popBackground.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class GalleryExample extends Activity {
     	if (popMenuLayout.getVisibility() == View.VISIBLE) {
     		hideMenu();
     	} else {
-            moreOptionButton.setAction(new MenuOpenAction(), 1);
+            moreOptionButton.setAction(new MenuOpenAction(), ActionView.ROTATE_COUNTER_CLOCKWISE);
     		popMenuLayout.clearAnimation();
     		popMenuLayout.startAnimation(showAnimation);
     		popBackground.setVisibility(View.VISIBLE);
@@ -221,12 +221,12 @@ public class GalleryExample extends Activity {
 		hideAnimation.setDuration(popupDuration);
 		hideAnimation.setInterpolator(anInterpolator);
 		hideAnimation.setAnimationListener(new PopupAnimationListener(popMenuLayout,
-				1));
+				PopupAnimationListener.HIDE));
 
 		showAnimation.setDuration(popupDuration);
 		showAnimation.setInterpolator(anInterpolator);
 		showAnimation.setAnimationListener(new PopupAnimationListener(popMenuLayout,
-				0));
+				PopupAnimationListener.SHOW));
 
 		popBackground = menu.findViewById(R.id.pop_background);
 		popBackground.setOnClickListener(new OnClickListener() {

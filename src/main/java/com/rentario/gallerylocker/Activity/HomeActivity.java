@@ -60,15 +60,15 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout searchLayout;
     public static int screenHeight;
     /**
-     * photos and mediaItems are replaced with new empty lists in onCreate and on every back press,
+     * apps and appItems are replaced with new empty lists in onCreate and on every back press,
      * so other code should not keep a reference to an older list.
      */
-    public static ArrayList<AppInfo> photos;
+    public static ArrayList<AppInfo> apps;
     public ActionView moreButton;
     public static int screenWidth;
     public static int selectedIndex;
     public static int lastIndex;
-    public static ArrayList<AppItem> mediaItems;
+    public static ArrayList<AppItem> appItems;
 
     /**
      * Every position yields a new HomeFragment; nothing is cached in this adapter.
@@ -210,8 +210,8 @@ public class HomeActivity extends AppCompatActivity {
         }
         // These resets run on every back press, including one that only deals with the open
         // drawer.
-        mediaItems = new ArrayList<>();
-        photos = new ArrayList<>();
+        appItems = new ArrayList<>();
+        apps = new ArrayList<>();
     }
 
     /**
@@ -224,8 +224,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_home);
-        mediaItems = new ArrayList<>();
-        photos = new ArrayList<>();
+        appItems = new ArrayList<>();
+        apps = new ArrayList<>();
         instance = this;
         Display display = getWindowManager().getDefaultDisplay();
         // Width and height are read once here; nothing in this class updates them afterwards.

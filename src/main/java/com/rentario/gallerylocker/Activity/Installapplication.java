@@ -55,7 +55,7 @@ import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
  */
 public class Installapplication extends AppCompatActivity implements WaveSwipeRefreshLayout.OnRefreshListener {
     /**
-     * Static and shared with HomeActivity.photos. Several methods replace this list, so a
+     * Static and shared with HomeActivity.apps. Several methods replace this list, so a
      * reference kept elsewhere can end up pointing at a list that is no longer shown.
      */
     public static ArrayList<AppInfo> systemApps;
@@ -456,7 +456,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             adapter = new AppListAdapter(systemApps, activity, recyclerView, true);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            HomeActivity.photos = systemApps;
+            HomeActivity.apps = systemApps;
             loadingDialog.dismiss();
             showAccessDialog();
 
@@ -597,7 +597,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             adapter = new AppListAdapter(systemApps, activity, recyclerView, true);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            HomeActivity.photos = systemApps;
+            HomeActivity.apps = systemApps;
            showAccessDialog();
 
 

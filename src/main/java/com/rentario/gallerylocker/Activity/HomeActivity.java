@@ -107,9 +107,9 @@ public class HomeActivity extends AppCompatActivity {
         View mainView = navigationView.getHeaderView(0);
         RelativeLayout relativeLayout = (RelativeLayout) mainView.findViewById(R.id.top_left_area);
         TextView textView = (TextView)mainView.findViewById(R.id.upertext);
-        TextView gmailIddrawet = (TextView)mainView.findViewById(R.id.Gmailidtext);
+        TextView emailText = (TextView)mainView.findViewById(R.id.Gmailidtext);
 
-        gmailIddrawet.setText(PrefsHelper.getEmail(this));
+        emailText.setText(PrefsHelper.getEmail(this));
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,10 +182,10 @@ public class HomeActivity extends AppCompatActivity {
         TextView textView1 = (TextView) customView.findViewById(R.id.screen_title);
         ImageView imgView= (ImageView)customView.findViewById(R.id.imageView2);
         imgView.setImageResource(R.drawable.imageicon);
-        String str2=""+getResources().getString(R.string.GalleryLock);
+        String title=""+getResources().getString(R.string.GalleryLock);
         // Titles longer than 12 characters are cut to the first 9 plus "...", so a 15-character
         // title shows as 12 characters. Titles of 12 or fewer are left whole.
-        textView1.setText(str2.length()>12?str2.substring(0,9)+"...":str2);
+        textView1.setText(title.length()>12?title.substring(0,9)+"...":title);
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
         getSupportActionBar().setDisplayShowCustomEnabled(true);

@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator((int) R.drawable.ic_menu);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.actionbar_layout_for_all, null);
         TextView textView1 = (TextView) customView.findViewById(R.id.screen_title);
@@ -189,7 +189,7 @@ public class HomeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled((boolean) true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();
@@ -223,7 +223,7 @@ public class HomeActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_home);
+        setContentView(R.layout.activity_home);
         appItems = new ArrayList<>();
         apps = new ArrayList<>();
         instance = this;

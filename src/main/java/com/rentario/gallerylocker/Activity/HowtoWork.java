@@ -42,7 +42,7 @@ public class HowtoWork extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeButtonEnabled((boolean) true);
+        actionBar.setHomeButtonEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();

@@ -182,7 +182,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 			barTitle.setText(title);
 
 		getSupportActionBar().setDisplayOptions(16);
-		getSupportActionBar().setCustomView((View) view);
+		getSupportActionBar().setCustomView(view);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		actionbar.setDisplayHomeAsUpEnabled(true);
 

@@ -203,7 +203,7 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
          barTitle.setText(title);
 
       getSupportActionBar().setDisplayOptions(16);
-      getSupportActionBar().setCustomView((View) view);
+      getSupportActionBar().setCustomView(view);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       actionbar.setHomeButtonEnabled(true);
 

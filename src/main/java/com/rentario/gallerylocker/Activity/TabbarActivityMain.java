@@ -64,7 +64,7 @@ public class TabbarActivityMain extends android.support.v7.app.AppCompatActivity
 			title.setText(title1);
 
 		getSupportActionBar().setDisplayOptions(16);
-		getSupportActionBar().setCustomView((View) view);
+		getSupportActionBar().setCustomView(view);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 

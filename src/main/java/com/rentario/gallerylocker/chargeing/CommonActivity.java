@@ -44,7 +44,7 @@ public class CommonActivity extends SwipeBackActivity {
     ShimmerTextView txt;
     boolean isbading = true;
     ChargingReceiver batteryReceiver;
-    Timer appCheckTimer;
+    Timer clockTimer;
     SystemDialogWatcher watcher;
 
     // Percentage of device RAM currently in use.
@@ -361,10 +361,10 @@ public class CommonActivity extends SwipeBackActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // ─── Start clock update loop ───
-        appCheckTimer = new Timer();
+        clockTimer = new Timer();
         // Runs at once, then every 60000 ms. The work is posted to the UI thread because getDate
         // changes views.
-        appCheckTimer.scheduleAtFixedRate(new TimerTask() {
+        clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -397,7 +397,7 @@ public class CommonActivity extends SwipeBackActivity {
     protected void onDestroy() {
         finish();
         ChargingReceiver.chargingActivityPending = true;
-        appCheckTimer.cancel();
+        clockTimer.cancel();
         unregisterReceiver(batteryReceiver);
         watcher.unregister();
         super.onDestroy();

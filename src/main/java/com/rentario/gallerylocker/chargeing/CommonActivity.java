@@ -37,11 +37,11 @@ public class CommonActivity extends SwipeBackActivity {
     static String hrsvalue, mintutevalue;
     static RelativeLayout mainlayout, progreebarlayout;
     static CircularFillableLoaders waveView, waveViewsmall;
-    static TextView hoursvaluetext, minutevaluetext, hoursvalueuptext, minutevalueuptext, remainingtimetext, percentagetext, temptext, usernametext, auiotext, batterpertext;
+    static TextView hoursvaluetext, minutevaluetext, hoursvalueuptext, minutevalueuptext, remainingtimetext, percentagetext, temptext, usedRamText, healthText, batteryPercentText;
     static TextView uphours, upminut, texttleft, textright;
     static TextView timetext, dateteext;
     public Shimmer shimmer;
-    ShimmerTextView txt;
+    ShimmerTextView shimmerText;
     boolean isbading = true;
     ChargingReceiver batteryReceiver;
     Timer clockTimer;
@@ -105,14 +105,14 @@ public class CommonActivity extends SwipeBackActivity {
         if (temptext != null)
             temptext.setText(temper + "f");
 
-        if (usernametext != null)
-            usernametext.setText(readMemoryPercent() + "%");
+        if (usedRamText != null)
+            usedRamText.setText(readMemoryPercent() + "%");
 
-        if (auiotext != null)
-            auiotext.setText("" + updateHealthStatus(health));
+        if (healthText != null)
+            healthText.setText("" + updateHealthStatus(health));
 
-        if (batterpertext != null)
-            batterpertext.setText(level + "%");
+        if (batteryPercentText != null)
+            batteryPercentText.setText(level + "%");
 
         if (percentagetext != null)
             percentagetext.setText(level + "%");
@@ -235,10 +235,10 @@ public class CommonActivity extends SwipeBackActivity {
         waveViewsmall  = findViewById(R.id.wave_viewsmall);
         waveViewsmall.setAmplitudeRatio(0.03f);
         temptext       = findViewById(R.id.temptextview);
-        usernametext   = findViewById(R.id.useramText);
-        auiotext       = findViewById(R.id.helttext);
-        batterpertext  = findViewById(R.id.batterypertext);
-        txt            = findViewById(R.id.textView2);
+        usedRamText    = findViewById(R.id.useramText);
+        healthText     = findViewById(R.id.helttext);
+        batteryPercentText = findViewById(R.id.batterypertext);
+        shimmerText    = findViewById(R.id.textView2);
         texttleft      = findViewById(R.id.textView6);
         textright      = findViewById(R.id.textView7);
         uphours        = findViewById(R.id.hup);
@@ -246,7 +246,7 @@ public class CommonActivity extends SwipeBackActivity {
         mainlayout     = findViewById(R.id.cmain);
         progreebarlayout = findViewById(R.id.uperprogressbarlayout);
         shimmer = new Shimmer();
-        shimmer.start(txt);
+        shimmer.start(shimmerText);
         setAllvisibity(true);
     }
 

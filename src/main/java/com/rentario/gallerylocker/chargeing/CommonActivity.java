@@ -251,11 +251,11 @@ public class CommonActivity extends SwipeBackActivity {
     }
 
     @SuppressLint("WrongConstant")
-    private static void setHeaderVisibility(boolean visible) {
-        texttleft.setVisibility(visible ? 4 : View.VISIBLE);
-        textright.setVisibility(visible ? 4 : View.VISIBLE);
-        hoursvaluetext.setVisibility(visible ? 4 : View.VISIBLE);
-        minutevaluetext.setVisibility(visible ? 4 : View.VISIBLE);
+    private static void setHeaderVisibility(boolean hidden) {
+        texttleft.setVisibility(hidden ? 4 : View.VISIBLE);
+        textright.setVisibility(hidden ? 4 : View.VISIBLE);
+        hoursvaluetext.setVisibility(hidden ? 4 : View.VISIBLE);
+        minutevaluetext.setVisibility(hidden ? 4 : View.VISIBLE);
     }
 
     /**
@@ -280,11 +280,11 @@ public class CommonActivity extends SwipeBackActivity {
     }
 
     @SuppressLint("WrongConstant")
-    private static void setFooterVisibility(boolean visible) {
-        uphours.setVisibility(visible ? 4 : View.VISIBLE);
-        upminut.setVisibility(visible ? 4 : View.VISIBLE);
-        hoursvalueuptext.setVisibility(visible ? 4 : View.VISIBLE);
-        minutevalueuptext.setVisibility(visible ? 4 : View.VISIBLE);
+    private static void setFooterVisibility(boolean hidden) {
+        uphours.setVisibility(hidden ? 4 : View.VISIBLE);
+        upminut.setVisibility(hidden ? 4 : View.VISIBLE);
+        hoursvalueuptext.setVisibility(hidden ? 4 : View.VISIBLE);
+        minutevalueuptext.setVisibility(hidden ? 4 : View.VISIBLE);
     }
 
     private void registerBattery() {

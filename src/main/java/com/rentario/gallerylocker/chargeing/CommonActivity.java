@@ -252,10 +252,10 @@ public class CommonActivity extends SwipeBackActivity {
 
     @SuppressLint("WrongConstant")
     private static void setHeaderVisibility(boolean hidden) {
-        texttleft.setVisibility(hidden ? 4 : View.VISIBLE);
-        textright.setVisibility(hidden ? 4 : View.VISIBLE);
-        hoursvaluetext.setVisibility(hidden ? 4 : View.VISIBLE);
-        minutevaluetext.setVisibility(hidden ? 4 : View.VISIBLE);
+        texttleft.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        textright.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        hoursvaluetext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        minutevaluetext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -281,10 +281,10 @@ public class CommonActivity extends SwipeBackActivity {
 
     @SuppressLint("WrongConstant")
     private static void setFooterVisibility(boolean hidden) {
-        uphours.setVisibility(hidden ? 4 : View.VISIBLE);
-        upminut.setVisibility(hidden ? 4 : View.VISIBLE);
-        hoursvalueuptext.setVisibility(hidden ? 4 : View.VISIBLE);
-        minutevalueuptext.setVisibility(hidden ? 4 : View.VISIBLE);
+        uphours.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        upminut.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        hoursvalueuptext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        minutevalueuptext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void registerBattery() {
@@ -303,18 +303,18 @@ public class CommonActivity extends SwipeBackActivity {
             remainingtimetext.setVisibility(View.VISIBLE);
             mainlayout.setVisibility(View.VISIBLE);
 
-            uphours.setVisibility(4);
-            upminut.setVisibility(4);
-            hoursvalueuptext.setVisibility(4);
-            minutevalueuptext.setVisibility(4);
-            progreebarlayout.setVisibility(4);
+            uphours.setVisibility(View.INVISIBLE);
+            upminut.setVisibility(View.INVISIBLE);
+            hoursvalueuptext.setVisibility(View.INVISIBLE);
+            minutevalueuptext.setVisibility(View.INVISIBLE);
+            progreebarlayout.setVisibility(View.INVISIBLE);
         } else {
-            texttleft.setVisibility(4);
-            textright.setVisibility(4);
-            hoursvaluetext.setVisibility(4);
-            minutevaluetext.setVisibility(4);
-            remainingtimetext.setVisibility(4);
-            mainlayout.setVisibility(4);
+            texttleft.setVisibility(View.INVISIBLE);
+            textright.setVisibility(View.INVISIBLE);
+            hoursvaluetext.setVisibility(View.INVISIBLE);
+            minutevaluetext.setVisibility(View.INVISIBLE);
+            remainingtimetext.setVisibility(View.INVISIBLE);
+            mainlayout.setVisibility(View.INVISIBLE);
 
             uphours.setVisibility(View.VISIBLE);
             upminut.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class CommonActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         // Must be set before registerBattery: ACTION_BATTERY_CHANGED is sticky, so a battery
         // update can arrive right after registering and reach updateHealthStatus.

@@ -67,7 +67,7 @@ public class CommonActivity extends SwipeBackActivity {
      * Needs instance, which onCreate sets. Any health code not listed here maps to the Unknown
      * string.
      */
-    public static String updateHealthStatus(int health) {
+    public static String healthLabel(int health) {
         String healthString = instance.getResources().getString(R.string.Unknown);
 
         switch (health) {
@@ -109,7 +109,7 @@ public class CommonActivity extends SwipeBackActivity {
             usedRamText.setText(readMemoryPercent() + "%");
 
         if (healthText != null)
-            healthText.setText("" + updateHealthStatus(health));
+            healthText.setText("" + healthLabel(health));
 
         if (batteryPercentText != null)
             batteryPercentText.setText(level + "%");
@@ -262,7 +262,7 @@ public class CommonActivity extends SwipeBackActivity {
      * Formats the time as "E, dd/MM, HH:mm" and splits it on commas. The first two parts are
      * rejoined as the date, and the third, with its leading space, is the time.
      */
-    private void getDate() {
+    private void showDateAndTime() {
         String DATE_FORMAT_NOW = "E, dd/MM, HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
         Calendar c = Calendar.getInstance();
@@ -342,7 +342,7 @@ public class CommonActivity extends SwipeBackActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         // Must be set before registerBattery: ACTION_BATTERY_CHANGED is sticky, so a battery
-        // update can arrive right after registering and reach updateHealthStatus.
+        // update can arrive right after registering and reach healthLabel.
         instance = this;
         AppCheckServices.pendingLock = false;
         AppCheckServices.lastUnlockedPackage = "";
@@ -354,7 +354,7 @@ public class CommonActivity extends SwipeBackActivity {
         // Views are bound and the date is drawn before the receiver is registered, so the first
         // battery update finds its views.
         loadview();
-        getDate();
+        showDateAndTime();
         registerBattery();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
@@ -362,7 +362,7 @@ public class CommonActivity extends SwipeBackActivity {
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // ─── Start clock update loop ───
         clockTimer = new Timer();
-        // Runs at once, then every 60000 ms. The work is posted to the UI thread because getDate
+        // Runs at once, then every 60000 ms. The work is posted to the UI thread because showDateAndTime
         // changes views.
         clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -370,7 +370,7 @@ public class CommonActivity extends SwipeBackActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getDate();
+                        showDateAndTime();
                     }
                 });
             }

@@ -95,7 +95,7 @@ public class CommonActivity extends SwipeBackActivity {
      * This is static and null-checks each view because it can run before loadview has bound them.
      * The wave progress is inverted: at level 30 it is set to 70.
      */
-    public static void changeBatteryUi(int level, float temper, int health, boolean isjoin) {
+    public static void changeBatteryUi(int level, float temperature, int health, boolean charging) {
         if (waveView != null)
             waveView.setProgress(100 - level);
 
@@ -103,7 +103,7 @@ public class CommonActivity extends SwipeBackActivity {
             waveViewsmall.setProgress(100 - level);
 
         if (temptext != null)
-            temptext.setText(temper + "f");
+            temptext.setText(temperature + "f");
 
         if (usedRamText != null)
             usedRamText.setText(readMemoryPercent() + "%");
@@ -117,7 +117,7 @@ public class CommonActivity extends SwipeBackActivity {
         if (percentagetext != null)
             percentagetext.setText(level + "%");
 
-        if (isjoin) {
+        if (charging) {
             // Estimated remaining charge time, split into hour and minute parts.
             double hours = ((100 - level) * 1.2d) / 100.0d;
             // Example: level 50 gives hours 0.6 and timeToCharge 2.52.
@@ -152,16 +152,16 @@ public class CommonActivity extends SwipeBackActivity {
             // hours, 86 - 60 = "26".
             if (totalmin >= 60) {
                 double totalhours = totalmin / 60;
-                final String[] days = String.valueOf(totalhours).split("\\.");
-                hrsvalue = days[0];
+                final String[] parts = String.valueOf(totalhours).split("\\.");
+                hrsvalue = parts[0];
                 mintutevalue = "" + (int) (totalmin % 60);
             } else {
                 // Below 60, the string has the form "40.0". The integer part becomes the minute
                 // text and the fractional part ("0") becomes the hour text. At level 100 both end
                 // up as "0".
-                final String[] days = String.valueOf(totalmin).split("\\.");
-                String s1 = days[0];
-                hrsvalue = days[1];
+                final String[] parts = String.valueOf(totalmin).split("\\.");
+                String s1 = parts[0];
+                hrsvalue = parts[1];
                 if (s1.length() <= 3)
                     mintutevalue = s1;
                 else

@@ -34,10 +34,10 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
     public static Cover_pic_Activity currentActivity;
     RecyclerView recyclerView;
     HiddenImageAdapter adapter;
-    HiddenFileDatabase mediaLoader;
+    HiddenFileDatabase hiddenFiles;
     ArrayList<TextPair> mediaItems;
     ArrayList<String[]> coverRows;
-    CoverPicDatabase dbHelper;
+    CoverPicDatabase coverDatabase;
     String lastPath = "";
     /**
      * The literal "null" means no cover row has been read; coverId holds the cover's grid position
@@ -91,7 +91,7 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
                 // Checked resets the cover to the first item with position "0". An empty folder
                 // makes get(0) throw IndexOutOfBoundsException.
                 if (((CompoundButton) v).isChecked()) {
-                    dbHelper.updateCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
+                    coverDatabase.updateCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
                     autoCover = false;
                     visibleLayout.setVisibility(0);
 
@@ -150,7 +150,7 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
 
         }
         // The position is stored as text so setupCoverToggle can parse it back.
-        dbHelper.updateCover(folderName, mediaItems.get(position).getPrimary(), folderType, "" + position);
+        coverDatabase.updateCover(folderName, mediaItems.get(position).getPrimary(), folderType, "" + position);
 
     }
 
@@ -177,8 +177,8 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
 
         currentActivity = this;
         ActivityRegistry.finishAllOnHomeKey(currentActivity);
-        dbHelper = new CoverPicDatabase(getApplicationContext());
-        dbHelper.getWritableDatabase();
+        coverDatabase = new CoverPicDatabase(getApplicationContext());
+        coverDatabase.getWritableDatabase();
         Bundle extras = getIntent().getExtras();
         // Without extras the folder name, type and title stay empty strings.
         if (extras != null) {
@@ -186,14 +186,14 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
             folderType = extras.getString("FOLDERTYPE");
             folderTitle = extras.getString("FOLDERENAME");
         }
-        mediaLoader = new HiddenFileDatabase(getApplicationContext());
-        mediaItems = mediaLoader.getHiddenItems(folderType, folderName);
+        hiddenFiles = new HiddenFileDatabase(getApplicationContext());
+        mediaItems = hiddenFiles.getHiddenItems(folderType, folderName);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The grid and adapter must exist before setupCoverToggle selects items in it.
         setupGrid();
         recyclerView.setHasFixedSize(true);
         setupToolbar();
-        coverRows = dbHelper.getCoverEntries(folderType, folderName);
+        coverRows = coverDatabase.getCoverEntries(folderType, folderName);
         if (coverRows.size() > 0) {
             coverId = coverRows.get(0)[0];
             coverPath = coverRows.get(0)[1];
@@ -202,13 +202,13 @@ public class Cover_pic_Activity extends android.support.v7.app.AppCompatActivity
             // row. coverPath keeps the stored path, so no new row is inserted below.
             if (!coverFile.exists()) {
                 coverId = "0";
-                dbHelper.updateCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
+                coverDatabase.updateCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
             }
         }
         // Still "null" only when the folder had no cover row; then the first item is inserted as
         // the cover at position "0".
         if (coverPath.equalsIgnoreCase("null")) {
-            dbHelper.insertCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
+            coverDatabase.insertCover(folderName, mediaItems.get(0).getPrimary(), folderType, "0");
         }
         setupCoverToggle();
     }

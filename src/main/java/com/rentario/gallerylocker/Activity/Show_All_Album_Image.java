@@ -48,7 +48,7 @@ import javax.crypto.SecretKey;
 public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivity
 		implements ImageAdapter.ImageViewHolder.ImageActionListener {
 	RecyclerView recyclerView;
-	ImageView chakeButton;
+	ImageView checkButton;
 	Button addButton;
 	private ImageAdapter adapter;
 	public boolean allSelected = false;
@@ -132,10 +132,10 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	private void updateSelectionUi(int pos) {
 		if (adapter.getSelectedCount() == GalleryUtils.images.size()) {
 			allSelected = true;
-			chakeButton.setImageResource(R.drawable.ck);
+			checkButton.setImageResource(R.drawable.ck);
 		} else {
 			allSelected = false;
-			chakeButton.setImageResource(R.drawable.corcleck);
+			checkButton.setImageResource(R.drawable.corcleck);
 		}
 		if (adapter.isSelected(pos)) {
 			countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
@@ -199,16 +199,16 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 
 	private void bindViews() {
 		topLayout = (RelativeLayout) findViewById(R.id.toplayout);
-		chakeButton = (ImageView) findViewById(R.id.chakebutton);
+		checkButton = (ImageView) findViewById(R.id.chakebutton);
 		countText = (TextView) findViewById(R.id.textcountimage);
-		chakeButton.setOnClickListener(new View.OnClickListener() {
+		checkButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (allSelected) {
 					allSelected = false;
-					chakeButton.setImageResource(R.drawable.corcleck);
+					checkButton.setImageResource(R.drawable.corcleck);
 				} else {
 					allSelected = true;
-					chakeButton.setImageResource(R.drawable.ck);
+					checkButton.setImageResource(R.drawable.ck);
 				}
 				updateSelection(allSelected);
 			}

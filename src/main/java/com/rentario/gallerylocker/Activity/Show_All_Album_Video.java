@@ -45,7 +45,7 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
         implements VideoAdapter.VideoViewHolder.VideoClickListener
 {
    RecyclerView recyclerView;
-   ImageView chakeButton;
+   ImageView checkButton;
    Button addButton;
    private VideoAdapter adapter;
    /**
@@ -142,12 +142,12 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
       if (this.adapter.getSelectedCount() == GalleryUtils.images.size())
       {
          this.allSelected = true;
-         this.chakeButton.setImageResource(R.drawable.ck);
+         this.checkButton.setImageResource(R.drawable.ck);
       }
       else
       {
          this.allSelected = false;
-         this.chakeButton.setImageResource(R.drawable.corcleck);
+         this.checkButton.setImageResource(R.drawable.corcleck);
       }
       if (this.adapter.isSelected(pos))
       {
@@ -221,21 +221,21 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
    private void bindViews()
    {
       topLayout = (RelativeLayout) findViewById(R.id.toplayout);
-      chakeButton = (ImageView) findViewById(R.id.chakebutton);
+      checkButton = (ImageView) findViewById(R.id.chakebutton);
       countText = (TextView) findViewById(R.id.textcountimage);
-      chakeButton.setOnClickListener(new View.OnClickListener()
+      checkButton.setOnClickListener(new View.OnClickListener()
       {
          public void onClick(View v)
          {
             if (Show_All_Album_Video.this.allSelected)
             {
                Show_All_Album_Video.this.allSelected = false;
-               chakeButton.setImageResource(R.drawable.corcleck);
+               checkButton.setImageResource(R.drawable.corcleck);
             }
             else
             {
                Show_All_Album_Video.this.allSelected = true;
-               chakeButton.setImageResource(R.drawable.ck);
+               checkButton.setImageResource(R.drawable.ck);
             }
             updateSelection(allSelected);
          }

@@ -324,14 +324,14 @@ public class Settings extends AppCompatActivity {
                 } else if (position == 15) {
                     // requestFeature has to come before show(), because window features cannot be
                     // requested once the dialog's content is set.
-                    AutoLockTimeDialog cdd = new AutoLockTimeDialog(Settings.this);
-                    (cdd.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
-                    cdd.show();
-                    cdd.setCanceledOnTouchOutside(false);
-                    cdd.setCancelable(false);
+                    AutoLockTimeDialog timeDialog = new AutoLockTimeDialog(Settings.this);
+                    (timeDialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
+                    timeDialog.show();
+                    timeDialog.setCanceledOnTouchOutside(false);
+                    timeDialog.setCancelable(false);
                     // ColorDrawable(0) is fully transparent, so only the dialog layout's own
                     // background shows.
-                    cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    timeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
                 } else if (position == 16) {
                     startActivity(new Intent(Settings.this, LanguageList.class));

@@ -89,7 +89,7 @@ public class Theamemain extends android.support.v7.app.AppCompatActivity {
             imageSaver.insertImage(stream.toByteArray(), Long.toString(System.currentTimeMillis()));
             // Rebuilds the pager so the gallery tab is recreated with the new image.
             setupViewPager(viewPager);
-        } else if (resultCode == 404) {
+        } else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
             // crop error
             Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -255,9 +255,9 @@ public class Theamemain extends android.support.v7.app.AppCompatActivity {
         // result is saved.
         if (resultCode == RESULT_OK) {
             // request codes of the image pick and crop steps
-            if (requestCode == 9162) {
+            if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_PICK) {
                 startCrop(result.getData());
-            } else if (requestCode == 6709) {
+            } else if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
                 handleCropResult(resultCode, result);
                 System.out.println("");
             }

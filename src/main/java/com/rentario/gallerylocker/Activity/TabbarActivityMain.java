@@ -56,12 +56,12 @@ public class TabbarActivityMain extends android.support.v7.app.AppCompatActivity
 		TextView title = (TextView) view.findViewById(R.id.screen_title);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView2);
 		imageView.setImageResource(R.drawable.imageicon);
-		String title1 = getResources().getString(R.string.Vault_Actionbar);
+		String titleText = getResources().getString(R.string.Vault_Actionbar);
 		// Titles longer than 12 characters are cut to 9 plus "...".
-		if (title1.length() > 12)
-			title.setText(title1.substring(0, 9) + "...");
+		if (titleText.length() > 12)
+			title.setText(titleText.substring(0, 9) + "...");
 		else
-			title.setText(title1);
+			title.setText(titleText);
 
 		getSupportActionBar().setDisplayOptions(16);
 		getSupportActionBar().setCustomView(view);

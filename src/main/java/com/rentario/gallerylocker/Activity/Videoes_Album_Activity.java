@@ -59,31 +59,31 @@ public class Videoes_Album_Activity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             String bucketName;
             String data;
-            String timstamp;
+            String dateTaken;
             long bucketId;
             int bucketColumn = cursor.getColumnIndex(
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-            int timTaken = cursor.getColumnIndex(
+            int dateColumn = cursor.getColumnIndex(
                     MediaStore.Video.Media.DATE_TAKEN);
             int dataIndex = cursor.getColumnIndex(
                     MediaStore.Video.Media.DATA);
-            int bucketIdcursor = cursor.getColumnIndex(
+            int bucketIdColumn = cursor.getColumnIndex(
                     MediaStore.Video.Media.BUCKET_ID);
             do {
                 // Get the field values
                 bucketName = cursor.getString(bucketColumn);
-                timstamp = cursor.getString(timTaken);
+                dateTaken = cursor.getString(dateColumn);
                 data = cursor.getString(dataIndex);
-                bucketId = cursor.getInt(bucketIdcursor);
+                bucketId = cursor.getInt(bucketIdColumn);
                 if (bucketName != null && bucketName.length() > 0) {
                     MediaRecord mediaRecord = new MediaRecord();
                     mediaRecord.setTimestamp(bucketId);
                     mediaRecord.setFolderName(bucketName);
-                    mediaRecord.setTitle(timstamp);
+                    mediaRecord.setTitle(dateTaken);
                     mediaRecord.setFilePath(data);
                     albumList.add(mediaRecord);
                     Log.v("ListingImages", " bucket=" + bucketName
-                            + "  date_taken=" + timstamp + "  _data=" + data
+                            + "  date_taken=" + dateTaken + "  _data=" + data
                             + " bucket_id=" + bucketId);
                 }
             } while (cursor.moveToNext());

@@ -105,8 +105,8 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	 * The selection is cleared before the select-all loop because toggling flips the state.
 	 * Without the clear, items that were already selected would end up deselected.
 	 */
-	private void updateSelection(boolean b) {
-		if (b) {
+	private void updateSelection(boolean selectAll) {
+		if (selectAll) {
 			adapter.clearSelectionSilently();
 			for (int pos = 0; pos < GalleryUtils.images.size(); pos++) {
 				adapter.toggleSelectionSilently(pos);

@@ -106,10 +106,10 @@ public class Show_All_Album_Video extends android.support.v7.app.AppCompatActivi
     * The selection is cleared first because toggling flips the state. Otherwise items already
     * picked would be dropped by select-all.
     */
-   private void updateSelection(boolean b)
+   private void updateSelection(boolean selectAll)
    {
 
-      if (b)
+      if (selectAll)
       {
          this.adapter.clearSelectionSilently();
          for (int pos = 0; pos < GalleryUtils.images.size(); pos++)

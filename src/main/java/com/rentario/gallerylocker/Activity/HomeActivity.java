@@ -491,7 +491,7 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only key code 4 is forwarded to onBackPressed. Returning true for every key marks all of
         // them as consumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return true;
@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items other than id 16908332 go to the superclass; that id is handled on the drawer and
         // reported as consumed.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         this.drawerLayout.openDrawer(Gravity.START);

@@ -78,7 +78,7 @@ public class HowtoWork extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         // Only id 16908332 triggers back, but every item is reported as handled.
-        if (i == 16908332) {
+        if (i == android.R.id.home) {
             onBackPressed();
         }
         return true;

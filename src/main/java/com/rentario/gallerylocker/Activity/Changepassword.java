@@ -64,7 +64,7 @@ public class Changepassword extends android.support.v7.app.AppCompatActivity {
         }
 
         currentActivity = this;
-        ActivityRegistry.initAds(currentActivity);
+        ActivityRegistry.finishAllOnHomeKey(currentActivity);
         credentials = new PrefsHelper(this);
         oldPassField = (EditText) findViewById(R.id.enterpass);
         newPassField = (EditText) findViewById(R.id.reenterpass);

@@ -52,7 +52,7 @@ public class GalleryExample extends Activity {
 	public static TextView counterText;
 	ImageView backButton;
 	ImageView shareButton;
-	ImageView frameButton;
+	ImageView deleteButton;
 	ImageView saveButton;
 	ArrayList<TextPair> images;
 	HackyViewPager pager;
@@ -113,7 +113,7 @@ public class GalleryExample extends Activity {
 			}
         });
         
-        frameButton.setOnClickListener(new OnClickListener() {
+        deleteButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showDeleteDialog(); 
@@ -153,19 +153,19 @@ public class GalleryExample extends Activity {
     	delete.setCanceledOnTouchOutside(false);
     	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    private void showShareDialog(){
-    	SlideshowDialog delete=new SlideshowDialog(instance, pager, images);
-    	delete.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    	delete.show();
-    	delete.setCanceledOnTouchOutside(false);
-    	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    private void showSlideshowDialog(){
+    	SlideshowDialog slideshow=new SlideshowDialog(instance, pager, images);
+    	slideshow.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	slideshow.show();
+    	slideshow.setCanceledOnTouchOutside(false);
+    	slideshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
-    private void showRateDialog(){
-    	FileDetailsDialog delete=new FileDetailsDialog(instance,pager,images);
-    	delete.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    	delete.show();
-    	delete.setCanceledOnTouchOutside(false);
-    	delete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    private void showDetailsDialog(){
+    	FileDetailsDialog details=new FileDetailsDialog(instance,pager,images);
+    	details.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    	details.show();
+    	details.setCanceledOnTouchOutside(false);
+    	details.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 	private void setupMoreOptions() {
 		setupPopupMenu();
@@ -185,7 +185,7 @@ public class GalleryExample extends Activity {
 	public void hideMenu()
     {
 		if (popMenuLayout.getVisibility() == View.VISIBLE) {
-			moreOptionButton.setAction(new MenuClosedAction(), 1);
+			moreOptionButton.setAction(new MenuClosedAction(), ActionView.ROTATE_COUNTER_CLOCKWISE);
 			popMenuLayout.clearAnimation();
 			popMenuLayout.startAnimation(hideAnimation);
 			popBackground.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class GalleryExample extends Activity {
     	if (popMenuLayout.getVisibility() == View.VISIBLE) {
     		hideMenu();
     	} else {
-            moreOptionButton.setAction(new MenuOpenAction(), 1);
+            moreOptionButton.setAction(new MenuOpenAction(), ActionView.ROTATE_COUNTER_CLOCKWISE);
     		popMenuLayout.clearAnimation();
     		popMenuLayout.startAnimation(showAnimation);
     		popBackground.setVisibility(View.VISIBLE);
@@ -221,12 +221,12 @@ public class GalleryExample extends Activity {
 		hideAnimation.setDuration(popupDuration);
 		hideAnimation.setInterpolator(anInterpolator);
 		hideAnimation.setAnimationListener(new PopupAnimationListener(popMenuLayout,
-				1));
+				PopupAnimationListener.HIDE));
 
 		showAnimation.setDuration(popupDuration);
 		showAnimation.setInterpolator(anInterpolator);
 		showAnimation.setAnimationListener(new PopupAnimationListener(popMenuLayout,
-				0));
+				PopupAnimationListener.SHOW));
 
 		popBackground = menu.findViewById(R.id.pop_background);
 		popBackground.setOnClickListener(new OnClickListener() {
@@ -236,31 +236,31 @@ public class GalleryExample extends Activity {
             }
 		});
 		popBackground.setVisibility(View.INVISIBLE);
-		RelativeLayout sharelayout=(RelativeLayout)menu.findViewById(R.id.sharely);
-		RelativeLayout rateLayout=(RelativeLayout)menu.findViewById(R.id.rately);
+		RelativeLayout slideshowLayout=(RelativeLayout)menu.findViewById(R.id.sharely);
+		RelativeLayout detailsLayout=(RelativeLayout)menu.findViewById(R.id.rately);
 		RelativeLayout likelayout=(RelativeLayout)menu.findViewById(R.id.likelay);
 		RelativeLayout contactlayout=(RelativeLayout)menu.findViewById(R.id.contusly);
-		TextView shareText=(TextView)menu.findViewById(R.id.textView2);
-		ImageView shareImeIscon=(ImageView)menu.findViewById(R.id.imageView1);
-		ImageView rateImageIcon=(ImageView)menu.findViewById(R.id.imageView2);
-		TextView rateText=(TextView)menu.findViewById(R.id.textView1);
-		rateText.setText(getResources().getString(R.string.Slideshow_V));
-		shareText.setText(getResources().getString(R.string.Details_V));
-		rateImageIcon.setImageResource(R.drawable.imagedetails);
-		shareImeIscon.setImageResource(R.drawable.slideicon);
+		TextView detailsText=(TextView)menu.findViewById(R.id.textView2);
+		ImageView slideshowIcon=(ImageView)menu.findViewById(R.id.imageView1);
+		ImageView detailsIcon=(ImageView)menu.findViewById(R.id.imageView2);
+		TextView slideshowText=(TextView)menu.findViewById(R.id.textView1);
+		slideshowText.setText(getResources().getString(R.string.Slideshow_V));
+		detailsText.setText(getResources().getString(R.string.Details_V));
+		detailsIcon.setImageResource(R.drawable.imagedetails);
+		slideshowIcon.setImageResource(R.drawable.slideicon);
 		 likelayout.setVisibility(View.GONE);
 		 contactlayout.setVisibility(View.GONE);
-		sharelayout.setOnClickListener(new OnClickListener() {
+		slideshowLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showShareDialog();
+				showSlideshowDialog();
 				hideMenu();
 			}
 		});
-		rateLayout.setOnClickListener(new OnClickListener() {
+		detailsLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showRateDialog();
+				showDetailsDialog();
 				hideMenu();
 			}
 		});
@@ -275,16 +275,16 @@ public class GalleryExample extends Activity {
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout)findViewById(R.id.adViewContainer));
 		instance = this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		if (Build.VERSION.SDK_INT >= 11) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		Bundle bundle = getIntent().getExtras();
 		int position = bundle.getInt("IM_PO");
-		String type=bundle.getString("FOLDERNAME");
+		String folderName=bundle.getString("FOLDERNAME");
 		imageLoader = new  HiddenFileDatabase(getApplicationContext());
-		images = imageLoader.getHiddenItems("image",type);
+		images = imageLoader.getHiddenItems("image",folderName);
 		pager = (HackyViewPager) findViewById(R.id.pager);
 		topLayout = (RelativeLayout) findViewById(R.id.uperlayout);
 		bottomLayout=(RelativeLayout)findViewById(R.id.botomlayout);
@@ -293,7 +293,7 @@ public class GalleryExample extends Activity {
 		backButton=(ImageView)findViewById(R.id.bcb);
 		shareButton=(ImageView)findViewById(R.id.sharebtn);
 		saveButton=(ImageView)findViewById(R.id.savebtn);
-		frameButton=(ImageView)findViewById(R.id.frambtn);
+		deleteButton=(ImageView)findViewById(R.id.frambtn);
 		deleteText=(TextView)findViewById(R.id.deletetext);
 		unhideText=(TextView)findViewById(R.id.unhidetext);
 		shareText=(TextView)findViewById(R.id.shareteext);

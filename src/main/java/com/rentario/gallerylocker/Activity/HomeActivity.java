@@ -60,15 +60,15 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout searchLayout;
     public static int screenHeight;
     /**
-     * photos and mediaItems are replaced with new empty lists in onCreate and on every back press,
+     * apps and appItems are replaced with new empty lists in onCreate and on every back press,
      * so other code should not keep a reference to an older list.
      */
-    public static ArrayList<AppInfo> photos;
+    public static ArrayList<AppInfo> apps;
     public ActionView moreButton;
     public static int screenWidth;
     public static int selectedIndex;
     public static int lastIndex;
-    public static ArrayList<AppItem> mediaItems;
+    public static ArrayList<AppItem> appItems;
 
     /**
      * Every position yields a new HomeFragment; nothing is cached in this adapter.
@@ -107,9 +107,9 @@ public class HomeActivity extends AppCompatActivity {
         View mainView = navigationView.getHeaderView(0);
         RelativeLayout relativeLayout = (RelativeLayout) mainView.findViewById(R.id.top_left_area);
         TextView textView = (TextView)mainView.findViewById(R.id.upertext);
-        TextView gmailIddrawet = (TextView)mainView.findViewById(R.id.Gmailidtext);
+        TextView emailText = (TextView)mainView.findViewById(R.id.Gmailidtext);
 
-        gmailIddrawet.setText(PrefsHelper.getEmail(this));
+        emailText.setText(PrefsHelper.getEmail(this));
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,20 +176,20 @@ public class HomeActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator((int) R.drawable.ic_menu);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.actionbar_layout_for_all, null);
         TextView textView1 = (TextView) customView.findViewById(R.id.screen_title);
         ImageView imgView= (ImageView)customView.findViewById(R.id.imageView2);
         imgView.setImageResource(R.drawable.imageicon);
-        String str2=""+getResources().getString(R.string.GalleryLock);
+        String title=""+getResources().getString(R.string.GalleryLock);
         // Titles longer than 12 characters are cut to the first 9 plus "...", so a 15-character
         // title shows as 12 characters. Titles of 12 or fewer are left whole.
-        textView1.setText(str2.length()>12?str2.substring(0,9)+"...":str2);
+        textView1.setText(title.length()>12?title.substring(0,9)+"...":title);
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
         getSupportActionBar().setDisplayShowCustomEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled((boolean) true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();
@@ -210,8 +210,8 @@ public class HomeActivity extends AppCompatActivity {
         }
         // These resets run on every back press, including one that only deals with the open
         // drawer.
-        mediaItems = new ArrayList<>();
-        photos = new ArrayList<>();
+        appItems = new ArrayList<>();
+        apps = new ArrayList<>();
     }
 
     /**
@@ -223,9 +223,9 @@ public class HomeActivity extends AppCompatActivity {
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_home);
-        mediaItems = new ArrayList<>();
-        photos = new ArrayList<>();
+        setContentView(R.layout.activity_home);
+        appItems = new ArrayList<>();
+        apps = new ArrayList<>();
         instance = this;
         Display display = getWindowManager().getDefaultDisplay();
         // Width and height are read once here; nothing in this class updates them afterwards.
@@ -491,7 +491,7 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only key code 4 is forwarded to onBackPressed. Returning true for every key marks all of
         // them as consumed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return true;
@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items other than id 16908332 go to the superclass; that id is handled on the drawer and
         // reported as consumed.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         this.drawerLayout.openDrawer(Gravity.START);

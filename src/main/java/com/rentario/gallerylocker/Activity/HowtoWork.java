@@ -42,7 +42,7 @@ public class HowtoWork extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(customView );
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeButtonEnabled((boolean) true);
+        actionBar.setHomeButtonEnabled(true);
         if (Build.VERSION.SDK_INT > 19) {
             // Let the window draw the status bar background in the app colour
             Window window = getWindow();
@@ -59,7 +59,7 @@ public class HowtoWork extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // instance is set and registered with ActivityRegistry before super.onCreate runs.
         this.instance = this;
-        ActivityRegistry.initAds(this.instance);
+        ActivityRegistry.finishAllOnHomeKey(this.instance);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_howto_work);
 
@@ -78,7 +78,7 @@ public class HowtoWork extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         // Only id 16908332 triggers back, but every item is reported as handled.
-        if (i == 16908332) {
+        if (i == android.R.id.home) {
             onBackPressed();
         }
         return true;

@@ -56,7 +56,7 @@ import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
  */
 public class Installapplication extends AppCompatActivity implements WaveSwipeRefreshLayout.OnRefreshListener {
     /**
-     * Static and shared with HomeActivity.photos. Several methods replace this list, so a
+     * Static and shared with HomeActivity.apps. Several methods replace this list, so a
      * reference kept elsewhere can end up pointing at a list that is no longer shown.
      */
     public static ArrayList<AppInfo> systemApps;
@@ -457,7 +457,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             adapter = new AppListAdapter(systemApps, activity, recyclerView, true);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            HomeActivity.photos = systemApps;
+            HomeActivity.apps = systemApps;
             loadingDialog.dismiss();
             showAccessDialog();
 
@@ -544,7 +544,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
         AdManager.loadInterstitial();
         AdManager.showBanner((RelativeLayout)findViewById(R.id.adViewContainer));
         setupToolbar();
-        ActivityRegistry.initAds(activity);
+        ActivityRegistry.finishAllOnHomeKey(activity);
         GalleryUtils.startCheckService(activity);
 
         this.appRegistry = new AppLockDatabase(activity);
@@ -598,7 +598,7 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             adapter = new AppListAdapter(systemApps, activity, recyclerView, true);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            HomeActivity.photos = systemApps;
+            HomeActivity.apps = systemApps;
            showAccessDialog();
 
 

@@ -48,7 +48,7 @@ import javax.crypto.SecretKey;
 public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivity
 		implements ImageAdapter.ImageViewHolder.ImageActionListener {
 	RecyclerView recyclerView;
-	ImageView chakeButton;
+	ImageView checkButton;
 	Button addButton;
 	private ImageAdapter adapter;
 	public boolean allSelected = false;
@@ -105,8 +105,8 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	 * The selection is cleared before the select-all loop because toggling flips the state.
 	 * Without the clear, items that were already selected would end up deselected.
 	 */
-	private void updateSelection(boolean b) {
-		if (b) {
+	private void updateSelection(boolean selectAll) {
+		if (selectAll) {
 			adapter.clearSelectionSilently();
 			for (int pos = 0; pos < GalleryUtils.images.size(); pos++) {
 				adapter.toggleSelectionSilently(pos);
@@ -132,10 +132,10 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 	private void updateSelectionUi(int pos) {
 		if (adapter.getSelectedCount() == GalleryUtils.images.size()) {
 			allSelected = true;
-			chakeButton.setImageResource(R.drawable.ck);
+			checkButton.setImageResource(R.drawable.ck);
 		} else {
 			allSelected = false;
-			chakeButton.setImageResource(R.drawable.corcleck);
+			checkButton.setImageResource(R.drawable.corcleck);
 		}
 		if (adapter.isSelected(pos)) {
 			countText.setText(title + "(" + adapter.getSelectedCount() + "/" + GalleryUtils.images.size() + ")");
@@ -182,7 +182,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 			barTitle.setText(title);
 
 		getSupportActionBar().setDisplayOptions(16);
-		getSupportActionBar().setCustomView((View) view);
+		getSupportActionBar().setCustomView(view);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		actionbar.setDisplayHomeAsUpEnabled(true);
 
@@ -199,16 +199,16 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 
 	private void bindViews() {
 		topLayout = (RelativeLayout) findViewById(R.id.toplayout);
-		chakeButton = (ImageView) findViewById(R.id.chakebutton);
+		checkButton = (ImageView) findViewById(R.id.chakebutton);
 		countText = (TextView) findViewById(R.id.textcountimage);
-		chakeButton.setOnClickListener(new View.OnClickListener() {
+		checkButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (allSelected) {
 					allSelected = false;
-					chakeButton.setImageResource(R.drawable.corcleck);
+					checkButton.setImageResource(R.drawable.corcleck);
 				} else {
 					allSelected = true;
-					chakeButton.setImageResource(R.drawable.ck);
+					checkButton.setImageResource(R.drawable.ck);
 				}
 				updateSelection(allSelected);
 			}
@@ -249,7 +249,7 @@ public class Show_All_Album_Image extends android.support.v7.app.AppCompatActivi
 		AdManager.loadInterstitial();
 		AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
 		this.instance = this;
-		ActivityRegistry.initAds(instance);
+		ActivityRegistry.finishAllOnHomeKey(instance);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		recyclerView.setHasFixedSize(true);
 		this.vault = new VaultNameDatabase(this.getApplicationContext());

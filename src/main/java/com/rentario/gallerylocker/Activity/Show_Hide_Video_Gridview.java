@@ -64,8 +64,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     TextView galleryText, countText;
     String title = "";
 
-    ImageView videoIcon, galleryIcon, checkButton;
-    RelativeLayout searchLayout, searchLayout2;
+    ImageView galleryIcon, cameraIcon, checkButton;
+    RelativeLayout cameraLayout, galleryLayout;
     RelativeLayout topLayout, bottomLayout;
     boolean allSelected = false;
     FabMenuAnimator revealAnimator = null;
@@ -170,12 +170,12 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         }
     }
 
-    private void showActionDialog(boolean msg) {
+    private void showActionDialog(boolean deleteMode) {
         // Stored in the static field before the dialog opens so showVideoDialog can later show
-        // progress out of this total. msg is true for the delete buttons and false for the unhide
+        // progress out of this total. deleteMode is true for the delete buttons and false for the unhide
         // buttons.
         selectedCount = adapter.getSelectedCount();
-        ConfirmUnhideDialog dg = new ConfirmUnhideDialog(activity, adapter, msg, folderName);
+        ConfirmUnhideDialog dg = new ConfirmUnhideDialog(activity, adapter, deleteMode, folderName);
         dg.getWindow().requestFeature(1);
         dg.show();
         dg.setCanceledOnTouchOutside(false);
@@ -279,13 +279,13 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         ActionBar ab = getSupportActionBar();
         final View actionbar = LayoutInflater.from(this).inflate(R.layout.actionbar_layout_for_all, null);
         TextView screenTitle = (TextView) actionbar.findViewById(R.id.screen_title);
-        ImageView screIcon = (ImageView) actionbar.findViewById(R.id.imageView2);
-        screIcon.setImageResource(R.drawable.imageicon);
-        String s1 = originalFolderName;
+        ImageView icon = (ImageView) actionbar.findViewById(R.id.imageView2);
+        icon.setImageResource(R.drawable.imageicon);
+        String name = originalFolderName;
         // Names longer than 12 characters are cut to 9 plus "...", 12 in all: "Holiday Videos"
         // (14) shows as "Holiday V...". A name of exactly 12 is kept whole.
-        String s2 = s1.length() > 12 ? s1.substring(0, 9) + "..." : s1;
-        screenTitle.setText(s2);
+        String shownName = name.length() > 12 ? name.substring(0, 9) + "..." : name;
+        screenTitle.setText(shownName);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(actionbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -341,18 +341,18 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     private void setupChoiceLayout() {
         View view = findViewById(R.id.choiseoptionlayout);
 
-        searchLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search);
-        searchLayout2 = (RelativeLayout) view.findViewById(R.id.linearLayout_search2);
-        videoIcon = (ImageView) view.findViewById(R.id.animation);
-        galleryIcon = (ImageView) view.findViewById(R.id.animation2);
+        cameraLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search);
+        galleryLayout = (RelativeLayout) view.findViewById(R.id.linearLayout_search2);
+        galleryIcon = (ImageView) view.findViewById(R.id.animation);
+        cameraIcon = (ImageView) view.findViewById(R.id.animation2);
         cameraText = (TextView) view.findViewById(R.id.Cameratext);
         galleryText = (TextView) view.findViewById(R.id.Gallerytext);
-        videoIcon.setImageResource(R.drawable.video_iconbig);
-        galleryIcon.setImageResource(R.drawable.v_by_gallery);
+        galleryIcon.setImageResource(R.drawable.video_iconbig);
+        cameraIcon.setImageResource(R.drawable.v_by_gallery);
         cameraText.setText(getResources().getString(R.string.Camera));
         // These listeners call revealAnimator.toggle(), which is only non-null once the add button has
         // been clicked.
-        videoIcon.setOnClickListener(new View.OnClickListener() {
+        galleryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickEnabled = true;
@@ -360,7 +360,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 startActivity(new Intent(Show_Hide_Video_Gridview.this, Videoes_Album_Activity.class));
             }
         });
-        galleryIcon.setOnClickListener(new View.OnClickListener() {
+        cameraIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickEnabled = true;
@@ -416,16 +416,16 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         } else {
             // The player gets only the position and so relies on GalleryUtils.albums keeping the
             // same order. A file missing from disk opens MissingFileDialog instead.
-            TextPair name = GalleryUtils.albums.get(position);
+            TextPair item = GalleryUtils.albums.get(position);
 
-            File f = new File(name.getPrimary());
+            File f = new File(item.getPrimary());
 
             if (f.exists()) {
                 Intent i = new Intent(this, Videoplayer_Activity.class);
                 i.putExtra("videopo", position);
                 startActivity(i);
             } else {
-                showItemDialog(name.getPrimary());
+                showItemDialog(item.getPrimary());
             }
 
         }
@@ -497,8 +497,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_show__hide__video__gridview);
         AdManager ad = new AdManager(this);
         ad.loadInterstitial();
@@ -506,20 +506,20 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         // activity must be set before setupAdapter and the dialogs, which pass the static
         // reference as their context.
         activity = this;
-        ActivityRegistry.initAds(activity);
+        ActivityRegistry.finishAllOnHomeKey(activity);
         slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         slideDownAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
-        Bundle b = this.getIntent().getExtras();
-        if (b != null) {
-            folderName = b.getString("FOLDERNAME");
-            originalFolderName = b.getString("FOLDERORIGNALNAME");
+        Bundle extras = this.getIntent().getExtras();
+        if (extras != null) {
+            folderName = extras.getString("FOLDERNAME");
+            originalFolderName = extras.getString("FOLDERORIGNALNAME");
         }
         title = getResources().getString(R.string.Select_Videos_V);
         shareUris = new ArrayList();
         // The camera may outlive this screen, so the recording's file comes back with the saved
         // state.
-        if (paramBundle != null) {
-            videoFile = (File) paramBundle.getSerializable("videoFile");
+        if (savedInstanceState != null) {
+            videoFile = (File) savedInstanceState.getSerializable("videoFile");
         }
 
 
@@ -539,14 +539,14 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
         this.bottomLayout = (RelativeLayout) this.findViewById(R.id.botomlayout);
         addButton = (FloatingActionButton) this.findViewById(R.id.addbutton_new);
         this.animateAddButton(true);
-        ImageView forvertbtn = (ImageView) findViewById(R.id.frambtn);
-        ImageView sharebutton = (ImageView) findViewById(R.id.sharebtn);
+        ImageView deleteButton = (ImageView) findViewById(R.id.frambtn);
+        ImageView shareButton = (ImageView) findViewById(R.id.sharebtn);
         TextView deleteText = (TextView) findViewById(R.id.deletetext);
 
         TextView unhideText = (TextView) findViewById(R.id.unhidetext);
-        TextView shareteext = (TextView) findViewById(R.id.shareteext);
-        ImageView savebtn = (ImageView) findViewById(R.id.savebtn);
-        savebtn.setOnClickListener(new View.OnClickListener() {
+        TextView shareText = (TextView) findViewById(R.id.shareteext);
+        ImageView unhideButton = (ImageView) findViewById(R.id.savebtn);
+        unhideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -570,7 +570,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        forvertbtn.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -595,7 +595,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        sharebutton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -620,7 +620,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 }
             }
         });
-        shareteext.setOnClickListener(new View.OnClickListener() {
+        shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
@@ -647,7 +647,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 // first click and reused afterwards.
                 clickEnabled = clickEnabled ? false : true;
                 if (revealAnimator == null) {
-                    revealAnimator = new FabMenuAnimator(Show_Hide_Video_Gridview.this, addButton, galleryIcon, videoIcon, cameraText, galleryText, searchLayout, searchLayout2);
+                    revealAnimator = new FabMenuAnimator(Show_Hide_Video_Gridview.this, addButton, cameraIcon, galleryIcon, cameraText, galleryText, cameraLayout, galleryLayout);
 
                 }
                 revealAnimator.toggle();
@@ -753,7 +753,7 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                 for (int i = 0; i < adapter.getSelectedCount(); i++) {
                     List list = adapter.getSelectedItems();
                     String path = GalleryUtils.albums.get((int) list.get(i)).getPrimary();
-                    String uname = GalleryUtils.albums.get((int) list.get(i)).getSecondary();
+                    String originalPath = GalleryUtils.albums.get((int) list.get(i)).getSecondary();
 
                     File sourceFile = new File(path);
                     File directory = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/"
@@ -761,8 +761,8 @@ public class Show_Hide_Video_Gridview extends AppCompatActivity implements HideV
                     if (!directory.exists()) {
                         directory.mkdirs();
                     }
-                    String imageFileNameToSave = "." + new File(uname).getName();
-                    String targetPath = directory.getPath() + "/" + imageFileNameToSave;
+                    String copyName = "." + new File(originalPath).getName();
+                    String targetPath = directory.getPath() + "/" + copyName;
 
 
                     // ProgressDialog may only be touched on the UI thread, so progress is posted

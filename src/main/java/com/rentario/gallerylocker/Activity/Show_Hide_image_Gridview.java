@@ -64,15 +64,15 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
     public static String folderDisplayName = "";
     public boolean selectionAllowed = true;
     boolean selecting = false;
-    VaultNameDatabase cameraCache;
+    VaultNameDatabase vault;
     HiddenFileDatabase imageStore;
     ArrayList<TextPair> images;
     HideImageAdapter adapter;
     RecyclerView recyclerView;
     MenuItem menuItem;
     TextView countText;
-    ImageView cameraButton;
     ImageView galleryButton;
+    ImageView cameraButton;
     TextView cameraText;
     TextView galleryText;
     RelativeLayout cameraLayout;
@@ -253,11 +253,11 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
     }
 
-    private void showConfirmDialog(boolean unhideOptionList) {
+    private void showConfirmDialog(boolean deleteMode) {
         // selectedCount is published before the dialog opens because showOperationDialog later
         // reads it as the total.
         Show_Hide_image_Gridview.selectedCount = adapter.getSelectedCount();
-        UnhideConfirmDialog dialog = new UnhideConfirmDialog(instance, adapter, unhideOptionList, folderName);
+        UnhideConfirmDialog dialog = new UnhideConfirmDialog(instance, adapter, deleteMode, folderName);
         dialog.getWindow().requestFeature(1);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
@@ -274,13 +274,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.screen_title);
         ImageView imageView = (ImageView) mCustomView.findViewById(R.id.imageView2);
         imageView.setImageResource(R.drawable.imageicon);
-        String nam = folderDisplayName;
+        String name = folderDisplayName;
         // Long names are cut to 9 characters plus "...". "Holiday Photos" (14) becomes "Holiday
         // P...". A name of exactly 12 characters is shown in full.
-        if (nam.length() > 12) {
-            mTitleTextView.setText(nam.substring(0, 9) + "...");
+        if (name.length() > 12) {
+            mTitleTextView.setText(name.substring(0, 9) + "...");
         } else {
-            mTitleTextView.setText(nam);
+            mTitleTextView.setText(name);
         }
         getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(mCustomView);
@@ -337,13 +337,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         View layout1 = findViewById(R.id.choiseoptionlayout);
         cameraLayout = (RelativeLayout) layout1.findViewById(R.id.linearLayout_search);
         galleryLayout = (RelativeLayout) layout1.findViewById(R.id.linearLayout_search2);
-        cameraButton = (ImageView) layout1.findViewById(R.id.animation);
-        galleryButton = (ImageView) layout1.findViewById(R.id.animation2);
+        galleryButton = (ImageView) layout1.findViewById(R.id.animation);
+        cameraButton = (ImageView) layout1.findViewById(R.id.animation2);
         cameraText = (TextView) layout1.findViewById(R.id.Cameratext);
         galleryText = (TextView) layout1.findViewById(R.id.Gallerytext);
         cameraText.setText(getResources().getString(R.string.Camera));
-        // Despite its name, this button opens the album picker.
-        cameraButton.setOnClickListener(new View.OnClickListener() {
+        // This button opens the album picker.
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
@@ -353,10 +353,10 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
 
             }
         });
-        // Despite its name, this button launches the camera. The photo goes to a timestamped file
+        // This button launches the camera. The photo goes to a timestamped file
         // in the external storage root, and photoFile is kept so onActivityResult can hide it
         // under request code 1.
-        galleryButton.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectionAllowed = true;
@@ -497,7 +497,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         AdManager.showBanner((RelativeLayout) findViewById(R.id.adViewContainer));
         // instance must be set before setupAdapter, which hands it to the adapter.
         instance = this;
-        ActivityRegistry.initAds(instance);
+        ActivityRegistry.finishAllOnHomeKey(instance);
         animUp = AnimationUtils.loadAnimation(this, R.anim.anim_up);
         animDown = AnimationUtils.loadAnimation(this, R.anim.anim_down_v);
         shareUris = new ArrayList<>();
@@ -515,8 +515,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         selectTitle = getResources().getString(R.string.Select_Images_V);
         // Saving an empty list resets any stored selection positions on each launch.
         saveSelection("positionsave", new ArrayList<Integer>(0));
-        cameraCache = new VaultNameDatabase(getApplicationContext());
-        cameraCache.clearAll();
+        vault = new VaultNameDatabase(getApplicationContext());
+        vault.clearAll();
         imageStore = new HiddenFileDatabase(getApplicationContext());
         images = imageStore.getHiddenItems("image", folderName);
         bottomLayout = (RelativeLayout) findViewById(R.id.botomlayout);
@@ -529,13 +529,13 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         setupToolbar();
         addButton = (FloatingActionButton) findViewById(R.id.addbutton_new);
         showAddButton(true);
-        ImageView framebtn = (ImageView) findViewById(R.id.frambtn);
-        ImageView sharebtn = (ImageView) findViewById(R.id.sharebtn);
-        TextView savetext2 = (TextView) findViewById(R.id.deletetext);
-        TextView savetext1 = (TextView) findViewById(R.id.unhidetext);
-        TextView savetext3 = (TextView) findViewById(R.id.shareteext);
-        ImageView unhidebtn = (ImageView) findViewById(R.id.savebtn);
-        unhidebtn.setOnClickListener(new View.OnClickListener() {
+        ImageView deleteButton = (ImageView) findViewById(R.id.frambtn);
+        ImageView shareButton = (ImageView) findViewById(R.id.sharebtn);
+        TextView deleteText = (TextView) findViewById(R.id.deletetext);
+        TextView unhideText = (TextView) findViewById(R.id.unhidetext);
+        TextView shareText = (TextView) findViewById(R.id.shareteext);
+        ImageView unhideButton = (ImageView) findViewById(R.id.savebtn);
+        unhideButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -548,7 +548,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        savetext1.setOnClickListener(new View.OnClickListener() {
+        unhideText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -560,7 +560,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        framebtn.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -572,7 +572,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        savetext2.setOnClickListener(new View.OnClickListener() {
+        deleteText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -584,7 +584,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 }
             }
         });
-        sharebtn.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -607,7 +607,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 new ShareTask(getApplicationContext()).execute(new String[0]);
             }
         });
-        savetext3.setOnClickListener(new View.OnClickListener() {
+        shareText.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -635,7 +635,7 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 selectionAllowed = !selectionAllowed;
                 if (circularAnimator == null) {
                     circularAnimator = new com.rentario.gallerylocker.view.FabMenuAnimator(Show_Hide_image_Gridview.this,
-                            addButton, galleryButton, cameraButton, cameraText, galleryText, cameraLayout, galleryLayout);
+                            addButton, cameraButton, galleryButton, cameraText, galleryText, cameraLayout, galleryLayout);
                 }
                 circularAnimator.toggle();
             }
@@ -676,24 +676,24 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
 
         // Copies the selected hidden images into the share folder and collects their URIs.
-        protected String prepareShareFiles(String... prepareShareFiles) {
+        protected String prepareShareFiles(String... params) {
             // This runs off the UI thread, so progress updates are posted to it. The selected list
             // is re-read each pass, and index i walks it in order.
             for (int i = 0; i < adapter.getSelectedCount(); i++) {
                 List<Integer> selected = adapter.getSelectedItems();
                 final String sourcePath = images.get(selected.get(i)).getPrimary();
                 String originalPath = images.get(selected.get(i)).getSecondary();
-                File profileMediaDir = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/");
-                if (!profileMediaDir.exists()) {
-                    profileMediaDir.mkdirs();
+                File shareDir = new File(GalleryUtils.cacheDir + File.separator + ".Imageshare/");
+                if (!shareDir.exists()) {
+                    shareDir.mkdirs();
                 }
-                File originalVideoFile = new File(originalPath);
+                File originalFile = new File(originalPath);
                 File hiddenFile = new File(sourcePath);
                 // The copy is named after the original file with a leading dot, in a folder named
                 // after the hidden file, so same-named originals do not meet. If the copy already
                 // exists, it is reused without copying.
-                String backupFilePath = profileMediaDir.getPath() + "/" + hiddenFile.getParentFile().getName()
-                        + hiddenFile.getName() + "/." + originalVideoFile.getName();
+                String copyPath = shareDir.getPath() + "/" + hiddenFile.getParentFile().getName()
+                        + hiddenFile.getName() + "/." + originalFile.getName();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -702,11 +702,11 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
                 });
 
                 try {
-                    if (!new File(backupFilePath).exists()) {
-                        org.apache.commons.io.FileUtils.copyFile(new File(sourcePath), new File(backupFilePath));
+                    if (!new File(copyPath).exists()) {
+                        org.apache.commons.io.FileUtils.copyFile(new File(sourcePath), new File(copyPath));
                         System.currentTimeMillis();
                     }
-                    shareUris.add(Uri.fromFile(new File(backupFilePath)));
+                    shareUris.add(Uri.fromFile(new File(copyPath)));
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -730,8 +730,8 @@ public class Show_Hide_image_Gridview extends android.support.v7.app.AppCompatAc
         }
 
         @Override
-        protected Object doInBackground(Object[] cipher1Files) {
-            return prepareShareFiles((String[]) cipher1Files);
+        protected Object doInBackground(Object[] params) {
+            return prepareShareFiles((String[]) params);
         }
 
         @Override

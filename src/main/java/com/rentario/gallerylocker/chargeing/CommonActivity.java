@@ -37,14 +37,14 @@ public class CommonActivity extends SwipeBackActivity {
     static String hrsvalue, mintutevalue;
     static RelativeLayout mainlayout, progreebarlayout;
     static CircularFillableLoaders waveView, waveViewsmall;
-    static TextView hoursvaluetext, minutevaluetext, hoursvalueuptext, minutevalueuptext, remainingtimetext, percentagetext, temptext, usernametext, auiotext, batterpertext;
+    static TextView hoursvaluetext, minutevaluetext, hoursvalueuptext, minutevalueuptext, remainingtimetext, percentagetext, temptext, usedRamText, healthText, batteryPercentText;
     static TextView uphours, upminut, texttleft, textright;
     static TextView timetext, dateteext;
     public Shimmer shimmer;
-    ShimmerTextView txt;
+    ShimmerTextView shimmerText;
     boolean isbading = true;
     ChargingReceiver batteryReceiver;
-    Timer appCheckTimer;
+    Timer clockTimer;
     SystemDialogWatcher watcher;
 
     // Percentage of device RAM currently in use.
@@ -67,7 +67,7 @@ public class CommonActivity extends SwipeBackActivity {
      * Needs instance, which onCreate sets. Any health code not listed here maps to the Unknown
      * string.
      */
-    public static String updateHealthStatus(int health) {
+    public static String healthLabel(int health) {
         String healthString = instance.getResources().getString(R.string.Unknown);
 
         switch (health) {
@@ -95,7 +95,7 @@ public class CommonActivity extends SwipeBackActivity {
      * This is static and null-checks each view because it can run before loadview has bound them.
      * The wave progress is inverted: at level 30 it is set to 70.
      */
-    public static void changeBatteryUi(int level, float temper, int health, boolean isjoin) {
+    public static void changeBatteryUi(int level, float temperature, int health, boolean charging) {
         if (waveView != null)
             waveView.setProgress(100 - level);
 
@@ -103,21 +103,21 @@ public class CommonActivity extends SwipeBackActivity {
             waveViewsmall.setProgress(100 - level);
 
         if (temptext != null)
-            temptext.setText(temper + "f");
+            temptext.setText(temperature + "f");
 
-        if (usernametext != null)
-            usernametext.setText(readMemoryPercent() + "%");
+        if (usedRamText != null)
+            usedRamText.setText(readMemoryPercent() + "%");
 
-        if (auiotext != null)
-            auiotext.setText("" + updateHealthStatus(health));
+        if (healthText != null)
+            healthText.setText("" + healthLabel(health));
 
-        if (batterpertext != null)
-            batterpertext.setText(level + "%");
+        if (batteryPercentText != null)
+            batteryPercentText.setText(level + "%");
 
         if (percentagetext != null)
             percentagetext.setText(level + "%");
 
-        if (isjoin) {
+        if (charging) {
             // Estimated remaining charge time, split into hour and minute parts.
             double hours = ((100 - level) * 1.2d) / 100.0d;
             // Example: level 50 gives hours 0.6 and timeToCharge 2.52.
@@ -152,16 +152,16 @@ public class CommonActivity extends SwipeBackActivity {
             // hours, 86 - 60 = "26".
             if (totalmin >= 60) {
                 double totalhours = totalmin / 60;
-                final String[] days = String.valueOf(totalhours).split("\\.");
-                hrsvalue = days[0];
+                final String[] parts = String.valueOf(totalhours).split("\\.");
+                hrsvalue = parts[0];
                 mintutevalue = "" + (int) (totalmin % 60);
             } else {
                 // Below 60, the string has the form "40.0". The integer part becomes the minute
                 // text and the fractional part ("0") becomes the hour text. At level 100 both end
                 // up as "0".
-                final String[] days = String.valueOf(totalmin).split("\\.");
-                String s1 = days[0];
-                hrsvalue = days[1];
+                final String[] parts = String.valueOf(totalmin).split("\\.");
+                String s1 = parts[0];
+                hrsvalue = parts[1];
                 if (s1.length() <= 3)
                     mintutevalue = s1;
                 else
@@ -235,10 +235,10 @@ public class CommonActivity extends SwipeBackActivity {
         waveViewsmall  = findViewById(R.id.wave_viewsmall);
         waveViewsmall.setAmplitudeRatio(0.03f);
         temptext       = findViewById(R.id.temptextview);
-        usernametext   = findViewById(R.id.useramText);
-        auiotext       = findViewById(R.id.helttext);
-        batterpertext  = findViewById(R.id.batterypertext);
-        txt            = findViewById(R.id.textView2);
+        usedRamText    = findViewById(R.id.useramText);
+        healthText     = findViewById(R.id.helttext);
+        batteryPercentText = findViewById(R.id.batterypertext);
+        shimmerText    = findViewById(R.id.textView2);
         texttleft      = findViewById(R.id.textView6);
         textright      = findViewById(R.id.textView7);
         uphours        = findViewById(R.id.hup);
@@ -246,23 +246,23 @@ public class CommonActivity extends SwipeBackActivity {
         mainlayout     = findViewById(R.id.cmain);
         progreebarlayout = findViewById(R.id.uperprogressbarlayout);
         shimmer = new Shimmer();
-        shimmer.start(txt);
+        shimmer.start(shimmerText);
         setAllvisibity(true);
     }
 
     @SuppressLint("WrongConstant")
-    private static void setHeaderVisibility(boolean visible) {
-        texttleft.setVisibility(visible ? 4 : View.VISIBLE);
-        textright.setVisibility(visible ? 4 : View.VISIBLE);
-        hoursvaluetext.setVisibility(visible ? 4 : View.VISIBLE);
-        minutevaluetext.setVisibility(visible ? 4 : View.VISIBLE);
+    private static void setHeaderVisibility(boolean hidden) {
+        texttleft.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        textright.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        hoursvaluetext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        minutevaluetext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
      * Formats the time as "E, dd/MM, HH:mm" and splits it on commas. The first two parts are
      * rejoined as the date, and the third, with its leading space, is the time.
      */
-    private void getDate() {
+    private void showDateAndTime() {
         String DATE_FORMAT_NOW = "E, dd/MM, HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
         Calendar c = Calendar.getInstance();
@@ -280,11 +280,11 @@ public class CommonActivity extends SwipeBackActivity {
     }
 
     @SuppressLint("WrongConstant")
-    private static void setFooterVisibility(boolean visible) {
-        uphours.setVisibility(visible ? 4 : View.VISIBLE);
-        upminut.setVisibility(visible ? 4 : View.VISIBLE);
-        hoursvalueuptext.setVisibility(visible ? 4 : View.VISIBLE);
-        minutevalueuptext.setVisibility(visible ? 4 : View.VISIBLE);
+    private static void setFooterVisibility(boolean hidden) {
+        uphours.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        upminut.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        hoursvalueuptext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        minutevalueuptext.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void registerBattery() {
@@ -303,18 +303,18 @@ public class CommonActivity extends SwipeBackActivity {
             remainingtimetext.setVisibility(View.VISIBLE);
             mainlayout.setVisibility(View.VISIBLE);
 
-            uphours.setVisibility(4);
-            upminut.setVisibility(4);
-            hoursvalueuptext.setVisibility(4);
-            minutevalueuptext.setVisibility(4);
-            progreebarlayout.setVisibility(4);
+            uphours.setVisibility(View.INVISIBLE);
+            upminut.setVisibility(View.INVISIBLE);
+            hoursvalueuptext.setVisibility(View.INVISIBLE);
+            minutevalueuptext.setVisibility(View.INVISIBLE);
+            progreebarlayout.setVisibility(View.INVISIBLE);
         } else {
-            texttleft.setVisibility(4);
-            textright.setVisibility(4);
-            hoursvaluetext.setVisibility(4);
-            minutevaluetext.setVisibility(4);
-            remainingtimetext.setVisibility(4);
-            mainlayout.setVisibility(4);
+            texttleft.setVisibility(View.INVISIBLE);
+            textright.setVisibility(View.INVISIBLE);
+            hoursvaluetext.setVisibility(View.INVISIBLE);
+            minutevaluetext.setVisibility(View.INVISIBLE);
+            remainingtimetext.setVisibility(View.INVISIBLE);
+            mainlayout.setVisibility(View.INVISIBLE);
 
             uphours.setVisibility(View.VISIBLE);
             upminut.setVisibility(View.VISIBLE);
@@ -339,10 +339,10 @@ public class CommonActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setDragEdge(SwipeBackLayout.DragEdge.LEFT);
         // Must be set before registerBattery: ACTION_BATTERY_CHANGED is sticky, so a battery
-        // update can arrive right after registering and reach updateHealthStatus.
+        // update can arrive right after registering and reach healthLabel.
         instance = this;
         AppCheckServices.pendingLock = false;
         AppCheckServices.lastUnlockedPackage = "";
@@ -354,23 +354,23 @@ public class CommonActivity extends SwipeBackActivity {
         // Views are bound and the date is drawn before the receiver is registered, so the first
         // battery update finds its views.
         loadview();
-        getDate();
+        showDateAndTime();
         registerBattery();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // ─── Start clock update loop ───
-        appCheckTimer = new Timer();
-        // Runs at once, then every 60000 ms. The work is posted to the UI thread because getDate
+        clockTimer = new Timer();
+        // Runs at once, then every 60000 ms. The work is posted to the UI thread because showDateAndTime
         // changes views.
-        appCheckTimer.scheduleAtFixedRate(new TimerTask() {
+        clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getDate();
+                        showDateAndTime();
                     }
                 });
             }
@@ -397,7 +397,7 @@ public class CommonActivity extends SwipeBackActivity {
     protected void onDestroy() {
         finish();
         ChargingReceiver.chargingActivityPending = true;
-        appCheckTimer.cancel();
+        clockTimer.cancel();
         unregisterReceiver(batteryReceiver);
         watcher.unregister();
         super.onDestroy();

@@ -41,7 +41,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
     boolean showOverlay = false;
 
     HiddenFileDatabase thumbnailStore;
-    CoverPicDatabase videoDatabase;
+    CoverPicDatabase coverDatabase;
     RecyclerView recyclerView;
     /**
      * Creates a new {@link AlbumAdapter2}.
@@ -55,7 +55,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
         this.albums = albums;
         this.recyclerView = recyclerview;
         this.thumbnailStore = new HiddenFileDatabase(this.context);
-        this.videoDatabase = new CoverPicDatabase(this.context);
+        this.coverDatabase = new CoverPicDatabase(this.context);
         this.selectionListener = listener;
         this.showOverlay = showoverlay;
     }
@@ -100,10 +100,10 @@ public class AlbumAdapter2 extends SelectionAdapter {
         // Two-line label: the shortened name, then the count.
         holder.nameText.setText(shortened + "\n" + HiddenFileDatabase.lastQueryCount);
 
-        ArrayList<String[]> cover_entires = videoDatabase.getCoverEntries("video", album_info_array[1]);
+        ArrayList<String[]> coverEntries = coverDatabase.getCoverEntries("video", album_info_array[1]);
         String coverPath = null;
-        if (cover_entires.size() > 0) {
-            coverPath = cover_entires.get(0)[1];
+        if (coverEntries.size() > 0) {
+            coverPath = coverEntries.get(0)[1];
         } else {
             // The text "null" marks "no cover", so the single check below handles both a missing
             // entry and a stale cover.

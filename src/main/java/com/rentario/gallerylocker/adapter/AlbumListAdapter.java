@@ -37,7 +37,7 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
     RecyclerView recyclerView;
     HiddenFileDatabase thumbnailResolver;
 
-    CoverPicDatabase lockedMediaStore;
+    CoverPicDatabase coverDatabase;
 
 
     public AlbumListAdapter(Context context, ArrayList<String[]> folders,boolean gridMode, RecyclerView recyclerView, AlbumListViewHolder.ItemActionListener listener,boolean showMenu) {
@@ -46,7 +46,7 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
         this.folders = folders;
         this.recyclerView = recyclerView;
         this.thumbnailResolver = new HiddenFileDatabase(this.context);
-        this.lockedMediaStore = new CoverPicDatabase(this.context);
+        this.coverDatabase = new CoverPicDatabase(this.context);
         this.listener = listener;
         this.showMenu = showMenu;
     }
@@ -118,10 +118,10 @@ public class AlbumListAdapter extends SelectionAdapter<AlbumListAdapter.AlbumLis
             holder.albumName.setText(albumname + "\n" + "" + thumbnailResolver.lastQueryCount);
         }
 
-        ArrayList<String[]> lockedMedia = lockedMediaStore.getCoverEntries("image", folder[1]);
+        ArrayList<String[]> coverEntries = coverDatabase.getCoverEntries("image", folder[1]);
         // The text "null" is the no-cover sentinel checked below.
         String coverpath = "null";
-        if(lockedMedia.size() > 0) coverpath = lockedMedia.get(0)[1];
+        if(coverEntries.size() > 0) coverpath = coverEntries.get(0)[1];
 
         File coverPathFile = new File(coverpath);
 

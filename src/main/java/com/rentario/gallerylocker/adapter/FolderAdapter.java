@@ -24,9 +24,9 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends BaseAdapter {
     ArrayList<String[]> folders;
-    ArrayList<String[]> media;
+    ArrayList<String[]> coverEntries;
     Activity activity;
-    CoverPicDatabase lockedMediaStore;
+    CoverPicDatabase coverDatabase;
     HiddenFileDatabase thumbnailResolver;
     String mediaType;
     class FolderViewHolder {
@@ -43,7 +43,7 @@ public class FolderAdapter extends BaseAdapter {
         this.activity = activity;
         this.folders = folders;
         this.inflater = LayoutInflater.from(activity);
-        this.lockedMediaStore = new CoverPicDatabase(activity);
+        this.coverDatabase = new CoverPicDatabase(activity);
         this.thumbnailResolver = new HiddenFileDatabase(activity);
         this.mediaType = mediaType;
     }
@@ -78,12 +78,12 @@ public class FolderAdapter extends BaseAdapter {
             holder = (FolderViewHolder) v.getTag();
 
         // Both database lookups run on every getView call, recycled rows included.
-        media = lockedMediaStore.getCoverEntries(""+this.mediaType, folders.get(i)[1]);
+        coverEntries = coverDatabase.getCoverEntries(""+this.mediaType, folders.get(i)[1]);
         String filepath = thumbnailResolver.getFirstHiddenPath(""+this.mediaType, folders.get(i)[1]);
         // The text "null" is a sentinel meaning no cover entry. It is matched case-insensitively
         // below.
         String coverPath = "null";
-        if(media.size() > 0) coverPath = media.get(0)[1];
+        if(coverEntries.size() > 0) coverPath = coverEntries.get(0)[1];
         File coverPathFile = new File(coverPath);
         // The stored cover is used only when an entry exists and its file is still on disk.
         // Otherwise the first hidden file's path stays as the thumbnail.

@@ -156,9 +156,9 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 
 				AppPreferences.setNoThemeColor(context, 1000);
 
-				// showSwatch gets 1001 because the color value was just set to 1000. This needs
+				// showTick gets 1001 because the color value was just set to 1000. This needs
 				// ThemeColorFragment.instance to be set.
-				ThemeColorFragment.instance.showSwatch(AppPreferences.getNoThemeColor(context)+1);
+				ThemeColorFragment.instance.showTick(AppPreferences.getNoThemeColor(context)+1);
 				Theamemain.syncMenuVisibility();
 			}
 		});

@@ -31,22 +31,22 @@ public class ThemeColorFragment extends Fragment {
      * stored theme color.
      */
     int selectedIndex = 0;
-    ImageView swatch1;
-    ImageView swatch10;
-    ImageView swatch11;
-    ImageView swatch12;
-    ImageView swatch13;
-    ImageView swatch14;
-    ImageView swatch15;
-    ImageView swatch16;
-    ImageView swatch2;
-    ImageView swatch3;
-    ImageView swatch4;
-    ImageView swatch5;
-    ImageView swatch6;
-    ImageView swatch7;
-    ImageView swatch8;
-    ImageView swatch9;
+    ImageView tick1;
+    ImageView tick10;
+    ImageView tick11;
+    ImageView tick12;
+    ImageView tick13;
+    ImageView tick14;
+    ImageView tick15;
+    ImageView tick16;
+    ImageView tick2;
+    ImageView tick3;
+    ImageView tick4;
+    ImageView tick5;
+    ImageView tick6;
+    ImageView tick7;
+    ImageView tick8;
+    ImageView tick9;
 
     /**
      * GalleryUtils.colors must hold at least sixteen entries that Color.parseColor accepts. A
@@ -99,9 +99,9 @@ public class ThemeColorFragment extends Fragment {
         } else {
             this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
         }
-        // Stored color indexes start at 0 while showSwatch numbers marks from 1: stored color 0
+        // Stored color indexes start at 0 while showTick numbers marks from 1: stored color 0
         // shows t1, 15 shows t16. A stored value outside 0..15 leaves every mark hidden.
-        showSwatch(AppPreferences.getNoThemeColor(getActivity()) + 1);
+        showTick(AppPreferences.getNoThemeColor(getActivity()) + 1);
         this.selectedIndex = AppPreferences.getNoThemeColor(getActivity());
 
 
@@ -110,8 +110,8 @@ public class ThemeColorFragment extends Fragment {
         // AppPreferences already holds the new choice.
         colorView1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(1);
-                // selectedIndex is always one less than the number passed to showSwatch.
+                ThemeColorFragment.this.showTick(1);
+                // selectedIndex is always one less than the number passed to showTick.
                 ThemeColorFragment.this.selectedIndex = 0;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[0]));
                 AppPreferences.setNoThemeColor(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.selectedIndex);
@@ -127,7 +127,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(2);
+                ThemeColorFragment.this.showTick(2);
                 ThemeColorFragment.this.selectedIndex = 1;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[1]));
@@ -141,7 +141,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(3);
+                ThemeColorFragment.this.showTick(3);
                 ThemeColorFragment.this.selectedIndex = 2;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[2]));
@@ -155,7 +155,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(4);
+                ThemeColorFragment.this.showTick(4);
                 ThemeColorFragment.this.selectedIndex = 3;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[3]));
@@ -169,7 +169,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(5);
+                ThemeColorFragment.this.showTick(5);
                 ThemeColorFragment.this.selectedIndex = 4;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[4]));
@@ -183,7 +183,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(6);
+                ThemeColorFragment.this.showTick(6);
                 ThemeColorFragment.this.selectedIndex = 5;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[5]));
@@ -197,7 +197,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(7);
+                ThemeColorFragment.this.showTick(7);
                 ThemeColorFragment.this.selectedIndex = 6;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[6]));
@@ -211,7 +211,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(8);
+                ThemeColorFragment.this.showTick(8);
                 ThemeColorFragment.this.selectedIndex = 7;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[7]));
@@ -225,7 +225,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(9);
+                ThemeColorFragment.this.showTick(9);
                 ThemeColorFragment.this.selectedIndex = 8;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[8]));
@@ -240,7 +240,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView10.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(10);
+                ThemeColorFragment.this.showTick(10);
                 ThemeColorFragment.this.selectedIndex = 9;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[9]));
@@ -254,7 +254,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView11.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(11);
+                ThemeColorFragment.this.showTick(11);
                 ThemeColorFragment.this.selectedIndex = 10;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[10]));
@@ -268,7 +268,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView12.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(12);
+                ThemeColorFragment.this.showTick(12);
                 ThemeColorFragment.this.selectedIndex = 11;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[11]));
@@ -282,7 +282,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView13.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(13);
+                ThemeColorFragment.this.showTick(13);
                 ThemeColorFragment.this.selectedIndex = 12;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[12]));
@@ -296,7 +296,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView14.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(14);
+                ThemeColorFragment.this.showTick(14);
                 ThemeColorFragment.this.selectedIndex = 13;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[13]));
@@ -310,7 +310,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView15.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(15);
+                ThemeColorFragment.this.showTick(15);
                 ThemeColorFragment.this.selectedIndex = 14;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[14]));
@@ -324,7 +324,7 @@ public class ThemeColorFragment extends Fragment {
         });
         colorView16.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                ThemeColorFragment.this.showSwatch(16);
+                ThemeColorFragment.this.showTick(16);
                 ThemeColorFragment.this.selectedIndex = 15;
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor("#ffffff"));
                 ThemeColorFragment.this.circleIndicator.setColorFilter(Color.parseColor(GalleryUtils.colors[15]));
@@ -369,72 +369,72 @@ public class ThemeColorFragment extends Fragment {
      * The literals 8 and 0 are View.GONE and View.VISIBLE, hence the WrongConstant suppression.
      */
     @SuppressLint({"WrongConstant"})
-    public void showSwatch(int number) {
-        this.swatch1 = (ImageView) this.rootView.findViewById(R.id.t1);
-        this.swatch2 = (ImageView) this.rootView.findViewById(R.id.t2);
-        this.swatch3 = (ImageView) this.rootView.findViewById(R.id.t3);
-        this.swatch4 = (ImageView) this.rootView.findViewById(R.id.t4);
-        this.swatch5 = (ImageView) this.rootView.findViewById(R.id.t5);
-        this.swatch6 = (ImageView) this.rootView.findViewById(R.id.t6);
-        this.swatch7 = (ImageView) this.rootView.findViewById(R.id.t7);
-        this.swatch8 = (ImageView) this.rootView.findViewById(R.id.t8);
-        this.swatch9 = (ImageView) this.rootView.findViewById(R.id.t9);
-        this.swatch10 = (ImageView) this.rootView.findViewById(R.id.t10);
-        this.swatch11 = (ImageView) this.rootView.findViewById(R.id.t11);
-        this.swatch12 = (ImageView) this.rootView.findViewById(R.id.t12);
-        this.swatch13 = (ImageView) this.rootView.findViewById(R.id.t13);
-        this.swatch14 = (ImageView) this.rootView.findViewById(R.id.t14);
-        this.swatch15 = (ImageView) this.rootView.findViewById(R.id.t15);
-        this.swatch16 = (ImageView) this.rootView.findViewById(R.id.t16);
-        this.swatch1.setVisibility(8);
-        this.swatch2.setVisibility(8);
-        this.swatch3.setVisibility(8);
-        this.swatch4.setVisibility(8);
-        this.swatch5.setVisibility(8);
-        this.swatch6.setVisibility(8);
-        this.swatch7.setVisibility(8);
-        this.swatch8.setVisibility(8);
-        this.swatch9.setVisibility(8);
-        this.swatch10.setVisibility(8);
-        this.swatch11.setVisibility(8);
-        this.swatch12.setVisibility(8);
-        this.swatch13.setVisibility(8);
-        this.swatch14.setVisibility(8);
-        this.swatch15.setVisibility(8);
-        this.swatch16.setVisibility(8);
+    public void showTick(int number) {
+        this.tick1 = (ImageView) this.rootView.findViewById(R.id.t1);
+        this.tick2 = (ImageView) this.rootView.findViewById(R.id.t2);
+        this.tick3 = (ImageView) this.rootView.findViewById(R.id.t3);
+        this.tick4 = (ImageView) this.rootView.findViewById(R.id.t4);
+        this.tick5 = (ImageView) this.rootView.findViewById(R.id.t5);
+        this.tick6 = (ImageView) this.rootView.findViewById(R.id.t6);
+        this.tick7 = (ImageView) this.rootView.findViewById(R.id.t7);
+        this.tick8 = (ImageView) this.rootView.findViewById(R.id.t8);
+        this.tick9 = (ImageView) this.rootView.findViewById(R.id.t9);
+        this.tick10 = (ImageView) this.rootView.findViewById(R.id.t10);
+        this.tick11 = (ImageView) this.rootView.findViewById(R.id.t11);
+        this.tick12 = (ImageView) this.rootView.findViewById(R.id.t12);
+        this.tick13 = (ImageView) this.rootView.findViewById(R.id.t13);
+        this.tick14 = (ImageView) this.rootView.findViewById(R.id.t14);
+        this.tick15 = (ImageView) this.rootView.findViewById(R.id.t15);
+        this.tick16 = (ImageView) this.rootView.findViewById(R.id.t16);
+        this.tick1.setVisibility(8);
+        this.tick2.setVisibility(8);
+        this.tick3.setVisibility(8);
+        this.tick4.setVisibility(8);
+        this.tick5.setVisibility(8);
+        this.tick6.setVisibility(8);
+        this.tick7.setVisibility(8);
+        this.tick8.setVisibility(8);
+        this.tick9.setVisibility(8);
+        this.tick10.setVisibility(8);
+        this.tick11.setVisibility(8);
+        this.tick12.setVisibility(8);
+        this.tick13.setVisibility(8);
+        this.tick14.setVisibility(8);
+        this.tick15.setVisibility(8);
+        this.tick16.setVisibility(8);
         ImageView img = null;
         if (number == 1) {
-            img = this.swatch1;
+            img = this.tick1;
         } else if (number == 2) {
-            img = this.swatch2;
+            img = this.tick2;
         } else if (number == 3) {
-            img = this.swatch3;
+            img = this.tick3;
         } else if (number == 4) {
-            img = this.swatch4;
+            img = this.tick4;
         } else if (number == 5) {
-            img = this.swatch5;
+            img = this.tick5;
         } else if (number == 6) {
-            img = this.swatch6;
+            img = this.tick6;
         } else if (number == 7) {
-            img = this.swatch7;
+            img = this.tick7;
         } else if (number == 8) {
-            img = this.swatch8;
+            img = this.tick8;
         } else if (number == 9) {
-            img = this.swatch9;
+            img = this.tick9;
         } else if (number == 10) {
-            img = this.swatch10;
+            img = this.tick10;
         } else if (number == 11) {
-            img = this.swatch11;
+            img = this.tick11;
         } else if (number == 12) {
-            img = this.swatch12;
+            img = this.tick12;
         } else if (number == 13) {
-            img = this.swatch13;
+            img = this.tick13;
         } else if (number == 14) {
-            img = this.swatch14;
+            img = this.tick14;
         } else if (number == 15) {
-            img = this.swatch15;
+            img = this.tick15;
         } else if (number == 16) {
-            img = this.swatch16;
+            img = this.tick16;
         } else {
             // Returning here keeps img from being used while it is still null.
             return;

@@ -366,7 +366,6 @@ public class ThemeColorFragment extends Fragment {
     /**
      * Hides all sixteen marks and shows only tN for N from 1 to 16; any other number leaves all of
      * them hidden. Views are looked up again on every call, so rootView must already be inflated.
-     * The literals 8 and 0 are View.GONE and View.VISIBLE, hence the WrongConstant suppression.
      */
     @SuppressLint({"WrongConstant"})
     public void showTick(int number) {
@@ -386,22 +385,22 @@ public class ThemeColorFragment extends Fragment {
         this.tick14 = (ImageView) this.rootView.findViewById(R.id.t14);
         this.tick15 = (ImageView) this.rootView.findViewById(R.id.t15);
         this.tick16 = (ImageView) this.rootView.findViewById(R.id.t16);
-        this.tick1.setVisibility(8);
-        this.tick2.setVisibility(8);
-        this.tick3.setVisibility(8);
-        this.tick4.setVisibility(8);
-        this.tick5.setVisibility(8);
-        this.tick6.setVisibility(8);
-        this.tick7.setVisibility(8);
-        this.tick8.setVisibility(8);
-        this.tick9.setVisibility(8);
-        this.tick10.setVisibility(8);
-        this.tick11.setVisibility(8);
-        this.tick12.setVisibility(8);
-        this.tick13.setVisibility(8);
-        this.tick14.setVisibility(8);
-        this.tick15.setVisibility(8);
-        this.tick16.setVisibility(8);
+        this.tick1.setVisibility(View.GONE);
+        this.tick2.setVisibility(View.GONE);
+        this.tick3.setVisibility(View.GONE);
+        this.tick4.setVisibility(View.GONE);
+        this.tick5.setVisibility(View.GONE);
+        this.tick6.setVisibility(View.GONE);
+        this.tick7.setVisibility(View.GONE);
+        this.tick8.setVisibility(View.GONE);
+        this.tick9.setVisibility(View.GONE);
+        this.tick10.setVisibility(View.GONE);
+        this.tick11.setVisibility(View.GONE);
+        this.tick12.setVisibility(View.GONE);
+        this.tick13.setVisibility(View.GONE);
+        this.tick14.setVisibility(View.GONE);
+        this.tick15.setVisibility(View.GONE);
+        this.tick16.setVisibility(View.GONE);
         ImageView img = null;
         if (number == 1) {
             img = this.tick1;
@@ -439,7 +438,7 @@ public class ThemeColorFragment extends Fragment {
             // Returning here keeps img from being used while it is still null.
             return;
         }
-        img.setVisibility(0);
+        img.setVisibility(View.VISIBLE);
     }
 
     @Override

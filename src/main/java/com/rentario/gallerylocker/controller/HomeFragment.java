@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
 
         RelativeLayout aplock = (RelativeLayout) rootView.findViewById(R.id.c1);
         RelativeLayout hideMedia = (RelativeLayout) rootView.findViewById(R.id.c2);
-        RelativeLayout hideApplication = (RelativeLayout) rootView.findViewById(R.id.c3);
+        RelativeLayout breakInAlert = (RelativeLayout) rootView.findViewById(R.id.c3);
         RelativeLayout theme = (RelativeLayout) rootView.findViewById(R.id.c4);
         RelativeLayout applicationiconhider = (RelativeLayout) rootView.findViewById(R.id.c5);
         RelativeLayout unlockedApps = (RelativeLayout) rootView.findViewById(R.id.c6);
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
         RelativeLayout setting = (RelativeLayout) rootView.findViewById(R.id.c8);
 
         final ImageView redDotIcon = (ImageView) rootView.findViewById(R.id.reddoticon);
-        // The blinking red dot appears only while SELFE is enabled. The hideApplication handler
+        // The blinking red dot appears only while SELFE is enabled. The breakInAlert handler
         // clears the flag and the dot together.
         if (AppPreferences.isSettingEnabled(getActivity(), "SELFE")) {
 
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        hideApplication.setOnClickListener(new View.OnClickListener() {
+        breakInAlert.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     String folderKey;
 
     ArrayList<String[]> moveFolders;
-    HiddenFileDatabase fileOperator;
+    HiddenFileDatabase hiddenFileDatabase;
 
 
 
@@ -272,7 +272,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     /**
      * Toggles rather than clears, so a second click on the same position selects it again.
      */
-    private void deselectItem(int position) {
+    private void toggleItem(int position) {
         gridAdapter.toggleSelection(position);
     }
     private void updateSelectionState(int position) {
@@ -365,7 +365,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
             folderKey ="videofolder";
 
         }
-        fileOperator = new HiddenFileDatabase(getActivity());
+        hiddenFileDatabase = new HiddenFileDatabase(getActivity());
         dbHelper = new AppDatabaseHelper(getActivity());
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.botomlayout);
 
@@ -382,7 +382,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     }
     @Override
     public void onMediaClick(int i) {
-        deselectItem(i);
+        toggleItem(i);
         updateSelectionState(i);
 
     }
@@ -466,7 +466,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
                                     imageItems.get(selectedImages.get(i));
 
                             if (operation.equalsIgnoreCase("MOVE")) {
-                                fileOperator.insertHidden(val[2], val[0],
+                                hiddenFileDatabase.insertHidden(val[2], val[0],
                                         mediaKind, destination);
                                 dbHelper.deleteFromDB(val[0]);
                             } else {

@@ -41,11 +41,11 @@ public class AlbumAdapter3 extends RecyclerView.Adapter {
 	 */
 	int videoCount = 0;
 
-	public AlbumAdapter3(Context context, ArrayList<MediaRecord> paths,
+	public AlbumAdapter3(Context context, ArrayList<MediaRecord> albums,
 			boolean multiSelect, RecyclerView recyclerView) {
 		this.context = context;
 		this.multiSelect = multiSelect;
-		this.albums = paths;
+		this.albums = albums;
 		this.recyclerView = recyclerView;
 
 	}

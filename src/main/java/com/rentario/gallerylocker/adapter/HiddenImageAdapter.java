@@ -35,11 +35,11 @@ public class HiddenImageAdapter extends SelectionAdapter {
      */
     String mediaType = "";
 
-    public HiddenImageAdapter(Cover_pic_Activity coverPicActivity, ArrayList<TextPair> uris,
+    public HiddenImageAdapter(Cover_pic_Activity coverPicActivity, ArrayList<TextPair> images,
                               boolean isSelectionMode,  final RecyclerView recyclerView,
                               ImageViewHolder.ThumbnailListener thumbnailListener,String type) {
         this.context = coverPicActivity;
-        this.images = uris;
+        this.images = images;
         this.selectionMode = isSelectionMode;
         this.listener = thumbnailListener;
         this.mediaType = type;

@@ -41,10 +41,10 @@ public class ImageAdapter extends SelectionAdapter {
      *
      * @param context  the context
      */
-    public ImageAdapter(Context context, ArrayList<SortableMedia> albums, boolean is_grid, RecyclerView recyclerview, ImageViewHolder.ImageActionListener listener) {
+    public ImageAdapter(Context context, ArrayList<SortableMedia> images, boolean gridMode, RecyclerView recyclerview, ImageViewHolder.ImageActionListener listener) {
         this.context = context;
-        isGridMode = is_grid;
-        this.images = albums;
+        isGridMode = gridMode;
+        this.images = images;
         // Writing through this assigns the static field shared by all instances.
         this.gridView = recyclerview;
         this.listener = listener;

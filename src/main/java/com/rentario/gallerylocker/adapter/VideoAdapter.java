@@ -38,12 +38,12 @@ public class VideoAdapter extends SelectionAdapter {
 	 * The list is held, not copied. getItemCount and binding always read the caller's list
 	 * directly.
 	 */
-	public VideoAdapter(Context context, ArrayList<SortableMedia> paths,
+	public VideoAdapter(Context context, ArrayList<SortableMedia> videos,
 			boolean selectable, RecyclerView recyclerView,
 			VideoViewHolder.VideoClickListener listener) {
 		this.context = context;
 		this.selectable = selectable;
-		this.videos = paths;
+		this.videos = videos;
 		this.recyclerView = recyclerView;
 		this.store = new VaultNameDatabase(this.context);
 		this.listener = listener;

@@ -73,18 +73,18 @@ public class MediaAdapter extends SelectionAdapter {
         String[] item = mediaItems.get(position);
 
 
-        GlideDrawableImageViewTarget disskCache = new GlideDrawableImageViewTarget(holder.thumbnail);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.thumbnail);
         // Only the placeholder drawable differs between images and videos.
         if(item[1].equalsIgnoreCase("image")) {
             Uri myUri = Uri.fromFile(new File(item[0]));
             Glide.with(activity)
                     .load(myUri.toString())
-                    .placeholder(R.drawable.limage).into(disskCache);
+                    .placeholder(R.drawable.limage).into(target);
         }else{
             Uri myUri = Uri.fromFile(new File(item[0]));
             Glide.with(activity)
                     .load(myUri.toString())
-                    .placeholder(R.drawable.vloding).into(disskCache);
+                    .placeholder(R.drawable.vloding).into(target);
         }
 
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden.

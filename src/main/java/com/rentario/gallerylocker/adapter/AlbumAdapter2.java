@@ -124,8 +124,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
                 .into(holder.albumImage);
 
         if (showOverlay) {
-            com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator(holder.itemView);
-            adapter.start();
+            new com.selrano.effects.ScaleInAnimator(holder.itemView).start();
         }
 
         holder.optionButton.setVisibility(View.VISIBLE);

@@ -93,8 +93,7 @@ public class ImageAdapter extends SelectionAdapter {
         // Pixel dimensions as "WxH", e.g. "1920x1080".
         holder.sizeText.setText(image.getWidth() + "x" + image.getHeight());
         if (!isSelected(position)){
-        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
-        adapter.start();}
+        new com.selrano.effects.ScaleInAnimator( holder.itemView).start();}
     }
 
     @Override

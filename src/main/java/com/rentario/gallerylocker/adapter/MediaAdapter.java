@@ -99,8 +99,7 @@ public class MediaAdapter extends SelectionAdapter {
         }
 
         if (!isSelected(position)){
-        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
-        adapter.start();}
+        new com.selrano.effects.ScaleInAnimator( holder.itemView).start();}
 
     }
 

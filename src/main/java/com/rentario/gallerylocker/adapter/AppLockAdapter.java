@@ -37,8 +37,8 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
      * Whether showLockDialog asks before Settings is unlocked.
      */
     private boolean showLockConfirm = true;
-    AppLockDatabase hiddenAppStore;
-    UnlockAppDatabase lockStore;
+    AppLockDatabase lockStore;
+    UnlockAppDatabase lockLog;
     AppItem currentApp;
     Typeface font;
     RecyclerView recyclerView;
@@ -46,10 +46,10 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
         apps = dataModels;
         this.context = context;
         this.recyclerView = rview;
-        hiddenAppStore = new AppLockDatabase(context);
-        lockStore = new UnlockAppDatabase(context);
+        lockStore = new AppLockDatabase(context);
+        lockLog = new UnlockAppDatabase(context);
         lockedPackages = new ArrayList<>();
-        lockedPackages = hiddenAppStore.getPackageNames();
+        lockedPackages = lockStore.getPackageNames();
     }
     /**
      * Confirmation before unlocking Settings. The switch is re-checked first so it stays on unless
@@ -78,9 +78,9 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                                 AppItem appItem = apps.get(position);
                                 // Same write order as a plain unlock in bindApp: add with 2, set
                                 // status to 1, then remove the package.
-                                hiddenAppStore.addApp(appItem.getName(), appItem.getPackageName(), 2);
-                                lockStore.updateStatus(appItem.getName(),appItem.getPackageName(),1);
-                                hiddenAppStore.removeApp(appItem.getPackageName());
+                                lockStore.addApp(appItem.getName(), appItem.getPackageName(), 2);
+                                lockLog.updateStatus(appItem.getName(),appItem.getPackageName(),1);
+                                lockStore.removeApp(appItem.getPackageName());
                                 pview.setChecked(false);
                                 reloadLockedPackages(context);
                             }
@@ -100,9 +100,9 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
      */
     public static void reloadLockedPackages(Context context) {
         System.out.println("settotoototafsar");
-        AppLockDatabase hiddenAppStore = new AppLockDatabase(context);
+        AppLockDatabase lockStore = new AppLockDatabase(context);
         lockedPackages = new ArrayList<>();
-        lockedPackages = hiddenAppStore.getPackageNames();
+        lockedPackages = lockStore.getPackageNames();
     }
     private boolean isLocked(String pkg) {
         // Exact, case-sensitive package-name match.
@@ -169,8 +169,8 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                     if(button.isChecked()) {
                         button.setChecked(true);
                         AppItem app = apps.get(position);
-                        hiddenAppStore.addApp(app.getName(), app.getPackageName(), 1);
-                        lockStore.updateStatus(app.getName(),app.getPackageName(),2);
+                        lockStore.addApp(app.getName(), app.getPackageName(), 1);
+                        lockLog.updateStatus(app.getName(),app.getPackageName(),2);
                     } else {
                         // Unchecking Settings goes through the dialog instead of writing
                         // directly.
@@ -178,9 +178,9 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                             showLockDialog(position,holder.toggle);
                         }else {
                             AppItem app = apps.get(position);
-                            hiddenAppStore.addApp(app.getName(), app.getPackageName(), 2);
-                            lockStore.updateStatus(app.getName(),app.getPackageName(),1);
-                            hiddenAppStore.removeApp(app.getPackageName());
+                            lockStore.addApp(app.getName(), app.getPackageName(), 2);
+                            lockLog.updateStatus(app.getName(),app.getPackageName(),1);
+                            lockStore.removeApp(app.getPackageName());
 
                             button.setChecked(false);
                         }

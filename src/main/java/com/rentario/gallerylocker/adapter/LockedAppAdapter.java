@@ -31,8 +31,8 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
      */
     ArrayList<GalleryItem> items;
     View itemView;
-    AppLockDatabase hiddenAppStore;
-    UnlockAppDatabase lockStore;
+    AppLockDatabase lockStore;
+    UnlockAppDatabase lockLog;
     RecyclerView recyclerView;
     GalleryItem currentItem;
     ImageView emptyIcon;
@@ -47,8 +47,8 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
         items = itemArray;
         this.context =context;
         this.recyclerView = recyclerview;
-        hiddenAppStore = new AppLockDatabase(context);
-        lockStore = new UnlockAppDatabase(context);
+        lockStore = new AppLockDatabase(context);
+        lockLog = new UnlockAppDatabase(context);
         this.emptyIcon = emptyIcon;
         this.emptyText = emptyText;
         emptyMessage = context.getResources().getString(R.string.N0_Apps_R_Loked);
@@ -80,9 +80,9 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
                                 pview.setChecked(false);
                                 // Status is updated first, then the row is dropped from the list,
                                 // then the package is removed from the lock store.
-                                lockStore.updateStatus(item.getTitle(),item.getPath(),1);
+                                lockLog.updateStatus(item.getTitle(),item.getPath(),1);
                                 removeItem(item);
-                                hiddenAppStore.removeApp(item.getPath());
+                                lockStore.removeApp(item.getPath());
 
                             }
                         });
@@ -143,9 +143,9 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
                         // The switch is already unchecked here, so this changes nothing and
                         // fires no listener.
                         holder.toggle.setChecked(false);
-                        lockStore.updateStatus(item.getTitle(), item.getPath(), 1);
+                        lockLog.updateStatus(item.getTitle(), item.getPath(), 1);
                         removeItem(item);
-                        hiddenAppStore.removeApp(item.getPath());
+                        lockStore.removeApp(item.getPath());
                     }
                 }
             }

@@ -237,9 +237,9 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
             if (AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
                 mediaFileDatabase = new HiddenFileDatabase(getActivity());
-                int mediaItems = mediaFileDatabase.countByPosition("image");
+                int hiddenCount = mediaFileDatabase.countByPosition("image");
                 ((CustomScrollView) rootView.findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
-                if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || mediaItems <= 0) {
+                if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || hiddenCount <= 0) {
                     upperLayout.setVisibility(View.GONE);
                 } else {
                     txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.textmoveanimatiom));
@@ -268,10 +268,10 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
                             getActivity().runOnUiThread(new Runnable() {
                                 @SuppressLint("WrongConstant")
                                 public void run() {
-                                    Intent emailintent = new Intent(getActivity(), MustReadActivity.class);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    startActivity(emailintent);
+                                    Intent mustReadIntent = new Intent(getActivity(), MustReadActivity.class);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    startActivity(mustReadIntent);
                                     getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                 }
                             });

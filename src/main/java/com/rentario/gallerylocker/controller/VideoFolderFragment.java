@@ -232,9 +232,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
             if(AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
                 mediaFileDatabase   =   new HiddenFileDatabase(getActivity());
-                int mediaItems      =   mediaFileDatabase.countByPosition("video");
+                int hiddenCount     =   mediaFileDatabase.countByPosition("video");
                 ((CustomScrollView)rootView. findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
-                if(!AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT") || mediaItems <=0 )
+                if(!AppPreferences.isSettingEnabled(getActivity(),"VIDEOALERT") || hiddenCount <=0 )
                 {
                     upperLayout.setVisibility(View.GONE);
                 }
@@ -266,10 +266,10 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
                         public void run() {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Intent emailintent = new Intent(getActivity(), MustReadActivity.class);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    startActivity(emailintent);
+                                    Intent mustReadIntent = new Intent(getActivity(), MustReadActivity.class);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    startActivity(mustReadIntent);
                                     getActivity().overridePendingTransition(R.anim.push_down_in,R.anim.push_down_out);
                                 }
                             });

@@ -58,12 +58,12 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 	/**
 	 * Stored under "Image" in the "PROJECT_NAME" preferences. commit() writes synchronously.
 	 */
-	public void saveSelectedImage(String imagepos,Context cts){
-		SharedPreferences settings = cts.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
+	public void saveSelectedImage(String encodedImage,Context context){
+		SharedPreferences settings = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		System.out.println("game coin here save" + imagepos);
+		System.out.println("game coin here save" + encodedImage);
 
-		editor.putString("Image", imagepos);
+		editor.putString("Image", encodedImage);
 		editor.commit();
 	}
 

@@ -46,13 +46,13 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 	String[] themeColors = {"#1CFF2E", "#007BFF", "#58CF65", "#001342", "#00897A", "#007EFF"};
 
 	/*********** Constructor ***********/
-	public ThemeAdapter(Context context, int layoutResourceId, ArrayList<Thumbnail> themes, GridView theameGridView, int ScreenWidth) {
+	public ThemeAdapter(Context context, int layoutResourceId, ArrayList<Thumbnail> themes, GridView gridView, int screenWidth) {
 		super(context, layoutResourceId, themes);
 		this.layoutResId = layoutResourceId;
 		this.context =  context;
 		this.themes = themes;
-		this.gridView = theameGridView;
-		this.gridWidth=ScreenWidth;
+		this.gridView = gridView;
+		this.gridWidth=screenWidth;
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 		}
 
 		// Display state tick
-		if (AppPreferences.getCounter(context) == (int) position) {
+		if (AppPreferences.getCounter(context) == position) {
 			viewHolder.tickView.setVisibility(View.VISIBLE);
 			AppPreferences.setNoThemeColor(context, 1000);
 
@@ -144,7 +144,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 				}
 
 				// Store selected theme
-				AppPreferences.setCounter(context, (int) position);
+				AppPreferences.setCounter(context, position);
 				AppPreferences.setThemeType(context,"TWO");
 
 

@@ -259,14 +259,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
 		holder.toggle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View View) {
+			public void onClick(View view) {
 
 				// Find current item
 				AppInfo app = (AppInfo) items.get(position);
 
 				// CompoundButton flips its state before onClick runs, so isChecked is already
 				// the new state.
-				CompoundButton toggle = (CompoundButton) View;
+				CompoundButton toggle = (CompoundButton) view;
 
 				// Lock selected app
 				if (toggle.isChecked()) {
@@ -286,7 +286,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
 					// confirmation dialog decides.
 					if (app.getName().equalsIgnoreCase("Settings")){
 						toggle.setChecked(true);
-						showLockInfoDialog(app, View);
+						showLockInfoDialog(app, view);
 					}
 					else {
 						// Update logger.

@@ -91,12 +91,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int page, float offset, int pixels) {
 
 			}
 

@@ -130,7 +130,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 		// Listen for click
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View view, final int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 				// If keyboard theme, store its image
 				if (position > 3)

@@ -113,7 +113,7 @@ public class GalleryFragment extends Fragment {
         adapter = new ThemeAdapter(getActivity(), R.layout.row_grid, items, gridView, HomeActivity.screenWidth);
         gridView.setAdapter(adapter);
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // the first four items are the built-in themes and cannot be deleted
                 if (position > 3) {
                     // position - 4 turns a grid position into an index into imageStore.names,

@@ -43,10 +43,10 @@ public class TutorialHelper {
         editor.putBoolean("SHOWVIEW", b);
         editor.commit();
     }
-    public static void showFabTutorial(FloatingActionButton imageView, Activity mActivity){
+    public static void showFabTutorial(FloatingActionButton fab, Activity mActivity){
         // "#BF000000" is black with alpha 0xBF, which is 191 of 255, or about 75% opaque.
         new MaterialShowcaseView.Builder(mActivity)
-                .setTarget(imageView)
+                .setTarget(fab)
                 .setShapePadding(30)
                 .setDismissText(mActivity.getResources().getString(R.string.GOT_It))
                 .setContentText(mActivity.getResources().getString(R.string.Tap_to_create_folders))

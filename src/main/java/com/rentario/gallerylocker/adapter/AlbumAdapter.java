@@ -41,7 +41,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
      * Shared by all count tasks. It holds the count from the latest query that found at least one
      * image.
      */
-    int itemCount = 0;
+    int imageCount = 0;
     Activity activity;
     MediaFile currentAlbum;
     RecyclerView recyclerView;
@@ -139,9 +139,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumGridVie
             // With zero rows this returns 0. Any exception, including one from a null cursor, is
             // printed and also yields 0.
             if (cursor.getCount() > 0) {
-                itemCount = cursor.getCount();
+                imageCount = cursor.getCount();
                 cursor.close();
-                return itemCount;
+                return imageCount;
             }
             cursor.close();
         }catch (Exception e){

@@ -27,7 +27,7 @@ import java.util.List;
 public class SettingsAdapter extends RecyclerView.Adapter {
 
         // Tint colors for the setting icons
-        String[] backgroundColors = {"#ffffff", "#80C4B5", "#6597EA", "#C297CD", "#F29488"};
+        String[] iconColors = {"#ffffff", "#80C4B5", "#6597EA", "#C297CD", "#F29488"};
 
         // Setting icon for each row
         int[] icons = {R.drawable.helpmv, R.drawable.intdur, R.drawable.ipass, R.drawable.sound, R.drawable.helpmv
@@ -35,7 +35,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         };
 
         /**
-         * Indexed by position together with icons and backgroundColors, which hold five entries
+         * Indexed by position together with icons and iconColors, which hold five entries
          * each, so more than five items throws on bind.
          */
         private List<StringPair> items;
@@ -160,7 +160,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             // Set corresponding setting icon
             holder.iconView.setImageResource(icons[position]);
             // Tint the icon
-            holder.iconView.setColorFilter(Color.parseColor(backgroundColors[position]));
+            holder.iconView.setColorFilter(Color.parseColor(iconColors[position]));
             // Separator line
             state = position;
             // Passing the position means row 4 shows no separator.

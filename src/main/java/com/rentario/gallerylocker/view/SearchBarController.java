@@ -43,7 +43,7 @@ public class SearchBarController {
     }
 
     @SuppressLint("WrongConstant")
-    public void toggleSearchBar(final LinearLayout layout, ImageView imageView, final EditText edittext, final ImageView close_search_bar, final String mode) {
+    public void toggleSearchBar(final LinearLayout layout, ImageView imageView, final EditText edittext, final ImageView closeButton, final String mode) {
         if (revealAnimator != null && !revealAnimator.isRunning()) { // reveal finished: play it in reverse to hide the bar
             revealAnimator = revealAnimator.reverse();
 
@@ -119,7 +119,7 @@ public class SearchBarController {
                         LockedApplication.instance.showSearchResults("");
                     }
                 }
-                toggleSearchBar(layout, imageView, edittext, close_search_bar, mode);
+                toggleSearchBar(layout, imageView, edittext, closeButton, mode);
             }
         });
         edittext.addTextChangedListener(new TextWatcher() {
@@ -133,14 +133,14 @@ public class SearchBarController {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each change filters the current mode's list with the whole text in the field,
                 // not only the changed part.
-                String asd = edittext.getText().toString();
+                String query = edittext.getText().toString();
                 if (mode.equalsIgnoreCase("UNLOCKAPP")) {
-                    UnlockedApplication.instance.searchApps(asd);
+                    UnlockedApplication.instance.searchApps(query);
                 } else if (mode.equalsIgnoreCase("ALLAPP")) {
 
-                    Installapplication.activity.updateSearchResults(asd);
+                    Installapplication.activity.updateSearchResults(query);
                 } else if (mode.equalsIgnoreCase("LOCKEDAPP")) {
-                    LockedApplication.instance.showSearchResults(asd);
+                    LockedApplication.instance.showSearchResults(query);
                 }
             }
 
@@ -151,7 +151,7 @@ public class SearchBarController {
             }
         });
 
-        close_search_bar.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clearing the text fires onTextChanged, which filters the list with an empty

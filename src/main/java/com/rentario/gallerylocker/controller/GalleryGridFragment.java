@@ -514,14 +514,14 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
 
     /**
-     * Handler m is bound to the thread that calls loadItems, the main thread when called from
+     * loadedHandler is bound to the thread that calls loadItems, the main thread when called from
      * onCreateView. Any message sent to it is therefore handled after this runnable returns, once
      * setupGrid has created gridAdapter, which setupTopBar and updateEmptyView read.
      */
     public void loadItems() {
 
         // Shows the grid and its header once the items are loaded
-        final Handler m=new Handler(){
+        final Handler loadedHandler=new Handler(){
             @SuppressLint("WrongConstant")
             @Override
             public void handleMessage(Message msg) {
@@ -537,9 +537,9 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         {
             @SuppressLint("WrongConstant")
             public void run() {
-                // Kept GONE until handler m makes it visible after loading.
+                // Kept GONE until loadedHandler makes it visible after loading.
                 recyclerView.setVisibility(View.GONE);
-                mediaItems = dbHelper.GetFolderImages(mediaKind,m);
+                mediaItems = dbHelper.GetFolderImages(mediaKind,loadedHandler);
                 setupGrid();
             }
         });

@@ -55,10 +55,10 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
      * Confirmation before unlocking Settings. The switch is re-checked first so it stays on unless
      * "Unlock" is chosen.
      */
-    private void showLockDialog(final int position,final SwitchCompat pview) {
+    private void showLockDialog(final int position,final SwitchCompat toggle) {
         try {
             if (showLockConfirm) {
-                pview.setChecked(true);
+                toggle.setChecked(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(UnlockedApplication.instance);
                 builder.setMessage(R.string.settings_lock_info)
                         .setCancelable(false)
@@ -81,7 +81,7 @@ public class AppLockAdapter extends RecyclerView.Adapter  {
                                 lockStore.addApp(appItem.getName(), appItem.getPackageName(), 2);
                                 lockLog.updateStatus(appItem.getName(),appItem.getPackageName(),1);
                                 lockStore.removeApp(appItem.getPackageName());
-                                pview.setChecked(false);
+                                toggle.setChecked(false);
                                 reloadLockedPackages(context);
                             }
                         });

@@ -57,10 +57,10 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
      * Confirmation before unlocking Settings. Re-checking the switch fires the change listener
      * with checked true, which that listener ignores.
      */
-    private void showUnlockDialog(final int position,final SwitchCompat pview) {
+    private void showUnlockDialog(final int position,final SwitchCompat toggle) {
         try {
             if (confirmLock) {
-                pview.setChecked(true);
+                toggle.setChecked(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(LockedApplication.instance);
                 builder.setMessage(R.string.settings_lock_info)
                         .setCancelable(false)
@@ -77,7 +77,7 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
                                 confirmLock = false;
                                 Installapplication.returnedFromSettings = false;
                                 GalleryItem item = items.get(position);
-                                pview.setChecked(false);
+                                toggle.setChecked(false);
                                 // Status is updated first, then the row is dropped from the list,
                                 // then the package is removed from the lock store.
                                 lockLog.updateStatus(item.getTitle(),item.getPath(),1);
@@ -155,10 +155,10 @@ public class LockedAppAdapter extends RecyclerView.Adapter {
     public void removeItem(GalleryItem item) {
         // indexOf uses equals and returns -1 when the item is already gone, so a repeated unlock
         // removes nothing.
-        int remove_index = items.indexOf(item);
-        if (remove_index != -1) {
-            items.remove(remove_index);
-            notifyItemRemoved(remove_index);
+        int index = items.indexOf(item);
+        if (index != -1) {
+            items.remove(index);
+            notifyItemRemoved(index);
         }
         // Runs 1000 ms later on the thread that created the Handler, which must have a Looper.
         // Callers here are click callbacks on the UI thread.

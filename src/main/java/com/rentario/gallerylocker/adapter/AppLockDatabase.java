@@ -99,8 +99,7 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 			} else {
 				// A stored row for com.android.incallui is still reported as not locked.
 				if(!packName.equalsIgnoreCase("com.android.incallui")){
-					boolean bool = true;
-					return bool;
+					return true;
 				}
 				return false;
 			}

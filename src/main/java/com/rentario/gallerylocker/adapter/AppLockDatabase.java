@@ -52,7 +52,7 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<String> getPackageNames() {
-		ArrayList<String> app_names = new ArrayList<String>();
+		ArrayList<String> packageNames = new ArrayList<String>();
 		SQLiteDatabase database = getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT  * FROM applock_scr1 ORDER BY a_name",null);
 
@@ -60,16 +60,16 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 			do {
 				// Index 2 is p_name, going by the column order in onCreate (id, a_name, p_name,
 				// status).
-				app_names.add(cursor.getString(2));
+				packageNames.add(cursor.getString(2));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		database.close();
-		return app_names;
+		return packageNames;
 	}
 	
 	public ArrayList<GalleryItem> getAppList() {
-		ArrayList<GalleryItem> app_names = new ArrayList<>();
+		ArrayList<GalleryItem> apps = new ArrayList<>();
 		SQLiteDatabase database = getWritableDatabase();
 		Cursor cursor = database.rawQuery("SELECT  * FROM applock_scr1 ORDER BY a_name", null);
 		if (cursor.moveToFirst()) {
@@ -80,12 +80,12 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 				app.setTitle(cursor.getString(1));
 				app.setPath(cursor.getString(2));
 				app.setSelected(true);
-				app_names.add(app);
+				apps.add(app);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		database.close();
-		return app_names;
+		return apps;
 	}
 
 	public boolean isAppLocked(String packName) {
@@ -119,7 +119,7 @@ public class AppLockDatabase extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase database, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 		database.execSQL("DROP TABLE IF EXISTS " + "applock_scr1");
 		onCreate(database);
 	}

@@ -429,12 +429,12 @@ public class HomeFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public void initPopup() {
 
-        View leftMenuView = rootView
+        View popupMenuView = rootView
                 .findViewById(R.id.poupmenulayout);
 
         // The popup and its background are found inside the poupmenulayout subtree, not directly
         // in rootView.
-        popupLayout = leftMenuView.findViewById(R.id.layout_pop);
+        popupLayout = popupMenuView.findViewById(R.id.layout_pop);
         // initialize popup animations
 
         // Interpolator
@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment {
                 popupLayout, 0));
 
         // Set Gray Background
-        popupBackground = leftMenuView.findViewById(R.id.pop_background);
+        popupBackground = popupMenuView.findViewById(R.id.pop_background);
 
         popupBackground.setOnClickListener(new View.OnClickListener() {
 
@@ -480,16 +480,16 @@ public class HomeFragment extends Fragment {
 
         // The background starts invisible, so it takes no taps until togglePopup shows it.
         popupBackground.setVisibility(View.INVISIBLE);
-        RelativeLayout rate = (RelativeLayout) leftMenuView
+        RelativeLayout rate = (RelativeLayout) popupMenuView
                 .findViewById(R.id.rately);
-        RelativeLayout like = (RelativeLayout) leftMenuView
+        RelativeLayout like = (RelativeLayout) popupMenuView
                 .findViewById(R.id.likelay);
-        RelativeLayout contactus = (RelativeLayout) leftMenuView
+        RelativeLayout contactus = (RelativeLayout) popupMenuView
                 .findViewById(R.id.contusly);
-        RelativeLayout shrelay = (RelativeLayout) leftMenuView
+        RelativeLayout shareLayout = (RelativeLayout) popupMenuView
                 .findViewById(R.id.sharely);
         // Each popup item runs its action and then closes the popup.
-        shrelay.setOnClickListener(new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppActions.shareApp(getActivity());

@@ -135,15 +135,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(item.getFirst());
             holder.descriptionView.setText(item.getSecond());
             // Only rows 1 and 3 have a switch
-            int state = position;
-            // state is simply the position, so only rows 1 and 3 keep a visible switch.
-            if ( state != 1 &&  state != 3) {
+            if ( position != 1 &&  position != 3) {
                 holder.settingSwitch.setVisibility(View.INVISIBLE);
             } else {
                 holder.settingSwitch.setVisibility(View.VISIBLE);
                 // Restore stored state, without the listener of the row the holder showed before
                 holder.settingSwitch.setOnCheckedChangeListener(null);
-                updateSwitchState(state, holder);
+                updateSwitchState(position, holder);
             }
             // The leading spaces push the label right inside the button, which is drawn white on
             // row 0.
@@ -162,9 +160,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             // Tint the icon
             holder.iconView.setColorFilter(Color.parseColor(iconColors[position]));
             // Separator line
-            state = position;
             // Passing the position means row 4 shows no separator.
-            setVisibilityByState(state, holder.lineView);
+            setVisibilityByState(position, holder.lineView);
             /**
              * Listen for switch changes
              */

@@ -69,8 +69,7 @@ public class TutorialHelper {
                 getSharedPreferences("PROJECT_NAME",
                         Context.MODE_PRIVATE);
         // The default is true, so the view is shown until setShowView stores false.
-        boolean b=prefs.getBoolean("SHOWVIEW", true);
-        return b;
+        return prefs.getBoolean("SHOWVIEW", true);
     }
 
 }

@@ -57,7 +57,6 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
 
 	// clears the selection without refreshing the items
 	public void clearSelectionSilently() {
-		List<Integer> selection = getSelectedItems();
 		selectedPositions.clear();
 	}
 

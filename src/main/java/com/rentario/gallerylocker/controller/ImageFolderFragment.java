@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -216,13 +217,12 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
     private void showCreateFolderDialog() {
         FolderNameDialog folderNameDialog = new FolderNameDialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE; requestFeature must run before show() sets the content.
-        folderNameDialog.getWindow().requestFeature(1);
+        // requestFeature must run before show() sets the content.
+        folderNameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderNameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         folderNameDialog.show();
         folderNameDialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent ARGB.
-        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //__________     Must Read Section   ________________//
@@ -357,7 +357,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
     public void showFolderOptions(int i) {
         FolderOptionDialog folderOptionDialog=new FolderOptionDialog(getActivity(),"IMAGE",folderList,i);
-        folderOptionDialog.getWindow().requestFeature(1);
+        folderOptionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderOptionDialog.show();
         folderOptionDialog.setCanceledOnTouchOutside(false);
         folderOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

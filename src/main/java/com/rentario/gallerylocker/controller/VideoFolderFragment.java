@@ -3,6 +3,7 @@ package com.rentario.gallerylocker.controller;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -106,10 +108,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
     @Override
     @SuppressLint("WrongConstant")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] requestResults) {
-        // Only request code 23 is handled, and only the first result is checked; 0 is
-        // PackageManager.PERMISSION_GRANTED.
+        // Only request code 23 is handled, and only the first result is checked.
         if(requestCode==23) {
-            if (requestResults.length > 0 && requestResults[0] == 0) {
+            if (requestResults.length > 0 && requestResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // On grant, the database is reopened and the default folder ensured, as in
                 // onCreateView.
                 folderDatabase = new FolderDatabase(getActivity());
@@ -164,7 +165,7 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
 
     public void showFolderOptions(int i){
         FolderOptionDialog folderOptionDialog = new FolderOptionDialog(getActivity(), "VIDEO", this.folderList, i);
-        folderOptionDialog.getWindow().requestFeature(1);
+        folderOptionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderOptionDialog.show();
         folderOptionDialog.setCanceledOnTouchOutside(false);
         folderOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -371,14 +372,13 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
 
     private void showCreateFolderDialog()
     {
-        // 1 is Window.FEATURE_NO_TITLE and must be requested before show(); colour 0 is
-        // transparent.
+        // The no-title feature must be requested before show().
         FolderNameDialog2 folderNameDialog = new FolderNameDialog2(getActivity());
-        folderNameDialog.getWindow().requestFeature(1);
+        folderNameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderNameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         folderNameDialog.show();
         folderNameDialog.setCanceledOnTouchOutside(false);
-        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

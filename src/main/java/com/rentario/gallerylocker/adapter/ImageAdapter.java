@@ -86,9 +86,8 @@ public class ImageAdapter extends SelectionAdapter {
                 .centerCrop()
                 .placeholder(R.drawable.limage).override(screenGridWidth, screenGridWidth).into(new GlideDrawableImageViewTarget(holder.thumbnail));
 
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the overlay's space. The
-        // WrongConstant suppression covers these raw ints.
-        int v = isSelected(position) ? 0 : 4;
+        // INVISIBLE keeps the overlay's space.
+        int v = isSelected(position) ? View.VISIBLE : View.INVISIBLE;
         holder.selectedOverlay.setVisibility(v);
         // Pixel dimensions as "WxH", e.g. "1920x1080".
         holder.sizeText.setText(image.getWidth() + "x" + image.getHeight());

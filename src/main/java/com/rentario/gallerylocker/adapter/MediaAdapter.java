@@ -87,8 +87,8 @@ public class MediaAdapter extends SelectionAdapter {
                     .placeholder(R.drawable.vloding).into(target);
         }
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden.
-        int v = isSelected(position) ? 0 : 4;
+        // INVISIBLE keeps the overlay's space when hidden.
+        int v = isSelected(position) ? View.VISIBLE : View.INVISIBLE;
         holder.selectedOverlay.setVisibility(v);
 
         // The video marker shows for every non-image entry. GONE frees its space for images.

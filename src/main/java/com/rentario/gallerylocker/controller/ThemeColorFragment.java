@@ -337,12 +337,10 @@ public class ThemeColorFragment extends Fragment {
             }
         });
         ((Button) this.rootView.findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
-            // The literal 0 passed as the Toast duration is Toast.LENGTH_SHORT. This annotation
-            // covers that literal.
             @SuppressLint({"WrongConstant"})
             public void onClick(View arg0) {
 
-                Toast.makeText(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.getResources().getString(R.string.applied_theme), 0).show();
+                Toast.makeText(ThemeColorFragment.this.getActivity(), ThemeColorFragment.this.getResources().getString(R.string.applied_theme), Toast.LENGTH_SHORT).show();
                 // selectedIndex starts at the stored color for each new fragment, and only the
                 // swatch listeners change it. Pressing this button before picking a swatch
                 // therefore stores the color already marked. Unlike the swatch listeners, this

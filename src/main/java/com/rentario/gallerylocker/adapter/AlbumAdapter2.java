@@ -49,15 +49,15 @@ public class AlbumAdapter2 extends SelectionAdapter {
      * @param context the context
      * @param albums  the albums
      */
-    public AlbumAdapter2(Context context, ArrayList<String[]> albums, boolean is_grid, RecyclerView recyclerview, boolean showoverlay, AlbumViewHolder.AlbumActionListener listener) {
+    public AlbumAdapter2(Context context, ArrayList<String[]> albums, boolean gridMode, RecyclerView recyclerview, boolean showOverlay, AlbumViewHolder.AlbumActionListener listener) {
         this.context = context;
-        isGridMode = is_grid;
+        isGridMode = gridMode;
         this.albums = albums;
         this.recyclerView = recyclerview;
         this.thumbnailStore = new HiddenFileDatabase(this.context);
         this.coverDatabase = new CoverPicDatabase(this.context);
         this.selectionListener = listener;
-        this.showOverlay = showoverlay;
+        this.showOverlay = showOverlay;
     }
 
     @Override
@@ -87,12 +87,12 @@ public class AlbumAdapter2 extends SelectionAdapter {
 
     @SuppressLint("WrongConstant")
     public void bindAlbum(AlbumViewHolder holder, final int position) {
-        String[] album_info_array = albums.get(position);
+        String[] album = albums.get(position);
         // This lookup runs before lastQueryCount is read below, so the label shows the static count
         // as it stands after this call.
-        String videoPath = thumbnailStore.getFirstHiddenPath("video", album_info_array[1]);
+        String videoPath = thumbnailStore.getFirstHiddenPath("video", album[1]);
 
-        String folderName = album_info_array[0];
+        String folderName = album[0];
         // Names over 12 characters keep their first 11 plus "...", e.g. "Summer Holidays" (15)
         // becomes "Summer Holi...". Names of 12 or fewer are unchanged.
         String shortened = folderName.length() > 12 ? folderName.substring(0, 11) + "..." : folderName;
@@ -100,7 +100,7 @@ public class AlbumAdapter2 extends SelectionAdapter {
         // Two-line label: the shortened name, then the count.
         holder.nameText.setText(shortened + "\n" + HiddenFileDatabase.lastQueryCount);
 
-        ArrayList<String[]> coverEntries = coverDatabase.getCoverEntries("video", album_info_array[1]);
+        ArrayList<String[]> coverEntries = coverDatabase.getCoverEntries("video", album[1]);
         String coverPath = null;
         if (coverEntries.size() > 0) {
             coverPath = coverEntries.get(0)[1];

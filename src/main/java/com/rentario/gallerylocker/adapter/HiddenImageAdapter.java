@@ -77,7 +77,7 @@ public class HiddenImageAdapter extends SelectionAdapter {
     // Replace the contents of a view (invoked by the layout manager)
     @SuppressLint("WrongConstant")
     public void bindViewHolder(final ImageViewHolder holder, final int position ) {
-        TextPair cur = images.get(position);
+        TextPair item = images.get(position);
         GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.thumbnailView);
 
         if(mediaType.equalsIgnoreCase("video")){
@@ -90,11 +90,11 @@ public class HiddenImageAdapter extends SelectionAdapter {
 
             // getPrimary is treated as a file path. Both media types load the same way with limage
             // as the placeholder.
-            Glide.with(context).load( Uri.fromFile(new File(cur.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
+            Glide.with(context).load( Uri.fromFile(new File(item.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
 
         }else {
 
-            Glide.with(context).load( Uri.fromFile(new File(cur.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
+            Glide.with(context).load( Uri.fromFile(new File(item.getPrimary())).toString()).placeholder(R.drawable.limage).into(target);
         }
         // Set on every bind so a recycled holder never keeps another row's overlay.
         holder.selectedOverlayView.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);

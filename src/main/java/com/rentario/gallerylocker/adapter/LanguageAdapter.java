@@ -36,7 +36,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
             // Text
             public TextView nameView;
-            ImageView flagView;
+            ImageView languageIconView;
             ImageView selectedIconView;
             public TitleHolder language;
 
@@ -45,7 +45,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 super(view);
 
                 nameView = (TextView) view.findViewById(R.id.counteryname);
-                flagView = (ImageView) view.findViewById(R.id.lanmark);
+                languageIconView = (ImageView) view.findViewById(R.id.lanmark);
                 selectedIconView = (ImageView) view.findViewById(R.id.selectlanguage);
 
                 // The row index comes from indexOf on the bound TitleHolder, so it depends on
@@ -170,10 +170,10 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             // Check selected item
             if (AppPreferences.getLanPosition(activity) == position) {
                 holder.selectedIconView.setVisibility(View.VISIBLE);
-                holder.flagView.setVisibility(View.VISIBLE);
+                holder.languageIconView.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedIconView.setVisibility(View.INVISIBLE);
-                holder.flagView.setVisibility(View.INVISIBLE);
+                holder.languageIconView.setVisibility(View.INVISIBLE);
             }
 
             // Saved so the click listener can find this row's index.

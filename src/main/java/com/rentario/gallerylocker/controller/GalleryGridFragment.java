@@ -394,7 +394,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
     /**
      * For MOVE, each selected row goes to the hidden-file database under destination and is then
-     * removed from dbHelper. Any other operation deletes the file at val[0] from disk and removes
+     * removed from dbHelper. Any other operation deletes the file at item[0] from disk and removes
      * its row. Selected positions index into imageItems, so both must describe the same list.
      */
     public void runFileOperation(final Activity activity,
@@ -462,20 +462,20 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
                         mediaAdapter.getSelectedCount();
                         for (int i = 0; i < selectedImages.size(); i++) {
-                            String[] val =
+                            String[] item =
                                     imageItems.get(selectedImages.get(i));
 
                             if (operation.equalsIgnoreCase("MOVE")) {
-                                hiddenFileDatabase.insertHidden(val[2], val[0],
+                                hiddenFileDatabase.insertHidden(item[2], item[0],
                                         mediaKind, destination);
-                                dbHelper.deleteFromDB(val[0]);
+                                dbHelper.deleteFromDB(item[0]);
                             } else {
-                                File file = new File(val[0]);
+                                File file = new File(item[0]);
                                 // The database row is removed whether or not the file existed.
                                 if (file.exists()) {
-                                    new File(val[0]).delete();
+                                    new File(item[0]).delete();
                                 }
-                                dbHelper.deleteFromDB(val[0]);
+                                dbHelper.deleteFromDB(item[0]);
                             }
                         }
 

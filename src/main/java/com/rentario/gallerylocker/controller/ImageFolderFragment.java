@@ -380,9 +380,9 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     }
 
     /**
-     * z is ignored. addFolderButton must already be set by setupFab when this runs 200 ms later.
+     * show is ignored. addFolderButton must already be set by setupFab when this runs 200 ms later.
      */
-    private void animateFabIn(boolean z) {
+    private void animateFabIn(boolean show) {
         this.buttonHandler = new Handler();
         this.buttonHandler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")

@@ -409,9 +409,9 @@ public class VideoFolderFragment extends Fragment implements AlbumAdapter2.Album
 
 
     /**
-     * z is ignored. addFolderButton must be set by setupFab before this runs 200 ms later.
+     * show is ignored. addFolderButton must be set by setupFab before this runs 200 ms later.
      */
-    private void animateFabIn(boolean z) {
+    private void animateFabIn(boolean show) {
         this.buttonHandler = new Handler();
         this.buttonHandler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")

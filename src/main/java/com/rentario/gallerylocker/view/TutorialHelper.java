@@ -37,10 +37,10 @@ public class TutorialHelper {
         editor.commit();
     }
 
-    public static void setShowView(Context context,boolean b){
+    public static void setShowView(Context context,boolean show){
         // The SHOWVIEW flag is kept in "PROJECT_NAME", a different file from the showcase count.
         SharedPreferences.Editor editor = context.getSharedPreferences("PROJECT_NAME",Context.MODE_PRIVATE).edit();
-        editor.putBoolean("SHOWVIEW", b);
+        editor.putBoolean("SHOWVIEW", show);
         editor.commit();
     }
     public static void showFabTutorial(FloatingActionButton fab, Activity mActivity){

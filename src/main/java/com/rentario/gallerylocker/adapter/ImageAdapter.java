@@ -41,10 +41,10 @@ public class ImageAdapter extends SelectionAdapter {
      *
      * @param context  the context
      */
-    public ImageAdapter(Context context, ArrayList<SortableMedia> albums, boolean is_grid, RecyclerView recyclerview, ImageViewHolder.ImageActionListener listener) {
+    public ImageAdapter(Context context, ArrayList<SortableMedia> images, boolean gridMode, RecyclerView recyclerview, ImageViewHolder.ImageActionListener listener) {
         this.context = context;
-        isGridMode = is_grid;
-        this.images = albums;
+        isGridMode = gridMode;
+        this.images = images;
         // Writing through this assigns the static field shared by all instances.
         this.gridView = recyclerview;
         this.listener = listener;
@@ -86,15 +86,13 @@ public class ImageAdapter extends SelectionAdapter {
                 .centerCrop()
                 .placeholder(R.drawable.limage).override(screenGridWidth, screenGridWidth).into(new GlideDrawableImageViewTarget(holder.thumbnail));
 
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the overlay's space. The
-        // WrongConstant suppression covers these raw ints.
-        int v = isSelected(position) ? 0 : 4;
+        // INVISIBLE keeps the overlay's space.
+        int v = isSelected(position) ? View.VISIBLE : View.INVISIBLE;
         holder.selectedOverlay.setVisibility(v);
         // Pixel dimensions as "WxH", e.g. "1920x1080".
         holder.sizeText.setText(image.getWidth() + "x" + image.getHeight());
         if (!isSelected(position)){
-        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
-        adapter.start();}
+        new com.selrano.effects.ScaleInAnimator( holder.itemView).start();}
     }
 
     @Override

@@ -73,22 +73,22 @@ public class MediaAdapter extends SelectionAdapter {
         String[] item = mediaItems.get(position);
 
 
-        GlideDrawableImageViewTarget disskCache = new GlideDrawableImageViewTarget(holder.thumbnail);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(holder.thumbnail);
         // Only the placeholder drawable differs between images and videos.
         if(item[1].equalsIgnoreCase("image")) {
             Uri myUri = Uri.fromFile(new File(item[0]));
             Glide.with(activity)
                     .load(myUri.toString())
-                    .placeholder(R.drawable.limage).into(disskCache);
+                    .placeholder(R.drawable.limage).into(target);
         }else{
             Uri myUri = Uri.fromFile(new File(item[0]));
             Glide.with(activity)
                     .load(myUri.toString())
-                    .placeholder(R.drawable.vloding).into(disskCache);
+                    .placeholder(R.drawable.vloding).into(target);
         }
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the overlay keeps its space when hidden.
-        int v = isSelected(position) ? 0 : 4;
+        // INVISIBLE keeps the overlay's space when hidden.
+        int v = isSelected(position) ? View.VISIBLE : View.INVISIBLE;
         holder.selectedOverlay.setVisibility(v);
 
         // The video marker shows for every non-image entry. GONE frees its space for images.
@@ -99,8 +99,7 @@ public class MediaAdapter extends SelectionAdapter {
         }
 
         if (!isSelected(position)){
-        com.selrano.effects.ScaleInAnimator adapter = new com.selrano.effects.ScaleInAnimator( holder.itemView);
-        adapter.start();}
+        new com.selrano.effects.ScaleInAnimator( holder.itemView).start();}
 
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class SettingsAdapter extends RecyclerView.Adapter {
 
         // Tint colors for the setting icons
-        String[] backgroundColors = {"#ffffff", "#80C4B5", "#6597EA", "#C297CD", "#F29488"};
+        String[] iconColors = {"#ffffff", "#80C4B5", "#6597EA", "#C297CD", "#F29488"};
 
         // Setting icon for each row
         int[] icons = {R.drawable.helpmv, R.drawable.intdur, R.drawable.ipass, R.drawable.sound, R.drawable.helpmv
@@ -35,7 +35,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         };
 
         /**
-         * Indexed by position together with icons and backgroundColors, which hold five entries
+         * Indexed by position together with icons and iconColors, which hold five entries
          * each, so more than five items throws on bind.
          */
         private List<StringPair> items;
@@ -135,15 +135,13 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             holder.titleView.setText(item.getFirst());
             holder.descriptionView.setText(item.getSecond());
             // Only rows 1 and 3 have a switch
-            int state = position;
-            // state is simply the position, so only rows 1 and 3 keep a visible switch.
-            if ( state != 1 &&  state != 3) {
+            if ( position != 1 &&  position != 3) {
                 holder.settingSwitch.setVisibility(View.INVISIBLE);
             } else {
                 holder.settingSwitch.setVisibility(View.VISIBLE);
                 // Restore stored state, without the listener of the row the holder showed before
                 holder.settingSwitch.setOnCheckedChangeListener(null);
-                updateSwitchState(state, holder);
+                updateSwitchState(position, holder);
             }
             // The leading spaces push the label right inside the button, which is drawn white on
             // row 0.
@@ -160,11 +158,10 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             // Set corresponding setting icon
             holder.iconView.setImageResource(icons[position]);
             // Tint the icon
-            holder.iconView.setColorFilter(Color.parseColor(backgroundColors[position]));
+            holder.iconView.setColorFilter(Color.parseColor(iconColors[position]));
             // Separator line
-            state = position;
             // Passing the position means row 4 shows no separator.
-            setVisibilityByState(state, holder.lineView);
+            setVisibilityByState(position, holder.lineView);
             /**
              * Listen for switch changes
              */

@@ -46,24 +46,24 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 	String[] themeColors = {"#1CFF2E", "#007BFF", "#58CF65", "#001342", "#00897A", "#007EFF"};
 
 	/*********** Constructor ***********/
-	public ThemeAdapter(Context context, int layoutResourceId, ArrayList<Thumbnail> themes, GridView theameGridView, int ScreenWidth) {
+	public ThemeAdapter(Context context, int layoutResourceId, ArrayList<Thumbnail> themes, GridView gridView, int screenWidth) {
 		super(context, layoutResourceId, themes);
 		this.layoutResId = layoutResourceId;
 		this.context =  context;
 		this.themes = themes;
-		this.gridView = theameGridView;
-		this.gridWidth=ScreenWidth;
+		this.gridView = gridView;
+		this.gridWidth=screenWidth;
 	}
 
 	/**
 	 * Stored under "Image" in the "PROJECT_NAME" preferences. commit() writes synchronously.
 	 */
-	public void saveSelectedImage(String imagepos,Context cts){
-		SharedPreferences settings = cts.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
+	public void saveSelectedImage(String encodedImage,Context context){
+		SharedPreferences settings = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		System.out.println("game coin here save" + imagepos);
+		System.out.println("game coin here save" + encodedImage);
 
-		editor.putString("Image", imagepos);
+		editor.putString("Image", encodedImage);
 		editor.commit();
 	}
 
@@ -119,7 +119,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 		}
 
 		// Display state tick
-		if (AppPreferences.getCounter(context) == (int) position) {
+		if (AppPreferences.getCounter(context) == position) {
 			viewHolder.tickView.setVisibility(View.VISIBLE);
 			AppPreferences.setNoThemeColor(context, 1000);
 
@@ -130,7 +130,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 		// Listen for click
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View view, final int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
 				// If keyboard theme, store its image
 				if (position > 3)
@@ -144,7 +144,7 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 				}
 
 				// Store selected theme
-				AppPreferences.setCounter(context, (int) position);
+				AppPreferences.setCounter(context, position);
 				AppPreferences.setThemeType(context,"TWO");
 
 
@@ -156,9 +156,9 @@ public class ThemeAdapter extends ArrayAdapter<Thumbnail> {
 
 				AppPreferences.setNoThemeColor(context, 1000);
 
-				// showSwatch gets 1001 because the color value was just set to 1000. This needs
+				// showTick gets 1001 because the color value was just set to 1000. This needs
 				// ThemeColorFragment.instance to be set.
-				ThemeColorFragment.instance.showSwatch(AppPreferences.getNoThemeColor(context)+1);
+				ThemeColorFragment.instance.showTick(AppPreferences.getNoThemeColor(context)+1);
 				Theamemain.syncMenuVisibility();
 			}
 		});

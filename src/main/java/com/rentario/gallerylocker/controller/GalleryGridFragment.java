@@ -75,7 +75,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     String folderKey;
 
     ArrayList<String[]> moveFolders;
-    HiddenFileDatabase fileOperator;
+    HiddenFileDatabase hiddenFileDatabase;
 
 
 
@@ -272,7 +272,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     /**
      * Toggles rather than clears, so a second click on the same position selects it again.
      */
-    private void deselectItem(int position) {
+    private void toggleItem(int position) {
         gridAdapter.toggleSelection(position);
     }
     private void updateSelectionState(int position) {
@@ -365,7 +365,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
             folderKey ="videofolder";
 
         }
-        fileOperator = new HiddenFileDatabase(getActivity());
+        hiddenFileDatabase = new HiddenFileDatabase(getActivity());
         dbHelper = new AppDatabaseHelper(getActivity());
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.botomlayout);
 
@@ -382,7 +382,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
     }
     @Override
     public void onMediaClick(int i) {
-        deselectItem(i);
+        toggleItem(i);
         updateSelectionState(i);
 
     }
@@ -394,7 +394,7 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
     /**
      * For MOVE, each selected row goes to the hidden-file database under destination and is then
-     * removed from dbHelper. Any other operation deletes the file at val[0] from disk and removes
+     * removed from dbHelper. Any other operation deletes the file at item[0] from disk and removes
      * its row. Selected positions index into imageItems, so both must describe the same list.
      */
     public void runFileOperation(final Activity activity,
@@ -462,20 +462,20 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
                         mediaAdapter.getSelectedCount();
                         for (int i = 0; i < selectedImages.size(); i++) {
-                            String[] val =
+                            String[] item =
                                     imageItems.get(selectedImages.get(i));
 
                             if (operation.equalsIgnoreCase("MOVE")) {
-                                fileOperator.insertHidden(val[2], val[0],
+                                hiddenFileDatabase.insertHidden(item[2], item[0],
                                         mediaKind, destination);
-                                dbHelper.deleteFromDB(val[0]);
+                                dbHelper.deleteFromDB(item[0]);
                             } else {
-                                File file = new File(val[0]);
+                                File file = new File(item[0]);
                                 // The database row is removed whether or not the file existed.
                                 if (file.exists()) {
-                                    new File(val[0]).delete();
+                                    new File(item[0]).delete();
                                 }
-                                dbHelper.deleteFromDB(val[0]);
+                                dbHelper.deleteFromDB(item[0]);
                             }
                         }
 
@@ -514,14 +514,14 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
 
 
     /**
-     * Handler m is bound to the thread that calls loadItems, the main thread when called from
+     * loadedHandler is bound to the thread that calls loadItems, the main thread when called from
      * onCreateView. Any message sent to it is therefore handled after this runnable returns, once
      * setupGrid has created gridAdapter, which setupTopBar and updateEmptyView read.
      */
     public void loadItems() {
 
         // Shows the grid and its header once the items are loaded
-        final Handler m=new Handler(){
+        final Handler loadedHandler=new Handler(){
             @SuppressLint("WrongConstant")
             @Override
             public void handleMessage(Message msg) {
@@ -537,9 +537,9 @@ public class GalleryGridFragment extends Fragment implements MediaAdapter.MediaV
         {
             @SuppressLint("WrongConstant")
             public void run() {
-                // Kept GONE until handler m makes it visible after loading.
+                // Kept GONE until loadedHandler makes it visible after loading.
                 recyclerView.setVisibility(View.GONE);
-                mediaItems = dbHelper.getFolderImages(mediaKind,m);
+                mediaItems = dbHelper.getFolderImages(mediaKind,loadedHandler);
                 setupGrid();
             }
         });

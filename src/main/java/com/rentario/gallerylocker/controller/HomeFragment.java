@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment {
 
         RelativeLayout aplock = (RelativeLayout) rootView.findViewById(R.id.c1);
         RelativeLayout hideMedia = (RelativeLayout) rootView.findViewById(R.id.c2);
-        RelativeLayout hideApplication = (RelativeLayout) rootView.findViewById(R.id.c3);
+        RelativeLayout breakInAlert = (RelativeLayout) rootView.findViewById(R.id.c3);
         RelativeLayout theme = (RelativeLayout) rootView.findViewById(R.id.c4);
         RelativeLayout applicationiconhider = (RelativeLayout) rootView.findViewById(R.id.c5);
         RelativeLayout unlockedApps = (RelativeLayout) rootView.findViewById(R.id.c6);
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
         RelativeLayout setting = (RelativeLayout) rootView.findViewById(R.id.c8);
 
         final ImageView redDotIcon = (ImageView) rootView.findViewById(R.id.reddoticon);
-        // The blinking red dot appears only while SELFE is enabled. The hideApplication handler
+        // The blinking red dot appears only while SELFE is enabled. The breakInAlert handler
         // clears the flag and the dot together.
         if (AppPreferences.isSettingEnabled(getActivity(), "SELFE")) {
 
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        hideApplication.setOnClickListener(new View.OnClickListener() {
+        breakInAlert.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -429,12 +429,12 @@ public class HomeFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public void initPopup() {
 
-        View leftMenuView = rootView
+        View popupMenuView = rootView
                 .findViewById(R.id.poupmenulayout);
 
         // The popup and its background are found inside the poupmenulayout subtree, not directly
         // in rootView.
-        popupLayout = leftMenuView.findViewById(R.id.layout_pop);
+        popupLayout = popupMenuView.findViewById(R.id.layout_pop);
         // initialize popup animations
 
         // Interpolator
@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment {
                 popupLayout, 0));
 
         // Set Gray Background
-        popupBackground = leftMenuView.findViewById(R.id.pop_background);
+        popupBackground = popupMenuView.findViewById(R.id.pop_background);
 
         popupBackground.setOnClickListener(new View.OnClickListener() {
 
@@ -480,16 +480,16 @@ public class HomeFragment extends Fragment {
 
         // The background starts invisible, so it takes no taps until togglePopup shows it.
         popupBackground.setVisibility(View.INVISIBLE);
-        RelativeLayout rate = (RelativeLayout) leftMenuView
+        RelativeLayout rate = (RelativeLayout) popupMenuView
                 .findViewById(R.id.rately);
-        RelativeLayout like = (RelativeLayout) leftMenuView
+        RelativeLayout like = (RelativeLayout) popupMenuView
                 .findViewById(R.id.likelay);
-        RelativeLayout contactus = (RelativeLayout) leftMenuView
+        RelativeLayout contactus = (RelativeLayout) popupMenuView
                 .findViewById(R.id.contusly);
-        RelativeLayout shrelay = (RelativeLayout) leftMenuView
+        RelativeLayout shareLayout = (RelativeLayout) popupMenuView
                 .findViewById(R.id.sharely);
         // Each popup item runs its action and then closes the popup.
-        shrelay.setOnClickListener(new View.OnClickListener() {
+        shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppActions.shareApp(getActivity());

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -216,13 +217,12 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
     private void showCreateFolderDialog() {
         FolderNameDialog folderNameDialog = new FolderNameDialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE; requestFeature must run before show() sets the content.
-        folderNameDialog.getWindow().requestFeature(1);
+        // requestFeature must run before show() sets the content.
+        folderNameDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderNameDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         folderNameDialog.show();
         folderNameDialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent ARGB.
-        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        folderNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //__________     Must Read Section   ________________//
@@ -237,9 +237,9 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
             if (AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT")) {
                 final TextView txt = (TextView) rootView.findViewById(R.id.uninstall_unstraction);
                 mediaFileDatabase = new HiddenFileDatabase(getActivity());
-                int mediaItems = mediaFileDatabase.countByType("image");
+                int hiddenCount = mediaFileDatabase.countByType("image");
                 ((CustomScrollView) rootView.findViewById(R.id.horizontalScrollView)).setEnableScrolling(false);
-                if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || mediaItems <= 0) {
+                if (!AppPreferences.isSettingEnabled(getActivity(), "IMAGEALERT") || hiddenCount <= 0) {
                     upperLayout.setVisibility(View.GONE);
                 } else {
                     txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.textmoveanimatiom));
@@ -268,10 +268,10 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
                             getActivity().runOnUiThread(new Runnable() {
                                 @SuppressLint("WrongConstant")
                                 public void run() {
-                                    Intent emailintent = new Intent(getActivity(), MustReadActivity.class);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    emailintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                    startActivity(emailintent);
+                                    Intent mustReadIntent = new Intent(getActivity(), MustReadActivity.class);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    mustReadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                    startActivity(mustReadIntent);
                                     getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                 }
                             });
@@ -357,7 +357,7 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
 
     public void showFolderOptions(int i) {
         FolderOptionDialog folderOptionDialog=new FolderOptionDialog(getActivity(),"IMAGE",folderList,i);
-        folderOptionDialog.getWindow().requestFeature(1);
+        folderOptionDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         folderOptionDialog.show();
         folderOptionDialog.setCanceledOnTouchOutside(false);
         folderOptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -380,9 +380,9 @@ public class ImageFolderFragment extends Fragment implements AlbumListAdapter.Al
     }
 
     /**
-     * z is ignored. addFolderButton must already be set by setupFab when this runs 200 ms later.
+     * show is ignored. addFolderButton must already be set by setupFab when this runs 200 ms later.
      */
-    private void animateFabIn(boolean z) {
+    private void animateFabIn(boolean show) {
         this.buttonHandler = new Handler();
         this.buttonHandler.postDelayed(new Runnable() {
             @SuppressLint("WrongConstant")

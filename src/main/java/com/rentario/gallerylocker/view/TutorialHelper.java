@@ -37,16 +37,16 @@ public class TutorialHelper {
         editor.commit();
     }
 
-    public static void setShowView(Context context,boolean b){
+    public static void setShowView(Context context,boolean show){
         // The SHOWVIEW flag is kept in "PROJECT_NAME", a different file from the showcase count.
         SharedPreferences.Editor editor = context.getSharedPreferences("PROJECT_NAME",Context.MODE_PRIVATE).edit();
-        editor.putBoolean("SHOWVIEW", b);
+        editor.putBoolean("SHOWVIEW", show);
         editor.commit();
     }
-    public static void showFabTutorial(FloatingActionButton imageView, Activity mActivity){
+    public static void showFabTutorial(FloatingActionButton fab, Activity mActivity){
         // "#BF000000" is black with alpha 0xBF, which is 191 of 255, or about 75% opaque.
         new MaterialShowcaseView.Builder(mActivity)
-                .setTarget(imageView)
+                .setTarget(fab)
                 .setShapePadding(30)
                 .setDismissText(mActivity.getResources().getString(R.string.GOT_It))
                 .setContentText(mActivity.getResources().getString(R.string.Tap_to_create_folders))
@@ -69,8 +69,7 @@ public class TutorialHelper {
                 getSharedPreferences("PROJECT_NAME",
                         Context.MODE_PRIVATE);
         // The default is true, so the view is shown until setShowView stores false.
-        boolean b=prefs.getBoolean("SHOWVIEW", true);
-        return b;
+        return prefs.getBoolean("SHOWVIEW", true);
     }
 
 }

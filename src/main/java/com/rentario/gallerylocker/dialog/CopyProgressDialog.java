@@ -42,7 +42,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 	 * Cleared by update() once count reaches total. It then selects the "Done" path in onClick.
 	 */
 	public static boolean isRunning=true;
-	public static boolean isCancelled=false;
+	public static boolean keepCopying=false;
 	public static TextView texview;
 	RelativeLayout cancellayoyt;
 	public static boolean backAllowed=true;
@@ -129,7 +129,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 			backAllowed=true;
 			if(isRunning)
 			{
-				isCancelled=false;
+				keepCopying=false;
 				activity.stopService(new Intent(activity, Copy_in_vid_Service.class));
 				if(sourcetype.equalsIgnoreCase("imageactivity"))
 				{
@@ -172,7 +172,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 			backAllowed=true;
 			if(isRunning)
 			{
-				isCancelled=false;
+				keepCopying=false;
 				activity.stopService(new Intent(activity, Copy_in_vid_Service.class));
 				if(sourcetype.equalsIgnoreCase("imageactivity"))
 				{

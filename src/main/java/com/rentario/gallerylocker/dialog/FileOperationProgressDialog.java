@@ -28,7 +28,7 @@ public class FileOperationProgressDialog extends Dialog implements View.OnClickL
      * Stays true until updateProgress reports current equal to total.
      */
     public static boolean running = true;
-    public static boolean cancelled = false;
+    public static boolean keepProcessing = false;
     public static boolean dismissAllowed = true;
     public static TextView cancelText;
     static ProgressBar progressBar;
@@ -98,7 +98,7 @@ public class FileOperationProgressDialog extends Dialog implements View.OnClickL
                 // While running, the restore service is stopped first; both branches then reopen
                 // the grid screen and finish the host activity.
                 if (running) {
-                    cancelled = false;
+                    keepProcessing = false;
                     activity.stopService(new Intent(activity, UNhide_servics.class));
                     // Only "imageactivity", in any case, opens the image grid; any other source
                     // opens the video grid.

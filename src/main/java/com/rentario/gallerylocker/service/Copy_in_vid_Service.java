@@ -50,7 +50,7 @@ public class Copy_in_vid_Service extends Service {
             folderName = extras.getString("Foldername");
             // The loop copies only while this flag is true, so it is set before starting. Clearing
             // it skips the remaining items.
-            CopyProgressDialog.isCancelled = true;
+            CopyProgressDialog.keepCopying = true;
             new CopyTask().execute("");
         }
     }
@@ -86,7 +86,7 @@ public class Copy_in_vid_Service extends Service {
 
             for (int i = 0; i < path_lock.size(); i++) {
                 try {
-                    if (CopyProgressDialog.isCancelled) {
+                    if (CopyProgressDialog.keepCopying) {
                         if (sourceActivity.equalsIgnoreCase("image")) {
 
                             mediahider.hideImage(path_lock.get(i),

@@ -105,11 +105,11 @@ public class UNhide_servics extends Service{
                     && !action.equalsIgnoreCase("deletevideo")) {
                 // Both loops process items only while this flag is true, so it is set before
                 // either task starts.
-                FileOperationProgressDialog.cancelled = true;
+                FileOperationProgressDialog.keepProcessing = true;
                 new UnhideTask().execute("");
                 return START_STICKY;
             }
-            FileOperationProgressDialog.cancelled = true;
+            FileOperationProgressDialog.keepProcessing = true;
             new DeleteTask().execute("");
         }
         return START_STICKY;
@@ -164,7 +164,7 @@ public class UNhide_servics extends Service{
             // Indices refer to the list loaded above. Deleting rows from the database does not
             // shift it, so later positions stay valid.
             for (int i = 0; i < positions.size(); i++) {
-                if (FileOperationProgressDialog.cancelled) {
+                if (FileOperationProgressDialog.keepProcessing) {
                     String path = hiddenItems.get(positions.get(i))
                             .getPrimary();
 
@@ -239,7 +239,7 @@ public class UNhide_servics extends Service{
 
             for (int i = 0; i < positions.size(); i++) {
                 try {
-                    if (FileOperationProgressDialog.cancelled) {
+                    if (FileOperationProgressDialog.keepProcessing) {
                         if (action.equalsIgnoreCase("unhideimage")) {
                             TextPair item = hiddenItems.get(positions.get(i));
                             mediahider.restoreFileTo(item.getPrimary(),

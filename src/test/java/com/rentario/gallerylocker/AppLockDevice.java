@@ -123,8 +123,8 @@ public final class AppLockDevice {
     }
 
     public static void stopWatch() {
-        if (AppCheckServices.accessibilityMonitor != null) {
-            AppCheckServices.accessibilityMonitor.stop();
+        if (AppCheckServices.appWatcher != null) {
+            AppCheckServices.appWatcher.stop();
         }
     }
 

@@ -10,7 +10,7 @@ import com.rentario.gallerylocker.service.AppCheckServices;
 import com.rentario.gallerylocker.util2.AppPreferences;
 
 /**
- * Pauses the accessibility monitor while the screen is off and resumes it when the screen comes
+ * Pauses the app watcher while the screen is off and resumes it when the screen comes
  * on.
  */
 public class ScreenReceiver extends BroadcastReceiver {
@@ -33,14 +33,14 @@ public class ScreenReceiver extends BroadcastReceiver {
                     AppPreferences.setUntilScreen(context, false);
                 }
             }
-            if (AppCheckServices.accessibilityMonitor != null) {
-                AppCheckServices.accessibilityMonitor.stop();
+            if (AppCheckServices.appWatcher != null) {
+                AppCheckServices.appWatcher.stop();
             }
             System.out.println("AccessibilityEvent=" + "stop");
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             System.out.println("AccessibilityEvent=" + "Start");
-            if (AppCheckServices.accessibilityMonitor != null) {
-                AppCheckServices.accessibilityMonitor.start(context);
+            if (AppCheckServices.appWatcher != null) {
+                AppCheckServices.appWatcher.start(context);
                 // With the last unlocked package cleared, the app in use is locked again after the
                 // screen comes back on.
                 AppCheckServices.lastUnlockedPackage = "";

@@ -29,13 +29,13 @@ import com.rentario.gallerylocker.util.AppWatcher;
 public class AppCheckServices extends Service{
 
     AppLockDatabase lockChecker;
-    AppEventListener lockStore;
+    AppEventListener lockDetector;
     public static boolean serviceRunning = false;
     public static String currentPackage = "";
     public static String lastUnlockedPackage;
     public static boolean pendingLock = false;
     private Context appContext = null;
-    public static AppWatcher accessibilityMonitor;
+    public static AppWatcher appWatcher;
 
     /**
      * The setting holds a component name of the form package/class, and only the package part is
@@ -69,18 +69,17 @@ public class AppCheckServices extends Service{
     }
 
     /**
-     * Polls the foreground app every 400 ms. lockChecker and lockStore must already exist, since
+     * Polls the foreground app every 400 ms. lockChecker and lockDetector must already exist, since
      * the listener uses both; a null there ends in the catch and that poll is dropped.
      */
     public void startMonitoring() {
-        accessibilityMonitor = new AppWatcher();
-        accessibilityMonitor.setListener(new AppWatcher.AppChangeListener() {
+        appWatcher = new AppWatcher();
+        appWatcher.setListener(new AppWatcher.AppChangeListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onForegroundChanged(String packageName) {
-                String pkg = packageName;
                 serviceRunning = true;
-                currentPackage = pkg;
+                currentPackage = packageName;
                 Toast.makeText(getApplicationContext(), currentPackage, Toast.LENGTH_SHORT);
                 System.out.println("AccessibilityEvent=" + currentPackage);
 
@@ -106,11 +105,11 @@ public class AppCheckServices extends Service{
                                 if (isLocked) {
                                 } else {
 
-                                    // Any lock screen already open is closed before lockStore
+                                    // Any lock screen already open is closed before lockDetector
                                     // handles the newly opened package.
                                     Changepincode.hideLockScreen();
                                     BasePatternActivity.dismissLock();
-                                    lockStore.onAppOpened(currentPackage, "");
+                                    lockDetector.onAppOpened(currentPackage, "");
 
                                 }
                             }
@@ -152,31 +151,31 @@ public class AppCheckServices extends Service{
     public void onCreate() {
         super.onCreate();
         appContext=getApplicationContext();
-        lockStore = new LockDetector(getApplicationContext());
+        lockDetector = new LockDetector(getApplicationContext());
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new
+        BroadcastReceiver screenReceiver = new
                 ScreenReceiver();
-        registerReceiver(mReceiver, filter);
+        registerReceiver(screenReceiver, filter);
 
 
-        IntentFilter filter1 = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-        filter1.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        filter1.addAction(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter chargingFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        chargingFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        chargingFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 
-        BroadcastReceiver mReceiver1 = null;
-        mReceiver1 = new
+        BroadcastReceiver chargingReceiver = null;
+        chargingReceiver = new
                 ChargingReceiver();
-        registerReceiver(mReceiver1, filter1);
+        registerReceiver(chargingReceiver, chargingFilter);
         lockChecker = new AppLockDatabase(getApplicationContext());
 
         try {
             AlarmManager alarm = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-            Intent alamIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
+            Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
             // Request code 999 with the same intent identifies one PendingIntent, so cancel
             // removes any earlier alarm before the repeating one is set.
             PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(),
-                    999, alamIntent, 0);
+                    999, alarmIntent, 0);
             if (alarm != null) {
                 alarm.cancel(pi);
             }

@@ -21,16 +21,16 @@ import java.util.List;
  */
 public class ConfirmUnhideDialog extends Dialog implements View.OnClickListener {
 
-    public TextView deleteVideo, pathText, confirmText, cancelText;
+    public TextView messageText, pathText, confirmText, cancelText;
     String folderName = "";
     boolean deleteMode = true;
-    private HideVideoAdapter itemList;
+    private HideVideoAdapter adapter;
     public Activity activity;
 
-    public ConfirmUnhideDialog(Activity activity, HideVideoAdapter listOfImagePath, boolean deleteMode, String folderName) {
+    public ConfirmUnhideDialog(Activity activity, HideVideoAdapter adapter, boolean deleteMode, String folderName) {
         super(activity);
         this.activity = activity;
-        this.itemList = listOfImagePath;
+        this.adapter = adapter;
         this.deleteMode = deleteMode;
         this.folderName = folderName;
     }
@@ -43,13 +43,13 @@ public class ConfirmUnhideDialog extends Dialog implements View.OnClickListener 
         // service which job to do.
         if (deleteFiles) {
 
-            saveItemList("positionsave_videounhide", itemList.getSelectedItems());
+            saveItemList("positionsave_videounhide", adapter.getSelectedItems());
             myIntent = new Intent(activity, UNhide_servics.class);
             myIntent.putExtra("ACTIVITY", "deletevideo");
             myIntent.putExtra("FOLDERNAME", folderName);
             activity.startService(myIntent);
         } else {
-            saveItemList("positionsave_videounhide", itemList.getSelectedItems());
+            saveItemList("positionsave_videounhide", adapter.getSelectedItems());
             myIntent = new Intent(activity, UNhide_servics.class);
             myIntent.putExtra("ACTIVITY", "unhide_Image");
             myIntent.putExtra("FOLDERNAME", folderName);
@@ -92,7 +92,7 @@ public class ConfirmUnhideDialog extends Dialog implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagedeletedilog);
-        deleteVideo = (TextView) findViewById(R.id.deletetext1);
+        messageText = (TextView) findViewById(R.id.deletetext1);
         pathText = (TextView) findViewById(R.id.pathnamenull);
         cancelText = (TextView) findViewById(R.id.ctext);
         confirmText = (TextView) findViewById(R.id.utext);
@@ -102,9 +102,9 @@ public class ConfirmUnhideDialog extends Dialog implements View.OnClickListener 
         // In delete mode only the message changes; in unhide mode the button and path label read
         // Unhide too.
         if (deleteMode) {
-            deleteVideo.setText(activity.getResources().getString(R.string.ImageDeleteLtext));
+            messageText.setText(activity.getResources().getString(R.string.ImageDeleteLtext));
         } else {
-            deleteVideo.setText(activity.getResources().getString(R.string.Do_you_want_to_unhide_video_on_original_path_V));
+            messageText.setText(activity.getResources().getString(R.string.Do_you_want_to_unhide_video_on_original_path_V));
             confirmText.setText(activity.getResources().getString(R.string.Unhide_V));
             pathText.setText(activity.getResources().getString(R.string.Unhide_V));
         }

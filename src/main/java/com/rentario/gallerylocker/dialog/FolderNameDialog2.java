@@ -19,7 +19,7 @@ import com.rentario.gallerylocker.database.FolderDatabase;
 public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
 
     public Activity activity;
-    public TextView confirmText, actionText, titleText;
+    public TextView cancelText, okText, titleText;
     EditText nameInput;
     FolderDatabase folderDb;
     String oldPath = "";
@@ -96,19 +96,19 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_dilog);
-        confirmText = (TextView) findViewById(R.id.ctext);
-        actionText = (TextView) findViewById(R.id.utext);
+        cancelText = (TextView) findViewById(R.id.ctext);
+        okText = (TextView) findViewById(R.id.utext);
         titleText = (TextView) findViewById(R.id.foldertitlename);
         nameInput = (EditText) findViewById(R.id.foldernametext);
         // In rename mode the old name is prefilled and the title and button change to Rename.
         if (!oldName.equalsIgnoreCase("")) {
             nameInput.setText(""+oldName);
             titleText.setText(activity.getString(R.string.Rename_V));
-            actionText.setText(activity.getString(R.string.Rename_V));
+            okText.setText(activity.getString(R.string.Rename_V));
         }
 
         KeyboardUtil.showSoftKeyboard(activity, nameInput);
-        confirmText.setOnClickListener(this);
-        actionText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+        okText.setOnClickListener(this);
     }
 }

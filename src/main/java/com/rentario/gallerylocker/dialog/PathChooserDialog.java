@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class PathChooserDialog extends Dialog implements View.OnClickListener {
 
     public Activity activity;
-    public TextView pathNameText, customPathText, confirmText, unhideText;
+    public TextView pathNameText, customPathText, cancelText, unhideText;
     RadioButton firstRadio, secondRadio;
     RelativeLayout firstOption, secondOption;
     int currentIndex = 0;
@@ -31,10 +31,10 @@ public class PathChooserDialog extends Dialog implements View.OnClickListener {
     ArrayList<TextPair> files;
     boolean firstSelected = true;
 
-    public PathChooserDialog(Activity activity, ArrayList<TextPair> listOfImagePath, ViewPager viewPager) {
+    public PathChooserDialog(Activity activity, ArrayList<TextPair> files, ViewPager viewPager) {
         super(activity);
         this.activity = activity;
-        this.files =listOfImagePath;
+        this.files =files;
         // The page index is taken once at construction, so the dialog acts on that file even if
         // the pager moves afterward.
         this.currentIndex = viewPager.getCurrentItem();
@@ -96,7 +96,7 @@ public class PathChooserDialog extends Dialog implements View.OnClickListener {
 
         pathNameText = (TextView) findViewById(R.id.pathname);
         customPathText = (TextView) findViewById(R.id.custampath);
-        confirmText = (TextView) findViewById(R.id.ctext);
+        cancelText = (TextView) findViewById(R.id.ctext);
         unhideText = (TextView) findViewById(R.id.utext);
 
         firstOption = (RelativeLayout) findViewById(R.id.firstop);
@@ -108,7 +108,7 @@ public class PathChooserDialog extends Dialog implements View.OnClickListener {
 
         secondOption.setOnClickListener(this);
         firstOption.setOnClickListener(this);
-        confirmText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
         unhideText.setOnClickListener(this);
 
         pathNameText.setText(""+fileName);

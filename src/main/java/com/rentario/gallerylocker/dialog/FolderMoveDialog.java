@@ -41,26 +41,26 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
      */
     int itemPosition=0;
     FolderDatabase database;
-    CoverPicDatabase coverpic_db;
+    CoverPicDatabase coverPicDb;
     String type="";
 
-	public FolderMoveDialog(Activity activity,String album_card,int itemsize,String mediatype) 
+	public FolderMoveDialog(Activity activity,String folderKey,int position,String mediatype) 
 	{
         super(activity);
         this.activity = activity;
-        this.album_card=album_card;
+        this.folderKey=folderKey;
         this.database=new FolderDatabase(activity);
-        this.itemPosition=itemsize;
+        this.itemPosition=position;
         this.type=mediatype;
-        coverpic_db=new CoverPicDatabase(activity);
+        coverPicDb=new CoverPicDatabase(activity);
         
         
 	}
 
 	public Activity activity;
-    String album_card;
-    ArrayList<TextPair> splt;
-    public  class MovefileT extends AsyncTask<String, Integer, String> 
+    String folderKey;
+    ArrayList<TextPair> hiddenItems;
+    public  class MoveFilesTask extends AsyncTask<String, Integer, String> 
 	 	{
 	 		ProgressDialog progressDialog;
 	        @Override
@@ -72,30 +72,30 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 	        			db=new HiddenFileDatabase(activity);
 	        			// This list is rebuilt and the source folder is removed exactly as in
 	        			// onCreate, so selectedFolder points at the same row the user ticked.
-	        			ArrayList<String[]> arraylist=database.getFolders("videofolder");
-	        			arraylist.remove(itemPosition);
-	        			splt=db.getHiddenItems("video",album_card);
-	        			for(int i=0;i<splt.size();i++)
+	        			ArrayList<String[]> folderList=database.getFolders("videofolder");
+	        			folderList.remove(itemPosition);
+	        			hiddenItems=db.getHiddenItems("video",folderKey);
+	        			for(int i=0;i<hiddenItems.size();i++)
 	        			{
 	        				// Column 1 of the chosen folder row is the destination folder value
 	        				// passed to insertHidden.
-	        				db.insertHidden(splt.get(i).getSecondary(), splt.get(i).getPrimary(), "video",arraylist.get(selectedFolder)[1]);
+	        				db.insertHidden(hiddenItems.get(i).getSecondary(), hiddenItems.get(i).getPrimary(), "video",folderList.get(selectedFolder)[1]);
 	        			}
 	        		}
 	        		else
 	        		{
 	        			db=new HiddenFileDatabase(activity);
-	        			ArrayList<String[]> arraylist=database.getFolders("imagefolder");
-	        			arraylist.remove(itemPosition);
-	        			splt=db.getHiddenItems("image",album_card);
-	        			for(int i=0;i<splt.size();i++)
+	        			ArrayList<String[]> folderList=database.getFolders("imagefolder");
+	        			folderList.remove(itemPosition);
+	        			hiddenItems=db.getHiddenItems("image",folderKey);
+	        			for(int i=0;i<hiddenItems.size();i++)
 	        			{
-	        				db.insertHidden(splt.get(i).getSecondary(), splt.get(i).getPrimary(), "image",arraylist.get(selectedFolder)[1]);
+	        				db.insertHidden(hiddenItems.get(i).getSecondary(), hiddenItems.get(i).getPrimary(), "image",folderList.get(selectedFolder)[1]);
 	        			}
 	        		}
-	        		// The old rows are deleted only after splt was read and copied, so the items
+	        		// The old rows are deleted only after hiddenItems was read and copied, so the items
 	        		// are never lost between the two steps.
-	        		db.deleteByFolder(album_card);
+	        		db.deleteByFolder(folderKey);
 	        		dismiss();
 	            return "ok";
 	        }
@@ -109,13 +109,13 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 	            {
 	            	if(type.equalsIgnoreCase("VIDEO"))
             		{
-	            		coverpic_db.deleteByOriginalPath(album_card);
+	            		coverPicDb.deleteByOriginalPath(folderKey);
 	            		progressDialog.dismiss();
 	            		VideoFolderFragment.videoAlbumInstance.refreshFolders();
             		}
 	            	else
 	            	{
-	            		coverpic_db.deleteByOriginalPath(album_card);
+	            		coverPicDb.deleteByOriginalPath(folderKey);
 	            		progressDialog.dismiss();
 	            		ImageFolderFragment.imageAlbumInstance.refreshFolders();
 	            	}
@@ -161,9 +161,9 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
     
     
 	ListView listview;
-	FolderListAdapter sai;
+	FolderListAdapter adapter;
 	int selectedFolder=-1;
-	TextView renameText;
+	TextView moveText;
 	TextView cancelText;
 	
 	
@@ -173,10 +173,10 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 		listview=(ListView)findViewById(R.id.listView1);
 		
 		cancelText=(TextView)findViewById(R.id.ctext);
-		renameText=(TextView)findViewById(R.id.utext);
-		sai=new FolderListAdapter(folders, activity);
-		listview.setAdapter(sai);
-		renameText.setOnClickListener(FolderMoveDialog.this);
+		moveText=(TextView)findViewById(R.id.utext);
+		adapter=new FolderListAdapter(folders, activity);
+		listview.setAdapter(adapter);
+		moveText.setOnClickListener(FolderMoveDialog.this);
 		cancelText.setOnClickListener(FolderMoveDialog.this);
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -191,7 +191,7 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 					selectedFolder=position;
 					System.out.println("imageclickpossition="+selectedFolder);
 					// Redraws rows so only the row at selectedFolder shows the checked icon.
-					sai.notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 				}
 				
 			}
@@ -307,7 +307,7 @@ public class FolderMoveDialog extends Dialog implements android.view.View.OnClic
 			if(selectedFolder!=-1)
 			{
 				// The String argument is not read by doInBackground.
-				new MovefileT().execute("");
+				new MoveFilesTask().execute("");
 				dismiss();
 			}
 			else

@@ -14,7 +14,7 @@ import com.rentario.gallerylocker.controller.VideoFolderFragment;
 import com.rentario.gallerylocker.database.FolderDatabase;
 
 /**
- * Creates a video folder, or renames one when it is built with an existing name and path.
+ * Creates a video folder, or renames one when it is built with an existing name and key.
  */
 public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
     public TextView cancelText, okText, titleText;
     EditText nameInput;
     FolderDatabase folderDb;
-    String oldPath = "";
+    String folderKey = "";
     String oldName = "";
 
     /**
@@ -34,11 +34,11 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
         folderDb = new FolderDatabase(this.activity);
     }
 
-    public FolderNameDialog2(Activity activity, String name, String path) {
+    public FolderNameDialog2(Activity activity, String name, String folderKey) {
         super(activity);
         this.activity = activity;
         this.oldName = name;
-        this.oldPath = path;
+        this.folderKey = folderKey;
         folderDb = new FolderDatabase(this.activity);
     }
 
@@ -52,7 +52,7 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
                 break;
             case R.id.utext:
                 // An empty oldName means create mode; otherwise the dialog renames the folder at
-                // oldPath.
+                // folderKey.
                 if (oldName.equalsIgnoreCase("")) {
                     if (!nameInput.getText().toString().equalsIgnoreCase("")) {
                         // A name that already exists is refused with a toast and nothing is
@@ -73,7 +73,7 @@ public class FolderNameDialog2 extends Dialog implements View.OnClickListener {
                         if (folderDb.hasFolder(nameInput.getText().toString())) {
                             Toast.makeText(activity, activity.getResources().getString(R.string.Folder_name_already_exists_Toast_V), Toast.LENGTH_SHORT).show();
                         } else {
-                            folderDb.updateFolder(nameInput.getText().toString(), oldPath, "videofolder");
+                            folderDb.updateFolder(nameInput.getText().toString(), folderKey, "videofolder");
                             VideoFolderFragment.videoAlbumInstance.reloadFolders(nameInput.getText().toString(), true);
                         }
                     } else {

@@ -34,26 +34,26 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
     String folderType;
     ArrayList<String[]> folderList;
     String folderName;
-    String folderPath;
+    String folderKey;
     int position;
     FolderDatabase database;
     String mediaType="";
-    ArrayList<TextPair> imageList;
-    public FolderOptionDialog(Activity act, String type, ArrayList<String[]> list, int post) {
+    ArrayList<TextPair> hiddenItems;
+    public FolderOptionDialog(Activity act, String type, ArrayList<String[]> list, int position) {
         super(act);
         this.activity = act;
         folderType=type;
         folderList=list;
         database=new FolderDatabase(activity);
-        position=post;
-        folderName=list.get(post)[0];
-        folderPath=list.get(post)[1];
+        this.position=position;
+        folderName=list.get(position)[0];
+        folderKey=list.get(position)[1];
     }
 
 
     private void showFolderRenameDialog()
     {
-        FolderNameDialog dialog=new FolderNameDialog(activity,folderName,folderPath);
+        FolderNameDialog dialog=new FolderNameDialog(activity,folderName,folderKey);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
@@ -61,7 +61,7 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
     }
     private void showFolderMoveDialog(String type)
     {
-        FolderMoveDialog dialog=new FolderMoveDialog(activity,folderPath,position,type);
+        FolderMoveDialog dialog=new FolderMoveDialog(activity,folderKey,position,type);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
@@ -69,7 +69,7 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
     }
     private void showVideoRenameDialog()
     {
-        FolderNameDialog2 dialog=new FolderNameDialog2(activity,folderName,folderPath);
+        FolderNameDialog2 dialog=new FolderNameDialog2(activity,folderName,folderKey);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
@@ -117,7 +117,7 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
                   break;
             case R.id.setascover:
                   Intent  i=new Intent(activity,Cover_pic_Activity.class);
-                  i.putExtra("FOLDERNAME",folderPath);
+                  i.putExtra("FOLDERNAME",folderKey);
                   i.putExtra("FOLDERENAME",folderName);
                   i.putExtra("FOLDERTYPE",mediaType);
                   activity.startActivity(i);
@@ -137,11 +137,11 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
         HiddenFileDatabase database=new HiddenFileDatabase(activity);
         if(folderType.equalsIgnoreCase("VIDEO"))
         {   mediaType="video";
-            imageList=database.getHiddenItems("video",folderPath);
+            hiddenItems=database.getHiddenItems("video",folderKey);
         }
         else {
                  mediaType="image";
-            imageList=database.getHiddenItems("image",folderPath);}
+            hiddenItems=database.getHiddenItems("image",folderKey);}
 
         folderNameText=(TextView)findViewById(R.id.foldername);
         deleteText=(TextView)findViewById(R.id.Deletefolder);
@@ -162,7 +162,7 @@ public class FolderOptionDialog extends Dialog implements View.OnClickListener {
         folderNameText.setText(""+folderName);
 
 
-       if(imageList.size()==0)
+       if(hiddenItems.size()==0)
        {
              moveLayout.setVisibility(View.GONE);
            setCoverLayout.setVisibility(View.GONE);

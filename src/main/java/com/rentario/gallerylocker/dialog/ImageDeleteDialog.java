@@ -38,15 +38,15 @@ public class ImageDeleteDialog extends Dialog implements View.OnClickListener {
     private void deleteCurrentImage()
     {
            String path=imageList.get(currentPosition).getPrimary();
-           String thmbpath=imageList.get(currentPosition).getSecondary();
+           String originalPath=imageList.get(currentPosition).getSecondary();
            HiddenFileDatabase database=new HiddenFileDatabase(activity);
            database.deleteByHiddenPath(path);
            AppDatabaseHelper dbHelper=new AppDatabaseHelper(activity);
-           dbHelper.insertImage(path,"image",thmbpath);
-           CoverPicDatabase mcoverDb=new CoverPicDatabase(activity);
+           dbHelper.insertImage(path,"image",originalPath);
+           CoverPicDatabase coverDb=new CoverPicDatabase(activity);
 
-        if (mcoverDb.containsNoChange(path)) {
-            mcoverDb.deleteByNoChange(path);
+        if (coverDb.containsNoChange(path)) {
+            coverDb.deleteByNoChange(path);
           }
 
           if((viewPager.getCurrentItem()+1)==imageList.size())

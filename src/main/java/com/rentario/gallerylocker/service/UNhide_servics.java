@@ -31,7 +31,7 @@ public class UNhide_servics extends Service{
 
 	HiddenFileDatabase hiddenList;
 
-    AppDatabaseHelper hiddenWriter;
+    AppDatabaseHelper recycleBin;
 
 	String action;
 
@@ -145,7 +145,7 @@ public class UNhide_servics extends Service{
 
         @Override
         protected String doInBackground(String... params) {
-            hiddenWriter = new AppDatabaseHelper(getApplicationContext());
+            recycleBin = new AppDatabaseHelper(getApplicationContext());
             HiddenFileDatabase hiddenlist = new HiddenFileDatabase(
                     getApplicationContext());
 
@@ -168,17 +168,17 @@ public class UNhide_servics extends Service{
                     String path = hiddenItems.get(positions.get(i))
                             .getPrimary();
 
-                    // Shadows the field: each item keeps the folder stored with it rather than the
-                    // folder from the intent.
-                    String folderName = hiddenItems.get(positions.get(i))
+                    // The secondary string is the item's original path, which the recycle bin
+                    // keeps with the hidden path.
+                    String originalPath = hiddenItems.get(positions.get(i))
                             .getSecondary();
 
                     if (action.equalsIgnoreCase("deleteimage")) {
 
                         CoverPicDatabase coverPicDatabase;
-                        // The item is written to hiddenWriter under its type and folder before it
+                        // The item goes into the recycle bin with its type and original path before it
                         // is removed from the hidden list.
-                        hiddenWriter.insertImage(path, "image", folderName);
+                        recycleBin.insertImage(path, "image", originalPath);
 
                         coverPicDatabase = new CoverPicDatabase(getApplicationContext());
 
@@ -187,7 +187,7 @@ public class UNhide_servics extends Service{
                             coverPicDatabase.deleteByNoChange(path);
 
                     } else {
-                        hiddenWriter.insertImage(path, "video", folderName);
+                        recycleBin.insertImage(path, "video", originalPath);
 
                         CoverPicDatabase coverPicDatabase = new CoverPicDatabase(getApplicationContext());
 

@@ -46,12 +46,12 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                onAdClosed();
+                onInterstitialLoaded();
             }
         });
     }
 
-    static void onAdClosed(){
+    static void onInterstitialLoaded(){
         showIfLoaded();
     }
 

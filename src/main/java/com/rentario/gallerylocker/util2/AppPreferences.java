@@ -82,12 +82,12 @@ public class AppPreferences {
      * Writes any name; it only reads back through isSettingEnabled if it matches a listed key, and
      * exact case picks the stored entry.
      */
-    public static void setFlag(Context context,  String prefname,boolean flag) {
+    public static void setFlag(Context context,  String prefKey,boolean flag) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putBoolean(prefname, flag);
+        editor.putBoolean(prefKey, flag);
 
         editor.commit();
     }
@@ -126,12 +126,12 @@ public class AppPreferences {
         return sp.getBoolean("HIDE",false);
     }
 
-    public static void setCounter(Context context,  int flag) {
+    public static void setCounter(Context context,  int backgroundIndex) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putInt("CT", flag);
+        editor.putInt("CT", backgroundIndex);
         editor.commit();
     }
     public static int getCounter(Context context) {
@@ -142,12 +142,12 @@ public class AppPreferences {
         // Returns 0 until a counter is saved.
         return sp.getInt("CT",0);
     }
-    public static void setThemeType(Context context,  String flag) {
+    public static void setThemeType(Context context,  String themeType) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putString("THEAMTYPE", flag);
+        editor.putString("THEAMTYPE", themeType);
 
         editor.commit();
     }
@@ -158,12 +158,12 @@ public class AppPreferences {
         // Returns "TWO" until a theme type is saved.
         return sp.getString("THEAMTYPE","TWO");
     }
-    public static void setLastName(Context context,  String flag) {
+    public static void setLastName(Context context,  String languageName) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putString("LNAME", flag);
+        editor.putString("LNAME", languageName);
         editor.commit();
     }
     public static void setFileManager(String parentDir, Activity activity) {
@@ -198,12 +198,12 @@ public class AppPreferences {
         return sharedPreferences.getString("FILEMANAGER", "");
     }
 
-    public static void setPassCount(Context context,  int flag) {
+    public static void setPassCount(Context context,  int count) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putInt("IPASS", flag);
+        editor.putInt("IPASS", count);
         editor.commit();
     }
     public static int getPassCount(Context context) {
@@ -218,12 +218,12 @@ public class AppPreferences {
      * The relock timer lives in a separate preferences file, written through the application
      * context.
      */
-    public static void setRelockTimer(Context context,  int flag) {
+    public static void setRelockTimer(Context context,  int millis) {
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences("SplashScreen_sportGuru",
                         0);
         Editor editor = sp.edit();
-        editor.putInt("RELOCK_TIMER", flag);
+        editor.putInt("RELOCK_TIMER", millis);
         editor.commit();
     }
     /**
@@ -239,12 +239,12 @@ public class AppPreferences {
 
 
 
-    public static void setLanguageCode(Context context,  String flag) {
+    public static void setLanguageCode(Context context,  String languageCode) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putString("LANGUAGE_CODE", flag);
+        editor.putString("LANGUAGE_CODE", languageCode);
         editor.commit();
     }
 
@@ -293,12 +293,12 @@ public class AppPreferences {
         return sp.getInt("progress",0);
     }
 
-    public static void setLanPosition(Context context,  int po) {
+    public static void setLanPosition(Context context,  int position) {
         SharedPreferences sp = context
                 .getSharedPreferences("PROJECT_NAME",
                         0);
         Editor editor = sp.edit();
-        editor.putInt("lanpo", po);
+        editor.putInt("lanpo", position);
 
         editor.commit();
     }

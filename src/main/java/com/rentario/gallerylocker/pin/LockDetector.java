@@ -30,32 +30,29 @@ public class LockDetector implements AppEventListener {
     @SuppressLint("WrongConstant")
     public LockDetector(Context context) {
         this.context = context;
-        Context context1=this.context;
-        String ACTIVITY_SERVICE = "activity";
-        activityManager = (ActivityManager) context1.getSystemService(ACTIVITY_SERVICE);
-        Context context2 = context;
+        activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @SuppressLint("WrongConstant")
             @Override
             public void onReceive(final Context context,final Intent intent) {
-                String passsetpackagename_latest= AppLockDatabase.lastCheckedPackage;
-                System.out.println("passsetpackagename+="+passsetpackagename_latest);
+                String passedPackage= AppLockDatabase.lastCheckedPackage;
+                System.out.println("passsetpackagename+="+passedPackage);
                 if (lockSettings.getRelockTimer(LockDetector.this.context) > 0) {
-                    if (pendingTimeouts.containsKey(passsetpackagename_latest)) {
-                        Log.d("Detector", "Extending timeout for: " + passsetpackagename_latest);
-                        handler.removeCallbacks(pendingTimeouts.get(passsetpackagename_latest));
-                        handler.postDelayed(pendingTimeouts.get(passsetpackagename_latest), lockSettings.getRelockTimer(LockDetector.this.context));
-                        Toast.makeText(LockDetector.this.context, passsetpackagename_latest, Toast.LENGTH_SHORT).show();
+                    if (pendingTimeouts.containsKey(passedPackage)) {
+                        Log.d("Detector", "Extending timeout for: " + passedPackage);
+                        handler.removeCallbacks(pendingTimeouts.get(passedPackage));
+                        handler.postDelayed(pendingTimeouts.get(passedPackage), lockSettings.getRelockTimer(LockDetector.this.context));
+                        Toast.makeText(LockDetector.this.context, passedPackage, Toast.LENGTH_SHORT).show();
                     } else {
                         // Start a relock timeout for this app
-                        LockTimeout timeout = new LockTimeout(passsetpackagename_latest);
-                        pendingTimeouts.put(passsetpackagename_latest, timeout);
+                        LockTimeout timeout = new LockTimeout(passedPackage);
+                        pendingTimeouts.put(passedPackage, timeout);
                         handler.postDelayed(timeout, lockSettings.getRelockTimer(LockDetector.this.context));
                     }
                 }
             }
         };
-        context2.registerReceiver(broadcastReceiver, new IntentFilter("com.example.designdemo.applicationpassedtest"));
+        context.registerReceiver(broadcastReceiver, new IntentFilter("com.example.designdemo.applicationpassedtest"));
 
         patternActivityName = ".LockPatternActivity";
         screenActivityName = ".LockScreenActivity";

@@ -115,14 +115,14 @@ public class PinKeypad {
             final Activity currentActivity,
             String packagename, final TextView targetView
             ,
-            TextView mtError, TextView b0, TextView b1, TextView b2, TextView b3, TextView b4, TextView b5,
-            TextView b6, TextView b7, TextView b8, TextView b29
+            TextView errorText, TextView b0, TextView b1, TextView b2, TextView b3, TextView b4, TextView b5,
+            TextView b6, TextView b7, TextView b8, TextView b9
     ) {
 
         // Each ImageView key and its TextView label share one handler body. Every key whose digit
-        // comes from getTag() needs a tag set, or toString() fails on the press. b29 enters
+        // comes from getTag() needs a tag set, or toString() fails on the press. b9 enters
         // button9's tag.
-        errorView = (TextView) mtError;
+        errorView = errorText;
         pinField = mPin;
         activity = currentActivity;
         packageName = packagename;
@@ -429,7 +429,7 @@ public class PinKeypad {
         });
 
 
-        b29.setOnClickListener(new View.OnClickListener() {
+        b9.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -476,7 +476,7 @@ public class PinKeypad {
 
         // The stored PIN is read on every digit, so a changed PIN takes effect on the very next
         // press.
-        String passset_offscreen = PrefsHelper.getPassword(currentActivity);
+        String storedPin = PrefsHelper.getPassword(currentActivity);
 
         // Example: with a stored "1234" and an entry of "12", pressing 3 gives "123". That is
         // still shorter than the stored PIN, so the final else returns without counting an
@@ -486,7 +486,7 @@ public class PinKeypad {
 
         // An entry longer than the stored PIN is handled like a wrong complete one: input is
         // locked, the field shakes, then the entry is cleared and the error is shown.
-        if (enteredPin.length() > passset_offscreen.length()) {
+        if (enteredPin.length() > storedPin.length()) {
             inputEnabled = false;
             pinField.setText(enteredPin);
             new ShakeAnimator(pinField).setCycles(1).setDuration(150L).setListener(new AnimationListener() {
@@ -499,7 +499,7 @@ public class PinKeypad {
                     showError(errorView, true);
                 }
             }).start();
-        } else if (enteredPin.equalsIgnoreCase(passset_offscreen)) {
+        } else if (enteredPin.equalsIgnoreCase(storedPin)) {
             // Broadcasts the pass together with the package last checked by AppLockDatabase, so
             // the receiver knows which locked app was opened.
             currentActivity.sendBroadcast(new Intent().setAction("com.example.designdemo.applicationpassedtest").putExtra(
@@ -521,7 +521,7 @@ public class PinKeypad {
             showError(errorView, false);
             return;
 
-        } else if (enteredPin.length() == passset_offscreen.length()) {
+        } else if (enteredPin.length() == storedPin.length()) {
             inputEnabled = false;
             pinField.setText(enteredPin);
             new ShakeAnimator(pinField).setCycles(1).setDuration(150L).setListener(new AnimationListener() {

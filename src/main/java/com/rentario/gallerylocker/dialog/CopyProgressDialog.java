@@ -43,8 +43,8 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 	 */
 	public static boolean isRunning=true;
 	public static boolean keepCopying=false;
-	public static TextView texview;
-	RelativeLayout cancellayoyt;
+	public static TextView statusText;
+	RelativeLayout cancelLayout;
 	public static boolean backAllowed=true;
 	static String sourcetype="";
 	
@@ -59,20 +59,20 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
         countView	=   (TextView)findViewById(R.id.totalnoofcount);
         percentText	=   (TextView)findViewById(R.id.percenatageText);
         progressBar	=   (ProgressBar)findViewById(R.id.progressBar);
-        cancellayoyt	=   (RelativeLayout)findViewById(R.id.cancellayoyt);
+        cancelLayout	=   (RelativeLayout)findViewById(R.id.cancellayoyt);
         cancelView		=   (TextView)findViewById(R.id.canceltext);
-        texview  =(TextView)findViewById(R.id.textView4);
-        cancellayoyt.setOnClickListener(this);
+        statusText  =(TextView)findViewById(R.id.textView4);
+        cancelLayout.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         // "imageactivity" (any case) means image text and image screens. Any other source means
         // video.
         if(sourcetype.equalsIgnoreCase("imageactivity"))
         {
-        	texview.setText(activity.getString(R.string.Please_wait_adding_images_V));
+        	statusText.setText(activity.getString(R.string.Please_wait_adding_images_V));
         }
         else
         {
-        	texview.setText(activity.getResources().getString(R.string.Please_wait_adding_videos_V));
+        	statusText.setText(activity.getResources().getString(R.string.Please_wait_adding_videos_V));
         }
         progressBar.setProgress(0);
         countView.setText(count+"/"+totalCount);
@@ -83,7 +83,7 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 	  * Safe to call before onCreate: it returns until the views are inflated. total must be
 	  * non-zero.
 	  */
-	 public static void update(final int total,final int count1)
+	 public static void update(final int total,final int current)
 	 {
 	        if(activity!=null)
 	        {
@@ -95,18 +95,18 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 		             {
 	            		
 		            	 if(countView==null|| percentText==null || progressBar==null){return;}   
-		            	 countView.setText(count1+"/"+total);
+		            	 countView.setText(current+"/"+total);
 		   				// Integer percent rounded down, e.g. 3 of 8 gives 300/8 = 37.
-		   				Integer r = count1*100/total; 
+		   				Integer r = current*100/total; 
 		   				percentText.setText(r+"%");
 		   				progressBar.setProgress(r);
 	            		
-	            		if(total==count1)
+	            		if(total==current)
 	            		{
 	            			isRunning=false;
 	            			cancelView.setText(activity.getString(R.string.Done));
 	            			countView.setVisibility(View.GONE);
-	            			texview.setText(activity.getResources().getString(R.string.Your_files_was_added_successfully_V));
+	            			statusText.setText(activity.getResources().getString(R.string.Your_files_was_added_successfully_V));
 	            		}
 	                    
 		             }

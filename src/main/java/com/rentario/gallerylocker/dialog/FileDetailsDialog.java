@@ -44,15 +44,15 @@ public class FileDetailsDialog extends Dialog implements android.view.View.OnCli
 	String dateTaken="";
 	
 	ViewPager viewPager;
-	ArrayList<TextPair> splt;
+	ArrayList<TextPair> files;
 	
 	
-	public FileDetailsDialog(Activity activity,ViewPager viewPager ,ArrayList<TextPair> splt) 
+	public FileDetailsDialog(Activity activity,ViewPager viewPager ,ArrayList<TextPair> files) 
 	{
         super(activity);
         this.activity=activity;
         this.viewPager=viewPager;
-        this.splt=splt;
+        this.files=files;
 	}
 	
 	
@@ -69,9 +69,8 @@ public class FileDetailsDialog extends Dialog implements android.view.View.OnCli
 	    if (size<=0){return "0";}
 	    int j = (int) (Math.log10(size)/Math.log10(1024));
 	    double sizeInJ=java.lang.Math.pow(1024, j);
-	    String s3= new DecimalFormat("#,##0.#").format(size/sizeInJ) 
+	    return new DecimalFormat("#,##0.#").format(size/sizeInJ) 
 	                        + " " + quantifiers[j];
-	    return s3;
     }
     
     
@@ -107,12 +106,12 @@ public class FileDetailsDialog extends Dialog implements android.view.View.OnCli
         setContentView(R.layout.detailsimagedilog);
         // The primary path is the file read from disk. The secondary path is the original location
         // shown to the user. The pager's current index selects the entry.
-        String currentFile=splt.get(viewPager.getCurrentItem()).getPrimary();
+        String currentFile=files.get(viewPager.getCurrentItem()).getPrimary();
         File file=new File(currentFile);
-        fileName=new File(splt.get(viewPager.getCurrentItem()).getSecondary()).getName();
+        fileName=new File(files.get(viewPager.getCurrentItem()).getSecondary()).getName();
         modifiedDate=formatDate(file.lastModified());
         formattedSize=formatSize(file.length());
-        originalPath=splt.get(viewPager.getCurrentItem()).getSecondary();
+        originalPath=files.get(viewPager.getCurrentItem()).getSecondary();
         ExifInterface exifInterface=null;
 		try
 		{

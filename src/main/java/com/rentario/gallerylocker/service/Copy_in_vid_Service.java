@@ -38,12 +38,12 @@ public class Copy_in_vid_Service extends Service {
 
 
     @Override
-    public void onStart(Intent arg0, int arg1) {
+    public void onStart(Intent intent, int startId) {
 
         mediaLister = new VaultNameDatabase(getApplicationContext());
 
-        if (arg0 != null) {
-            Bundle extras = arg0.getExtras();
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
             // "ACTIVITY" must be "image" or "video"; any other value runs the loop without copying
             // anything.
             sourceActivity = extras.getString("ACTIVITY");
@@ -80,16 +80,16 @@ public class Copy_in_vid_Service extends Service {
         protected String doInBackground(String... arg0) {
             MediaHider mediahider = new MediaHider();
 
-            ArrayList<String> path_lock = mediaLister.getNames();
+            ArrayList<String> paths = mediaLister.getNames();
 
-            totalCount = path_lock.size();
+            totalCount = paths.size();
 
-            for (int i = 0; i < path_lock.size(); i++) {
+            for (int i = 0; i < paths.size(); i++) {
                 try {
                     if (CopyProgressDialog.keepCopying) {
                         if (sourceActivity.equalsIgnoreCase("image")) {
 
-                            mediahider.hideImage(path_lock.get(i),
+                            mediahider.hideImage(paths.get(i),
                                     getApplicationContext(), folderName);
                             copiedCount++;
                             System.out.println("filecopycount" + copiedCount);
@@ -101,7 +101,7 @@ public class Copy_in_vid_Service extends Service {
                             // the progress. Images are counted only after success.
                             copiedCount++;
 
-                            mediahider.hideVideo(path_lock.get(i),
+                            mediahider.hideVideo(paths.get(i),
                                     getApplicationContext(), folderName);
                             CopyProgressDialog.update(totalCount,
                                     copiedCount);

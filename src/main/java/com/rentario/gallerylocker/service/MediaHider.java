@@ -44,11 +44,11 @@ public class MediaHider {
                      {
                          // The target is a dot-prefixed file name under a folder, both named from
                          // the current time in milliseconds.
-                         String str=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".Image/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
-                         org.apache.commons.io.FileUtils.copyFile(oldFile, new File(str));
+                         String hiddenPath=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".Image/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
+                         org.apache.commons.io.FileUtils.copyFile(oldFile, new File(hiddenPath));
                          // The record keeps the original path alongside the hidden one, tagged
                          // "image", so a restore can find it.
-                         database.insertHidden(path,str,"image",albumName);
+                         database.insertHidden(path,hiddenPath,"image",albumName);
                          // Removes the MediaStore row whose _data column matches the original
                          // path, so galleries stop listing it.
                          context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{oldFile.getPath()});
@@ -162,17 +162,17 @@ public class MediaHider {
             new File(GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".VIDEO/"+System.currentTimeMillis()).mkdir();
             if(i==5)
             {
-                String str=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".VIDEO/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
+                String hiddenPath=GalleryUtils.externalDataDir+"/"+GalleryUtils.folderName+".VIDEO/"+System.currentTimeMillis()+"/."+System.currentTimeMillis();
                 // Files over 2048 MB go through copyFile. The database record is written on both
                 // branches, once the copy returned without throwing.
                 if (fileSizeInMB > 2048)
                 {
-                    copyFile(oldFile, new File(str));
+                    copyFile(oldFile, new File(hiddenPath));
                 } else {
-                    org.apache.commons.io.FileUtils.copyFile(oldFile, new File(str));
+                    org.apache.commons.io.FileUtils.copyFile(oldFile, new File(hiddenPath));
 
                 }
-                database.insertHidden(path,str,"video",albumName);
+                database.insertHidden(path,hiddenPath,"video",albumName);
 
                 // The MediaStore row is removed on both size branches.
                 context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{oldFile.getPath()});

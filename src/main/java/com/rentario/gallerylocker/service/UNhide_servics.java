@@ -44,12 +44,12 @@ public class UNhide_servics extends Service{
      * 5]. An empty or missing value gives an empty list, and a non-numeric token throws
      * NumberFormatException. Requires Show_Hide_image_Gridview.instance to be set.
      */
-    private ArrayList<Integer> loadPositions(String POSITIONKEY) {
+    private ArrayList<Integer> loadPositions(String key) {
 
         SharedPreferences pref = Show_Hide_image_Gridview.instance
                 .getPreferences(0);
 
-        String position = pref.getString(POSITIONKEY, "");
+        String position = pref.getString(key, "");
         StringTokenizer st = new StringTokenizer(position, ",");
         ArrayList<Integer> selected = new ArrayList<Integer>();
         while (st.hasMoreTokens()) {
@@ -62,12 +62,12 @@ public class UNhide_servics extends Service{
     /**
      * Same format as loadPositions, read from the video grid activity's own preferences.
      */
-    private ArrayList<Integer> loadVideoPositions(String POSITIONKEY) {
+    private ArrayList<Integer> loadVideoPositions(String key) {
 
         SharedPreferences pref = Show_Hide_Video_Gridview.activity
                 .getPreferences(0);
 
-        String position = pref.getString(POSITIONKEY, "");
+        String position = pref.getString(key, "");
         StringTokenizer st = new StringTokenizer(position, ",");
         ArrayList<Integer> selected = new ArrayList<Integer>();
         while (st.hasMoreTokens()) {

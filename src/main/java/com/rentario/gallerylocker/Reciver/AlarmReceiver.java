@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.println("startAppAd11111");
-        Intent service1 = new Intent(context, AppCheckServices.class);
-        context.startService(service1);
+        Intent serviceIntent = new Intent(context, AppCheckServices.class);
+        context.startService(serviceIntent);
     }
 }

@@ -34,9 +34,9 @@ public class ChargingReceiver extends BroadcastReceiver {
      * state as soon as it is registered.
      */
     private void registerBatteryReceiver(Context context) {
-        BroadcastReceiver mBroadcastReceiver = new ChargingReceiver();
-        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        context.registerReceiver(mBroadcastReceiver, ifilter);
+        BroadcastReceiver batteryReceiver = new ChargingReceiver();
+        IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        context.registerReceiver(batteryReceiver, batteryFilter);
     }
 
     @SuppressLint("WrongConstant")
@@ -59,8 +59,7 @@ public class ChargingReceiver extends BroadcastReceiver {
             registerBatteryReceiver(context);
 
         } else if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED) && AppPreferences.isSettingEnabled(context, "CHARGINGTIMEING")) {
-            int rawlevel = intent.getIntExtra("level", 0);
-            batteryLevel = rawlevel;
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             // Temperature arrives in tenths of a degree Celsius; converted to Fahrenheit

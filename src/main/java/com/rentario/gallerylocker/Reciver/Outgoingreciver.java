@@ -69,7 +69,7 @@ public class Outgoingreciver extends BroadcastReceiver {
      * CLEAR_TOP removes any activities above an existing instance.
      */
     @SuppressLint("WrongConstant")
-    private void launchUnlockScreen(String pakagenamecall, Context context) {
+    private void launchUnlockScreen(String packageName, Context context) {
         Intent lockIntent;
         if (AppPreferences.isSettingEnabled(context, "LOCKTYPE")) {
 
@@ -87,7 +87,7 @@ public class Outgoingreciver extends BroadcastReceiver {
         }
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        lockIntent.putExtra("PAKAGENAME", pakagenamecall);
+        lockIntent.putExtra("PAKAGENAME", packageName);
 
         context.startActivity(lockIntent);
 
@@ -117,13 +117,13 @@ public class Outgoingreciver extends BroadcastReceiver {
             } else if (state.equals("IDLE") && AppPreferences.isSettingEnabled(context, "INCOMINGALL") && AppCheckServices.serviceRunning) {
                 BasePatternActivity.dismissLock();
                 Changepincode.hideLockScreen();
-                Intent intent1 = new Intent();
+                Intent homeIntent = new Intent();
 
 
-                intent1.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                homeIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(homeIntent);
                 callInProgress = false;
             } else if (state.equals("OFFHOOK")) {
 

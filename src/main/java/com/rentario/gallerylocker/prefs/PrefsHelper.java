@@ -24,22 +24,19 @@ public class PrefsHelper {
         SharedPreferences mPreferences = mActivity.getSharedPreferences("SplashScreen_sportGuru",
                 0);
         // Returns an empty string, never null, when no email has been stored.
-        String Email = mPreferences.getString("EMAIL_ID", "");
-        return Email;
+        return mPreferences.getString("EMAIL_ID", "");
     }
 
     public static String getStringPref(Activity mActivity, String key) {
         SharedPreferences mPreferences = mActivity.getSharedPreferences("SplashScreen_sportGuru",
                 0);
-        String username = mPreferences.getString(key, "");
-        return username;
+        return mPreferences.getString(key, "");
     }
 
     public static String getPassword(Context mContext) {
         SharedPreferences mPreferences = mContext.getSharedPreferences("SplashScreen_sportGuru",
                 0);
-        String password = mPreferences.getString("PASSWORD", "");
-        return password;
+        return mPreferences.getString("PASSWORD", "");
     }
 
     public void setFirstTime(Boolean firsttime) {
@@ -73,8 +70,7 @@ public class PrefsHelper {
         SharedPreferences mPreferences = activity.getSharedPreferences("SplashScreen_sportGuru",
                 0);
         // Defaults to false when the flag was never written.
-        boolean hasUserRegistered = mPreferences.getBoolean("FIRSTTIME", false);
-        return hasUserRegistered;
+        return mPreferences.getBoolean("FIRSTTIME", false);
     }
 
     public void setEmail(String aEmail) {

@@ -76,10 +76,10 @@ public class FingerprintHelper {
      * INVISIBLE keeps the icon's layout space.
      */
     @SuppressLint("WrongConstant")
-    public void updateFingerprintIcon(FingerprintManager finger, ImageView fingerprintIcon,
+    public void updateFingerprintIcon(FingerprintManager fingerprintManager, ImageView fingerprintIcon,
             Activity activity) {
-        if (finger.isHardwareDetected()
-                && finger.hasEnrolledFingerprints()
+        if (fingerprintManager.isHardwareDetected()
+                && fingerprintManager.hasEnrolledFingerprints()
                 && AppPreferences.isSettingEnabled(activity,
                "FINGERPRINT")) {
             fingerprintIcon.setVisibility(View.VISIBLE);

@@ -45,28 +45,28 @@ public class GalleryUtils {
         view.getLayoutParams().width = height;
     }
 
-    public static void setSquareSizeWithPadding(ImageView contaner,ImageView inner){
+    public static void setSquareSizeWithPadding(ImageView container,ImageView inner){
         int h = HomeActivity.screenWidth / GridColumns.getGridColumns();
-        contaner.getLayoutParams().height = h;
-        contaner.getLayoutParams().width = h;
+        container.getLayoutParams().height = h;
+        container.getLayoutParams().width = h;
         // The inner image is 90% of the cell: h=540 (1080/2) gives 540-54=486.
         inner.getLayoutParams().height = h - (h/10);
         inner.getLayoutParams().width = h - (h/10);
     }
 
-    public static void layoutLabel(TextView lable) {
+    public static void layoutLabel(TextView label) {
         int h = HomeActivity.screenWidth / GridColumns.getGridColumns();
         // With h=540, 540/3.4≈158.8, so y≈381.2, about 70% down the cell.
         float y = h - (float) (h / 3.4);
 
         if (HomeActivity.screenWidth <= 480) {
-            lable.setTextSize(10);
+            label.setTextSize(10);
         } else {
-            lable.setTextSize(12);
+            label.setTextSize(12);
         }
 
-        lable.setY(y);
-        lable.setX(h / 10.0F);
+        label.setY(y);
+        label.setX(h / 10.0F);
     }
 
     public static void positionIcon(ImageView icon) {

@@ -68,12 +68,12 @@ public class AutoLockTimeDialog extends Dialog implements View.OnClickListener {
     }
 
     // Updates the "time delay" row (index 15) of the settings list
-    private void updateTimeDelayItem(String prammas) {
+    private void updateTimeDelayItem(String label) {
         // The row's name is the chosen label as shown, so it follows the device language; the
         // value is a fixed caption.
         NameValue nameValue = new NameValue();
         nameValue.setValue(this.activity.getResources().getString(R.string.Time_Delay_Utext));
-        nameValue.setName(prammas);
+        nameValue.setName(label);
         // Needs Settings.instance to exist and its list to hold at least 16 rows.
         Settings.instance.items.set(15, nameValue);
         Settings.adapter.notifyItemChanged(15);

@@ -26,10 +26,10 @@ public class FileDeleteDialog extends Dialog implements View.OnClickListener {
     ArrayList<String[]> selectedItems;
     MediaAdapter adapter  ;
 
-    public FileDeleteDialog(Activity act, MediaAdapter gridData,ArrayList<String[]> selected) {
+    public FileDeleteDialog(Activity act, MediaAdapter adapter,ArrayList<String[]> selected) {
         super(act);
         this.activity = act;
-        this.adapter=gridData;
+        this.adapter=adapter;
         selectedItems=selected;
     }
 

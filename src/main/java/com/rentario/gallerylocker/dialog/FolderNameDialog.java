@@ -27,10 +27,10 @@ public class FolderNameDialog extends Dialog implements View.OnClickListener {
         this.activity = act;
         database =new FolderDatabase(activity);
     }
-    public FolderNameDialog(Activity act,String folderNmae,String key) {
+    public FolderNameDialog(Activity act,String folderName,String key) {
         super(act);
         this.activity = act;
-        this.folderName=folderNmae;
+        this.folderName=folderName;
         this.folderKey=key;
         database =new FolderDatabase(activity);
     }

@@ -26,12 +26,12 @@ public class UnhideConfirmDialog extends Dialog implements View.OnClickListener 
     Intent serviceIntent;
     boolean deleteMode=true;
 
-    public UnhideConfirmDialog(Activity act, HideImageAdapter adapter, boolean mode, String pathname) {
+    public UnhideConfirmDialog(Activity act, HideImageAdapter adapter, boolean deleteMode, String folderName) {
         super(act);
         this.activity = act;
         this.adapter = adapter;
-        deleteMode=mode;
-        folderName=pathname;
+        this.deleteMode=deleteMode;
+        this.folderName=folderName;
 
     }
 

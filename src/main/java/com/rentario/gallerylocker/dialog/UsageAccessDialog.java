@@ -20,7 +20,7 @@ import com.rentario.gallerylocker.R;
  */
 public class UsageAccessDialog extends Dialog implements android.preference.PreferenceManager.OnActivityResultListener, android.view.View.OnClickListener
 {
-	public TextView textView;
+	public TextView allowText;
 	public Activity activity;
 	
 	/*Following variables are used by current class*/
@@ -40,8 +40,8 @@ public class UsageAccessDialog extends Dialog implements android.preference.Pref
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.assibilitydilog);
-        textView			=  (TextView) findViewById(R.id.textView3);
-        textView.setOnClickListener(this);
+        allowText			=  (TextView) findViewById(R.id.textView3);
+        allowText.setOnClickListener(this);
         mainLayout			=  (RelativeLayout)findViewById(R.id.relativeLayout1);
        
     	

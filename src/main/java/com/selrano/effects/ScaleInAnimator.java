@@ -41,16 +41,16 @@ public class ScaleInAnimator extends BaseAnimator {
 
         // Given a single value, the animator starts from the property's current value, which is
         // the 0 set above.
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(
                 view,
                 View.SCALE_X,
                 1);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(
                 view,
                 View.SCALE_Y,
                 1);
 
-        scaleSet.playTogether(anim1, anim2);
+        scaleSet.playTogether(scaleX, scaleY);
         scaleSet.setInterpolator(interpolator);
         scaleSet.setDuration(duration);
         scaleSet.addListener(new AnimatorListenerAdapter() {

@@ -97,9 +97,9 @@ public class CopyProgressDialog extends Dialog implements android.view.View.OnCl
 		            	 if(countView==null|| percentText==null || progressBar==null){return;}   
 		            	 countView.setText(current+"/"+total);
 		   				// Integer percent rounded down, e.g. 3 of 8 gives 300/8 = 37.
-		   				Integer r = current*100/total; 
-		   				percentText.setText(r+"%");
-		   				progressBar.setProgress(r);
+		   				Integer percent = current*100/total; 
+		   				percentText.setText(percent+"%");
+		   				progressBar.setProgress(percent);
 	            		
 	            		if(total==current)
 	            		{

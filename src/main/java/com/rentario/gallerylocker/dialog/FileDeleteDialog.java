@@ -68,8 +68,8 @@ public class FileDeleteDialog extends Dialog implements View.OnClickListener {
         confirmText.setOnClickListener(this);
 
         messageText.setText(activity.getResources().getString(R.string.filedelete_permanatilly));
-        RelativeLayout stext=(RelativeLayout)findViewById(R.id.top_left_area);
-        GradientDrawable drawable = (GradientDrawable) stext.getBackground();
+        RelativeLayout topLeftArea=(RelativeLayout)findViewById(R.id.top_left_area);
+        GradientDrawable drawable = (GradientDrawable) topLeftArea.getBackground();
 
     }
 

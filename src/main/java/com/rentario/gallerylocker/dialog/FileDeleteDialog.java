@@ -26,10 +26,10 @@ public class FileDeleteDialog extends Dialog implements View.OnClickListener {
     ArrayList<String[]> selectedItems;
     MediaAdapter adapter  ;
 
-    public FileDeleteDialog(Activity act, MediaAdapter gridData,ArrayList<String[]> selected) {
+    public FileDeleteDialog(Activity act, MediaAdapter adapter,ArrayList<String[]> selected) {
         super(act);
         this.activity = act;
-        this.adapter=gridData;
+        this.adapter=adapter;
         selectedItems=selected;
     }
 
@@ -68,8 +68,8 @@ public class FileDeleteDialog extends Dialog implements View.OnClickListener {
         confirmText.setOnClickListener(this);
 
         messageText.setText(activity.getResources().getString(R.string.filedelete_permanatilly));
-        RelativeLayout stext=(RelativeLayout)findViewById(R.id.top_left_area);
-        GradientDrawable drawable = (GradientDrawable) stext.getBackground();
+        RelativeLayout topLeftArea=(RelativeLayout)findViewById(R.id.top_left_area);
+        GradientDrawable drawable = (GradientDrawable) topLeftArea.getBackground();
 
     }
 

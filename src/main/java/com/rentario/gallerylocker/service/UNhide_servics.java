@@ -31,7 +31,7 @@ public class UNhide_servics extends Service{
 
 	HiddenFileDatabase hiddenList;
 
-    AppDatabaseHelper hiddenWriter;
+    AppDatabaseHelper recycleBin;
 
 	String action;
 
@@ -44,12 +44,12 @@ public class UNhide_servics extends Service{
      * 5]. An empty or missing value gives an empty list, and a non-numeric token throws
      * NumberFormatException. Requires Show_Hide_image_Gridview.instance to be set.
      */
-    private ArrayList<Integer> loadPositions(String POSITIONKEY) {
+    private ArrayList<Integer> loadPositions(String key) {
 
         SharedPreferences pref = Show_Hide_image_Gridview.instance
                 .getPreferences(0);
 
-        String position = pref.getString(POSITIONKEY, "");
+        String position = pref.getString(key, "");
         StringTokenizer st = new StringTokenizer(position, ",");
         ArrayList<Integer> selected = new ArrayList<Integer>();
         while (st.hasMoreTokens()) {
@@ -62,12 +62,12 @@ public class UNhide_servics extends Service{
     /**
      * Same format as loadPositions, read from the video grid activity's own preferences.
      */
-    private ArrayList<Integer> loadVideoPositions(String POSITIONKEY) {
+    private ArrayList<Integer> loadVideoPositions(String key) {
 
         SharedPreferences pref = Show_Hide_Video_Gridview.activity
                 .getPreferences(0);
 
-        String position = pref.getString(POSITIONKEY, "");
+        String position = pref.getString(key, "");
         StringTokenizer st = new StringTokenizer(position, ",");
         ArrayList<Integer> selected = new ArrayList<Integer>();
         while (st.hasMoreTokens()) {
@@ -105,11 +105,11 @@ public class UNhide_servics extends Service{
                     && !action.equalsIgnoreCase("deletevideo")) {
                 // Both loops process items only while this flag is true, so it is set before
                 // either task starts.
-                FileOperationProgressDialog.cancelled = true;
+                FileOperationProgressDialog.keepProcessing = true;
                 new UnhideTask().execute("");
                 return START_STICKY;
             }
-            FileOperationProgressDialog.cancelled = true;
+            FileOperationProgressDialog.keepProcessing = true;
             new DeleteTask().execute("");
         }
         return START_STICKY;
@@ -145,7 +145,7 @@ public class UNhide_servics extends Service{
 
         @Override
         protected String doInBackground(String... params) {
-            hiddenWriter = new AppDatabaseHelper(getApplicationContext());
+            recycleBin = new AppDatabaseHelper(getApplicationContext());
             HiddenFileDatabase hiddenlist = new HiddenFileDatabase(
                     getApplicationContext());
 
@@ -164,21 +164,21 @@ public class UNhide_servics extends Service{
             // Indices refer to the list loaded above. Deleting rows from the database does not
             // shift it, so later positions stay valid.
             for (int i = 0; i < positions.size(); i++) {
-                if (FileOperationProgressDialog.cancelled) {
+                if (FileOperationProgressDialog.keepProcessing) {
                     String path = hiddenItems.get(positions.get(i))
                             .getPrimary();
 
-                    // Shadows the field: each item keeps the folder stored with it rather than the
-                    // folder from the intent.
-                    String folderName = hiddenItems.get(positions.get(i))
+                    // The secondary string is the item's original path, which the recycle bin
+                    // keeps with the hidden path.
+                    String originalPath = hiddenItems.get(positions.get(i))
                             .getSecondary();
 
                     if (action.equalsIgnoreCase("deleteimage")) {
 
                         CoverPicDatabase coverPicDatabase;
-                        // The item is written to hiddenWriter under its type and folder before it
+                        // The item goes into the recycle bin with its type and original path before it
                         // is removed from the hidden list.
-                        hiddenWriter.insertImage(path, "image", folderName);
+                        recycleBin.insertImage(path, "image", originalPath);
 
                         coverPicDatabase = new CoverPicDatabase(getApplicationContext());
 
@@ -187,7 +187,7 @@ public class UNhide_servics extends Service{
                             coverPicDatabase.deleteByNoChange(path);
 
                     } else {
-                        hiddenWriter.insertImage(path, "video", folderName);
+                        recycleBin.insertImage(path, "video", originalPath);
 
                         CoverPicDatabase coverPicDatabase = new CoverPicDatabase(getApplicationContext());
 
@@ -239,7 +239,7 @@ public class UNhide_servics extends Service{
 
             for (int i = 0; i < positions.size(); i++) {
                 try {
-                    if (FileOperationProgressDialog.cancelled) {
+                    if (FileOperationProgressDialog.keepProcessing) {
                         if (action.equalsIgnoreCase("unhideimage")) {
                             TextPair item = hiddenItems.get(positions.get(i));
                             mediahider.restoreFileTo(item.getPrimary(),

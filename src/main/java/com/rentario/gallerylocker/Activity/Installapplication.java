@@ -266,10 +266,6 @@ public class Installapplication extends AppCompatActivity implements WaveSwipeRe
             }
 
         }catch(Exception e){
-            try {
-                activity.getPackageManager().getApplicationInfo("com.android.packageinstaller", 0);
-            }catch(Exception E){
-            }
             sortAndPersistApps();
 
 

@@ -392,14 +392,7 @@ public class UnlockedApplication extends AppCompatActivity implements WaveSwipeR
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			// The database is filled on this path whether or not the older installer package is
-			// present.
-			try {
-				instance.getPackageManager().getApplicationInfo(
-						"com.android.packageinstaller", 0);
-
-			} catch (Exception ex) {
-			}
+			// The database is filled on this path too, without the installer entry.
 			Collections.sort(launchableApps, new Comparator<AppInfo>() {
 				@Override
 				public int compare(AppInfo appItem1, AppInfo appItem2) {
